@@ -1,0 +1,293 @@
+package net.cymevo.app.adaptorr;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.cymevo.app.MainActivityLiveSingle;
+import net.cymevo.app.R;
+import net.cymevo.app.model.database.DatabaseHandler;
+import net.cymevo.app.model.database.LiveStreamCategoryIdDBModel;
+import net.cymevo.app.model.database.LiveStreamDBHandler;
+
+/**
+ * Lists live stream categories. A row click goes to the listener if one is set; otherwise it opens
+ * MainActivityLiveSingle with the category id and name as extras.
+ */
+public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewFlowShow.MyViewHolder> {
+
+    private final List<LiveStreamCategoryIdDBModel> completeList;
+    /**
+     * This field is static: setOnItemClickListener on any instance changes click handling for
+     * every instance.
+     */
+    private static ClickListener clickListener;
+    private final Context context;
+    private List<LiveStreamCategoryIdDBModel> filterList;
+    /**
+     * moviesListl is the list on screen, completeList is the unfiltered source and filterList is
+     * the latest filter result. The constructor shares one list between completeList and
+     * moviesListl, and only filterList starts as a copy.
+     */
+    private List<LiveStreamCategoryIdDBModel> moviesListl;
+    private final LiveStreamDBHandler liveStreamDBHandler;
+    private final DatabaseHandler dbHandeler;
+    /**
+     * Length of the query from the previous filter call. A shorter query widens the match, so the
+     * next search restarts from completeList.
+     */
+    private int text_last_size;
+    private int text_size;
+    private int adapterPosition;
+    int currentpost = 0;
+    RecyclerView recyclerView;
+
+    public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> moviesList, Context context) {
+        filterList = new ArrayList<>();
+        filterList.addAll(moviesList);
+        this.completeList = moviesList;
+        this.moviesListl = moviesList;
+
+        this.context = context;
+
+        liveStreamDBHandler = new LiveStreamDBHandler(context);
+        dbHandeler = new DatabaseHandler(context);
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_live_new_flow_list_item_show, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+
+    /**
+     * Records the last row that gained or lost focus. getposition returns 0 until this is called.
+     */
+    public void setposition(int position) {
+        currentpost = position;
+
+    }
+
+    public int getposition() {
+        return currentpost;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int listPosition) {
+        LiveStreamCategoryIdDBModel movie = moviesListl.get(listPosition);
+
+        final String finalCategoryName;
+        final String finalCategoryId;
+
+        finalCategoryName = movie.getLiveStreamCategoryName();
+        finalCategoryId = movie.getLiveStreamCategoryID();
+
+        Bundle extras = new Bundle();
+        extras.putString("category_id", finalCategoryId);
+        extras.putString("category_name", finalCategoryName);
+
+        if (finalCategoryName != null && !finalCategoryName.equals("") && !finalCategoryName.isEmpty()) {
+            holder.tvMovieCategoryName.setText(finalCategoryName);
+        }
+
+        holder.rlOuter.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasfocus) {
+                recyclerView.scrollToPosition(listPosition);
+            }
+        });
+
+        //to set sub cat count
+        int count = liveStreamDBHandler.getSubCatMovieCount(movie.getLiveStreamCategoryID(), "live");
+        // A count of 0 or -1 shows a blank badge.
+        if (count != 0 && count != -1) {
+            holder.tvXubCount.setText(String.valueOf(count));
+        } else {
+            holder.tvXubCount.setText("");
+        }
+
+        // To set the all live stream count
+        if (listPosition == 0 && movie.getLiveStreamCategoryID().equals("0")) {
+            int allmoviecount = liveStreamDBHandler.getStreamsCount("live");
+            if (allmoviecount != 0 && allmoviecount != -1) {
+                holder.tvXubCount.setText(String.valueOf(allmoviecount));
+            } else {
+                holder.tvXubCount.setText("");
+            }
+        }
+
+        // To set the favourite live stream count
+        if (listPosition == 1 && movie.getLiveStreamCategoryID().equals("-1")) {
+            int allmoviecount = dbHandeler.getFavouriteCount("live");
+            if (allmoviecount != 0 && allmoviecount != -1) {
+                holder.tvXubCount.setText(String.valueOf(allmoviecount));
+            } else {
+                holder.tvXubCount.setText("0");
+            }
+        }
+        // This listener replaces the one set above, so focus changes only update the stored
+        // position.
+        holder.rlOuter.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                setposition(listPosition);
+            }
+        });
+        holder.rlOuter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (clickListener != null) {
+                    clickListener.onItemClick(finalCategoryId, finalCategoryName);
+                } else {
+                    Intent intent = new Intent(context, MainActivityLiveSingle.class);
+                    intent.putExtra("category_id", finalCategoryId);
+                    intent.putExtra("category_name", finalCategoryName);
+                    context.startActivity(intent);
+                }
+            }
+        });
+
+        holder.rlListOfCategories.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    clickListener.onItemClick(finalCategoryId, finalCategoryName);
+                } else {
+                    Intent intent = new Intent(context, MainActivityLiveSingle.class);
+                    intent.putExtra("category_id", finalCategoryId);
+                    intent.putExtra("category_name", finalCategoryName);
+                    context.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesListl.size();
+    }
+
+
+    public void setVisibiltygone(ProgressBar pd) {
+        if (pd != null) {
+            pd.setVisibility(View.GONE);
+        }
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tvMovieCategoryName, tvXubCount;
+        ProgressBar pbPagingLoader;
+        RelativeLayout rlOuter, rlListOfCategories,testing;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tvMovieCategoryName = view.findViewById(R.id.tv_movie_category_name);
+            pbPagingLoader = view.findViewById(R.id.pb_paging_loader);
+            rlOuter = view.findViewById(R.id.rl_outer);
+            rlListOfCategories = view.findViewById(R.id.rl_list_of_categories);
+               testing = view.findViewById(R.id.testing);
+            tvXubCount = view.findViewById(R.id.tv_sub_cat_count);
+        }
+    }
+
+    /**
+     * Case-insensitive substring match, run on a new thread. The result is swapped in on the UI
+     * thread, so context must be an Activity. A query at least as long as the last one searches
+     * the current list. A shorter query, or an empty current list, searches completeList. For
+     * example, "spo" followed by "sp" compares 2 with 3 and rescans completeList.
+     */
+    public void filter(final String text, final TextView tvNoRecordFound) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                // A fresh list is built each call because moviesListl may be the previous
+                // filterList, which the loop below iterates.
+                filterList = new ArrayList<>();
+                text_size = text.length();
+                if (filterList != null) {
+                    filterList.clear();
+                }
+                if (TextUtils.isEmpty(text)) {
+                    filterList.addAll(completeList);
+                } else if ((moviesListl != null && moviesListl.size() == 0) || text_last_size > text_size) {
+                    moviesListl = completeList;
+                    if (moviesListl != null) {
+                        for (LiveStreamCategoryIdDBModel mov : moviesListl) {
+                            if (mov.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
+                                filterList.add(mov);
+                            }
+                        }
+                    }
+                } else {
+                    if (moviesListl != null) {
+                        for (LiveStreamCategoryIdDBModel mov : moviesListl) {
+                            if (mov.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
+                                filterList.add(mov);
+                            }
+                        }
+                    }
+                }
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(text)) {
+                            moviesListl = completeList;
+                        } else if (!filterList.isEmpty() || filterList.isEmpty()) {
+                            moviesListl = filterList;
+                        }
+                        // This method only ever makes the no-record view visible. It never hides
+                        // it again.
+                        if (moviesListl != null && (moviesListl.size() == 0)) {
+                            tvNoRecordFound.setVisibility(View.VISIBLE);
+                        }
+                        // Saved here, after the swap, for the next call's decision to narrow or
+                        // widen the search.
+                        text_last_size = text_size;
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
+
+    }
+
+    public void setOnItemClickListener(ClickListener clickListener) {
+        LiveAdapterNewFlowShow.clickListener = clickListener;
+    }
+
+    public interface ClickListener {
+        void onItemClick(String catid, String catname);
+
+
+    }
+
+    public void setplayed() {
+
+    }
+}
