@@ -333,7 +333,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_DATABASE_UPDATE_STATUS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_IPTV_MAG_PORTAL);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_IPTV_SERIE_CATEGORY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_IPTV_SERIE_AVAILBLE);
 
         // Create tables again
         onCreate(db);
@@ -1589,7 +1589,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             } else if(sort.equals("1"))
             {
                 selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CATEGORY +
-                        " ='" + categoryId + "'"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_ADDED + " DESC LIMIT 100";
+                        " ='" + categoryId + "'"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_RELEASEDATE + " DESC LIMIT 100";
 
             }
             else if(sort.equals("3"))
@@ -1651,7 +1651,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             } else if(sort.equals("1"))
             {
                 selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CATEGORY +
-                        " =?"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_ADDED + " DESC LIMIT 100";
+                        " =?"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_RELEASEDATE + " DESC LIMIT 100";
 
             }
             else if(sort.equals("3"))
@@ -1788,7 +1788,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             } else if(sort.equals("1"))
             {
                 selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CATEGORY +
-                        " ='" + categoryId + "'"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_ADDED + " DESC";
+                        " ='" + categoryId + "'"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_RELEASEDATE + " DESC";
 
             }
             else if(sort.equals("3"))
@@ -1850,7 +1850,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             } else if(sort.equals("1"))
             {
                 selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CATEGORY +
-                        " =?"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_ADDED + " DESC";
+                        " =?"+" AND "+ KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_RELEASEDATE + " DESC";
 
             }
             else if(sort.equals("3"))
