@@ -83,6 +83,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
         xtreamPanelAPIPresenter = new XtreamPanelAPIPresenter(this, context);
+        xmlTvPresenter = new XMLTVPresenter(this, context);
 
         initialize();
 
@@ -100,6 +101,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
             String savedXtremePassword = loginPreferencesAfterLogin.getString("passwordIPTV", "");
 
             getChannelsCategories(context, liveStreamDBHandler, savedXtremeUsername, savedXtremePassword);
+            xmlTvPresenter.epgXMLTV(savedXtremeUsername, savedXtremePassword);
 
             // Seeds the status row whose key "Channels"/"1" the later status updates use.
             addDatabaseStatusOnSetup();
@@ -139,6 +141,10 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
         databaseUpdatedStatusDBModel.setDbLastUpdatedDate(currentDate);
         databaseUpdatedStatusDBModel.setDbCategory("Channels");
         databaseUpdatedStatusDBModel.setDbCategoryID("1");
+        liveStreamDBHandler.addDBUpdatedStatus(databaseUpdatedStatusDBModel);
+        // The guide's row "EPG"/"2", which the guide's status updates look for.
+        databaseUpdatedStatusDBModel.setDbCategory("EPG");
+        databaseUpdatedStatusDBModel.setDbCategoryID("2");
         liveStreamDBHandler.addDBUpdatedStatus(databaseUpdatedStatusDBModel);
 
     }

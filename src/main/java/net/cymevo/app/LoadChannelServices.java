@@ -16,6 +16,7 @@ import net.cymevo.app.model.callback.XMLTVCallback;
 import net.cymevo.app.model.callback.XtreamPanelAPICallback;
 import net.cymevo.app.model.database.LiveStreamDBHandler;
 import net.cymevo.app.model.pojo.Serie;
+import net.cymevo.app.presenter.XMLTVPresenter;
 import net.cymevo.app.presenter.XtreamPanelAPIPresenter;
 import net.cymevo.app.view.interfaces.XMLTVInterface;
 import net.cymevo.app.view.interfaces.XtreamPanelAPIInterface;
@@ -25,12 +26,25 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
     LiveStreamDBHandler liveStreamDBHandler;
     SharedPreferences loginPreferencesAfterLogin;
     XtreamPanelAPIPresenter xtreamPanelAPIPresenter;
+    XMLTVPresenter xmlTvPresenter;
     @Override
     public void onCreate() {
         // The application context is shared by the database handler and the presenter.
         context = getApplicationContext();
         liveStreamDBHandler = new LiveStreamDBHandler(context);
         xtreamPanelAPIPresenter = new XtreamPanelAPIPresenter(this, context);
+        xmlTvPresenter = new XMLTVPresenter(this, context);
+    }
+
+    /** Refreshes the series and the guide of the stored account. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
+        String username = loginPreferencesAfterLogin.getString("usernameIPTV", "");
+        String password = loginPreferencesAfterLogin.getString("passwordIPTV", "");
+        xtreamPanelAPIPresenter.serieAPI(username, password);
+        xmlTvPresenter.epgXMLTV(username, password);
+        return START_NOT_STICKY;
     }
 
     @Override

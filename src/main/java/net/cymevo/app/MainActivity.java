@@ -388,6 +388,8 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                             // from the back stack in both cases.
                             if (liveStreamDBHandler.getAvailableChannelsCount() > 0) {
 
+                                // Series and the guide are refreshed in the background.
+                                startService(new Intent(context, LoadChannelServices.class));
                                 Intent mainPage = new Intent(context, Mainhome.class);
                                 startActivity(mainPage);
                                 finish();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import net.cymevo.app.miscelleneious.common.AppConst;
+import net.cymevo.stubs.PanelServer;
 import net.cymevo.stubs.RegistrationServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,13 @@ public class TestSupport {
     public static RegistrationServer registration() throws IOException {
         RegistrationServer server = RegistrationServer.start(0);
         AppConst.WHMCS_URL = server.baseUrl();
+        return server;
+    }
+
+    /** Starts the IPTV panel stand-in on a free port and points the app at it, as a login would. */
+    public static PanelServer panel() throws IOException {
+        PanelServer server = PanelServer.start(0);
+        AppConst.BASE_URL = server.baseUrl();
         return server;
     }
 }

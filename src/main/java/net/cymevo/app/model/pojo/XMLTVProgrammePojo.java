@@ -1,12 +1,22 @@
 package net.cymevo.app.model.pojo;
 
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /** One programme of an XMLTV guide: times as XMLTV writes them. */
+@Root(name = "programme", strict = false)
 public class XMLTVProgrammePojo {
 
+    @Element(required = false)
     private String title;
+    @Attribute(required = false)
     private String start;
+    @Attribute(required = false)
     private String stop;
+    @Element(required = false)
     private String desc;
+    @Attribute(required = false)
     private String channel;
 
     public String getTitle() {

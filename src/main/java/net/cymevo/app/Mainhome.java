@@ -1,0 +1,18 @@
+package net.cymevo.app;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import net.cymevo.app.miscelleneious.common.Utils;
+
+/** The home screen: one entry per section (live_tv, movies, series, settings), joined by Utils.setlistener. */
+public class Mainhome extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mainhome);
+        Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
+    }
+}
