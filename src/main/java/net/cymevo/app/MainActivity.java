@@ -342,7 +342,6 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     SharedPreferences.Editor loginPrefsEditor = loginPreferences.edit();
                     loginPrefsEditor.putString("usernameIPTV", username);
                     loginPrefsEditor.putString("passwordIPTV", password);
-                    loginPrefsEditor.putString("allowedFormat", AppConst.ALLOWED_FORMAT);
                     loginPrefsEditor.putString("serverPort", port);
                     loginPrefsEditor.putString("serverUrl", url);
                     loginPrefsEditor.putString("expDate", expDate);
@@ -354,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     // activity starts.
                     loginPrefsEditor.commit();
 
-                    loginPreferencesSharedPref_allowed_format = context.getSharedPreferences("allowedFormat", Context.MODE_PRIVATE);
+                    loginPreferencesSharedPref_allowed_format = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
                     loginPreferencesSharedPref_time_format = context.getSharedPreferences("timeFormat", Context.MODE_PRIVATE);
                     loginPreferencesSharedPref_epg_channel_update = context.getSharedPreferences("epgchannelupdate", Context.MODE_PRIVATE);
                     loginPrefsEditor_fomat = loginPreferencesSharedPref_allowed_format.edit();

@@ -7,8 +7,6 @@ public class AppConst {
 
     /** The chosen profile's panel, scheme://host[:port] without a trailing "/"; set on login. */
     public static String BASE_URL = "";
-    /** Extension of live stream URLs. */
-    public static String ALLOWED_FORMAT = "ts";
     /** Intent extra key of a movie's or series' stream id (a number as text). */
     public static String STREAM_ID = "stream_id";
     /** Clock pattern of the screen headers. */

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.cymevo.app.Mainhome;
 import net.cymevo.app.R;
+import net.cymevo.app.SettingFlat;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -106,6 +107,8 @@ public class Utils {
         switch (id) {
             case R.id.home:
                 return Mainhome.class;
+            case R.id.settings:
+                return SettingFlat.class;
             default:
                 return null;
         }
