@@ -69,7 +69,7 @@ import net.cymevo.app.model.database.LiveStreamsDBModel;
 import net.cymevo.app.model.database.PasswordStatusDBModel;
 import net.cymevo.app.nstplayer.NSTPlayer;
 
-public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListener {
+public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListener, LiveChanal {
     private static final String TAG = "FullscreenFragment";
     public int position = 0;
     ImageView search;
@@ -1218,7 +1218,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == 166) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
-                    if (position - 1 > 0) {
+                    if (position - 1 >= 0) {
                         position = position - 1;
                         streamId = Integer.parseInt(liveListDetailAvailable.get(position).getStreamId());
                         liveStreamsAdapter.setposition(position);
@@ -1302,13 +1302,13 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
 
         tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
         position = getIntent().getIntExtra("position", 0);
-        if (liveListDetailAvailable.size() < position) {
+        if (liveListDetailAvailable.size() <= position) {
             position = 0;
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (liveListDetailAvailable.size() < position) {
+                if (liveListDetailAvailable.size() > 0) {
                     playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
                 }
             }

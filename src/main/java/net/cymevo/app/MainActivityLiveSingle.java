@@ -47,16 +47,16 @@ import com.androidstudy.networkmanager.Tovuti;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -84,7 +84,7 @@ import net.cymevo.app.model.database.LiveStreamDBHandler;
 import net.cymevo.app.model.database.LiveStreamsDBModel;
 import net.cymevo.app.model.database.PasswordStatusDBModel;
 
-public class MainActivityLiveSingle extends AppCompatActivity implements AnalyticsListener {
+public class MainActivityLiveSingle extends AppCompatActivity implements AnalyticsListener, LiveChanal {
     private static final String TAG = "FullscreenFragment";
     final int delay1 = 1000;
     public int position = 0;
@@ -533,12 +533,11 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         // the stream URL carries the account credentials, so only the stream id is logged
         Log.d("urlvid", String.valueOf(streamID));
 
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter.Builder(this).build());
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-        player = ExoPlayerFactory.newSimpleInstance(
-                this,
-                new DefaultTrackSelector(videoTrackSelectionFactory),
-                new DefaultLoadControl());
+        player = new SimpleExoPlayer.Builder(this)
+                .setTrackSelector(new DefaultTrackSelector(videoTrackSelectionFactory))
+                .setLoadControl(new DefaultLoadControl()).build();
         Log.v(TAG,
                 "height : " + simpleExoPlayerView.getResources().getConfiguration().screenHeightDp
                         + " weight: " + simpleExoPlayerView.getResources().getConfiguration().screenWidthDp);
@@ -555,8 +554,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 new DefaultBandwidthMeter.Builder(this).build());
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        MediaSource videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory,
-                extractorsFactory, null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
         LoopingMediaSource loopingSource = new LoopingMediaSource(videoSource);
         player.prepare(videoSource);
 
@@ -699,7 +698,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             player.release();
     }
 
-    private void toggle(Boolean show) {
+    public void toggle(Boolean show) {
         lastview = System.currentTimeMillis();
         if (show) {
             listchannelview.setVisibility(View.VISIBLE);
@@ -1473,7 +1472,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 if (listchannelview.getVisibility() == View.GONE) {
 
                     position = liveStreamsAdapter.getposition();
-                    if (position - 1 > 0) {
+                    if (position - 1 >= 0) {
 
                         position = position - 1;
                         streamId = Integer.parseInt(liveListDetailAvailable.get(position).getStreamId());
@@ -1702,6 +1701,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
                     }
                 });
+                recyclerView.setAdapter(liveStreamsAdapter);
 
             }
         }

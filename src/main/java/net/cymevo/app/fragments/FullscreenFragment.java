@@ -41,16 +41,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -506,11 +506,11 @@ int position;
             // The stream URL carries the account credentials, so only the stream id is logged
             Log.d("urlvid",""+streamId);
         DefaultBandwidthMeter.Builder bandwidthMeter = new DefaultBandwidthMeter.Builder(getActivity());
-        AdaptiveTrackSelection.Factory factoryTrackSelect = new AdaptiveTrackSelection.Factory(bandwidthMeter.build());
+        AdaptiveTrackSelection.Factory factoryTrackSelect = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(factoryTrackSelect);
         DefaultLoadControl loadController = new DefaultLoadControl();
 
-        player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector, loadController);
+        player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).setLoadControl(loadController).build();
 
         Log.v(TAG, "height : " + simpleExoPlayerView.getResources().getConfiguration().screenHeightDp + " weight: " +
                 simpleExoPlayerView.getResources().getConfiguration().screenWidthDp);
@@ -520,11 +520,9 @@ int position;
         simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
      defdataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "exoplayer2example"), bandwidthMeter.build());
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
-        MediaSource tstAdsMediaSource =  new ExtractorMediaSource(uri,
+        MediaSource tstAdsMediaSource =  new ProgressiveMediaSource.Factory(
                 defdataSourceFactory   ,
-                defaultExtractorsFactory,
-                null,
-                null);
+                defaultExtractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 
         LoopingMediaSource loopingMediaSource = new LoopingMediaSource(tstAdsMediaSource);
         player.prepare(tstAdsMediaSource);
@@ -652,7 +650,7 @@ int position;
             player.release();
         }
     }
-    private void toggle(Boolean choose) {
+    public void toggle(Boolean choose) {
     lastview=System.currentTimeMillis();
         if (choose) {
             channelinfo.setVisibility(View.VISIBLE);
@@ -1111,6 +1109,9 @@ int position;
                 Log.d("findFav", liveStreamFavouriteRow.toString());
                 liveListDetailAvailable.add(liveStreamFavouriteRow);
             }
+        }
+        if (liveListDetailAvailable.size() > 0) {
+            playvideo(Integer.parseInt(liveListDetailAvailable.get(0).getStreamId()), liveListDetailAvailable.get(0).getStreamType(), liveListDetailAvailable.get(0));
         }
         if (liveListDetailAvailable != null && recyclerView != null && liveListDetailAvailable.size() != 0) {
             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context,null,new LiveStreamsAdapterInplayer.ClickListener() {

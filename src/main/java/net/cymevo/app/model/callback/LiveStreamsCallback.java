@@ -1,0 +1,5 @@
+package net.cymevo.app.model.callback;
+
+/** A live stream of the player API's reply, as LiveStreamsInterface hands it on. */
+public class LiveStreamsCallback {
+}

@@ -1,0 +1,159 @@
+package net.cymevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.cymevo.app.miscelleneious.common.AppConst;
+import net.cymevo.app.model.database.DatabaseHandler;
+import net.cymevo.app.model.database.LiveStreamDBHandler;
+import net.cymevo.app.model.pojo.PanelAvailableChannelsPojo;
+import net.cymevo.app.model.pojo.PanelLivePojo;
+import net.cymevo.app.model.pojo.Playlist;
+import net.cymevo.app.view.AppPref;
+import net.cymevo.stubs.PanelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Live TV: the category grid and the ExoPlayer channel player, on the stand-in's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    PanelServer panel;
+
+    @Before
+    public void setUp() throws Exception {
+        panel = catalogue();
+    }
+
+    @After
+    public void tearDown() {
+        panel.stop();
+    }
+
+    /** Past the login check, as a good login leaves it, with the panel's live catalogue imported. */
+    static PanelServer catalogue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PanelServer panel = PanelServer.start(0);
+        AppConst.BASE_URL = panel.baseUrl();
+        AppPref.getInstance(app).setplaylist(new Playlist(1, "Home", "1", panel.baseUrl(), "viewer", "s3cret"));
+        app.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE).edit().putString("usernameIPTV", "viewer")
+                .putString("passwordIPTV", "s3cret").putString("serverUrl", "localhost")
+                .putString("serverPort", String.valueOf(panel.port())).putString("allowedFormat", "ts").commit();
+        LiveStreamDBHandler db = new LiveStreamDBHandler(app);
+        db.addLiveCategories(ask(panel, "get_live_categories", new TypeToken<ArrayList<PanelLivePojo>>() {}));
+        Map<String, PanelAvailableChannelsPojo> streams = new LinkedHashMap<>();
+        for (PanelAvailableChannelsPojo stream : ask(panel, "get_live_streams",
+                new TypeToken<ArrayList<PanelAvailableChannelsPojo>>() {})) {
+            streams.put(stream.getStreamId(), stream);
+        }
+        db.addAllAvailableChannel(streams);
+        return panel;
+    }
+
+    private static <T> T ask(PanelServer panel, String action, TypeToken<T> type) throws Exception {
+        URL url = new URL(panel.baseUrl() + "/player_api.php?username=viewer&password=s3cret&action=" + action);
+        try (InputStreamReader in = new InputStreamReader(url.openStream())) {
+            return new Gson().fromJson(in, type.getType());
+        }
+    }
+
+    /** The stand-in's stream URL of a channel. */
+    static String stream(PanelServer panel, int streamId) {
+        return "http://localhost:" + panel.port() + "/live/viewer/s3cret/" + streamId + ".ts";
+    }
+
+    static MainActivityLiveSingle player(String categoryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityLiveSingle.class).putExtra("category_id", categoryId)
+                .putExtra("category_name", "x");
+        MainActivityLiveSingle activity = Robolectric.buildActivity(MainActivityLiveSingle.class, intent).setup().get();
+        TestSupport.waitFor("the channels", () -> playing(activity) != null);
+        return activity;
+    }
+
+    static String playing(MainActivityLiveSingle activity) {
+        PlayerView view = activity.findViewById(R.id.player_view);
+        return view.getPlayer() == null || view.getPlayer().getCurrentMediaItem() == null ? null
+                : view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void theFirstChannelPlaysAndZappingReachesItAgain() {
+        MainActivityLiveSingle activity = player("1");
+        assertEquals(stream(panel, 1), playing(activity));
+        press(activity, KeyEvent.KEYCODE_BACK);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(stream(panel, 2), playing(activity));
+        press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals(stream(panel, 1), playing(activity));
+    }
+
+    @Test
+    public void theFavouriteToggleFillsTheFavourites() {
+        MainActivityLiveSingle activity = player("2");
+        activity.findViewById(R.id.likelin).performClick();
+        assertEquals(1, new DatabaseHandler(app).checkFavourite(4, "2", "live").size());
+        MainActivityLiveSingle favourites = player("-1");
+        assertEquals(stream(panel, 4), playing(favourites));
+        assertEquals(1, ((RecyclerView) favourites.findViewById(R.id.rvNumbers)).getAdapter().getItemCount());
+        activity.findViewById(R.id.likelin).performClick();
+        assertEquals(0, new DatabaseHandler(app).getFavouriteCount("live"));
+    }
+
+    @Test
+    public void sortReordersAndSearchFiltersTheList() {
+        MainActivityLiveSingle activity = player("0");
+        activity.findViewById(R.id.sort).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rb_ztoa).performClick();
+        popup.findViewById(R.id.bt_save_password).performClick();
+        assertEquals("3", app.getSharedPreferences("sort", Context.MODE_PRIVATE).getString("sort", ""));
+        TestSupport.waitFor("the sorted list", () -> "World News 24".equals(row(activity, 0)));
+        assertEquals("Toon Hour", row(activity, 1));
+
+        ((EditText) activity.findViewById(R.id.edittext)).setText("COURT");
+        TestSupport.waitFor("the search", () -> rows(activity) == 1);
+        assertEquals("Court Side", row(activity, 0));
+    }
+
+    static void press(Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rvNumbers)).getAdapter().getItemCount();
+    }
+
+    static String row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rvNumbers);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_movie_name)).getText().toString();
+    }
+}
