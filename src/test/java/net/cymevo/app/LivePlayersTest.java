@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.time.Duration;
 
@@ -53,20 +49,13 @@ public class LivePlayersTest {
         new DatabaseHandler(RuntimeEnvironment.getApplication()).addToFavourite(favourite, "live");
     }
 
-    private static <T extends android.app.Activity> T start(Class<T> screen, String categoryId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("category_id", categoryId)
-                .putExtra("category_name", "x");
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String playing(android.app.Activity activity) {
-        PlayerView view = activity.findViewById(R.id.player_view);
-        return view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
-    }
-
     @Test
     public void theNstPlayerPlaysTheFirstChannelRetriesAfterAFailureAndPlaysTheFirstFavourite() {
-        LiveChanalIJK activity = start(LiveChanalIJK.class, "3");
+        RuntimeEnvironment.getApplication().getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE).edit()
+                .putString("selectedPlayer", RuntimeEnvironment.getApplication().getString(R.string.vlc_player)).commit();
+        MainActivityCategory grid = LiveTvTest.grid();
+        LiveTvTest.row(grid, 5).performClick();
+        LiveChanalIJK activity = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.app_video_box));
         assertEquals(LiveTvTest.stream(panel, 6), video.getVideoPath());
         MediaPlayer mediaPlayer = new MediaPlayer() {
@@ -91,7 +80,8 @@ public class LivePlayersTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         favourite("2", 5);
-        LiveChanalIJK favourites = start(LiveChanalIJK.class, "-1");
+        LiveTvTest.row(grid, 1).performClick();
+        LiveChanalIJK favourites = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
         assertEquals(LiveTvTest.stream(panel, 5),
                 shadowOf((VideoView) favourites.findViewById(R.id.app_video_box)).getVideoPath());
     }
@@ -101,15 +91,16 @@ public class LivePlayersTest {
         favourite("2", 5);
         favourite("1", 2);
         MainLiveFav activity = Robolectric.buildActivity(MainLiveFav.class).setup().get();
-        assertEquals(LiveTvTest.stream(panel, 5), playing(activity));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvNumbers)).getAdapter().getItemCount());
+        assertEquals(LiveTvTest.stream(panel, 5), LiveTvTest.playing(activity));
+        assertEquals(2, LiveTvTest.rows(activity));
     }
 
     @Test
     public void mainActivityLive2PlaysAllChannelsAndBackLeavesIt() {
-        MainActivityLive2 activity = start(MainActivityLive2.class, "0");
-        assertEquals(LiveTvTest.stream(panel, 1), playing(activity));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Robolectric.buildActivity(Mainhome.class).setup().get().findViewById(R.id.live_full_screen).performClick();
+        MainActivityLive2 activity = LiveTvTest.open(MainActivityLive2.class, TestSupport.nextStarted());
+        assertEquals(LiveTvTest.stream(panel, 1), LiveTvTest.playing(activity));
+        LiveTvTest.press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }
 }

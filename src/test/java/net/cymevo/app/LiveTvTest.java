@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,11 +23,12 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import net.cymevo.app.miscelleneious.common.AppConst;
 import net.cymevo.app.model.database.DatabaseHandler;
 import net.cymevo.app.model.database.LiveStreamDBHandler;
+import net.cymevo.app.model.database.PasswordStatusDBModel;
 import net.cymevo.app.model.pojo.PanelAvailableChannelsPojo;
 import net.cymevo.app.model.pojo.PanelLivePojo;
 import net.cymevo.app.model.pojo.Playlist;
@@ -58,11 +60,10 @@ public class LiveTvTest {
         panel.stop();
     }
 
-    /** Past the login check, as a good login leaves it, with the panel's live catalogue imported. */
+    /** Past the login check, as a good login leaves it, with the panel's live catalogue stored. */
     static PanelServer catalogue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PanelServer panel = PanelServer.start(0);
-        AppConst.BASE_URL = panel.baseUrl();
+        PanelServer panel = TestSupport.panel();
         AppPref.getInstance(app).setplaylist(new Playlist(1, "Home", "1", panel.baseUrl(), "viewer", "s3cret"));
         app.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE).edit().putString("usernameIPTV", "viewer")
                 .putString("passwordIPTV", "s3cret").putString("serverUrl", "localhost")
@@ -85,27 +86,74 @@ public class LiveTvTest {
         }
     }
 
-    /** The stand-in's stream URL of a channel. */
     static String stream(PanelServer panel, int streamId) {
         return "http://localhost:" + panel.port() + "/live/viewer/s3cret/" + streamId + ".ts";
     }
 
-    static MainActivityLiveSingle player(String categoryId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityLiveSingle.class).putExtra("category_id", categoryId)
-                .putExtra("category_name", "x");
-        MainActivityLiveSingle activity = Robolectric.buildActivity(MainActivityLiveSingle.class, intent).setup().get();
+    /** The live grid, opened from the home screen. */
+    static MainActivityCategory grid() {
+        Robolectric.buildActivity(Mainhome.class).setup().get().findViewById(R.id.live_tv).performClick();
+        return Robolectric.buildActivity(MainActivityCategory.class, TestSupport.nextStarted()).setup().get();
+    }
+
+    static View row(Activity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.rvNumbers)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rvNumbers)).getAdapter().getItemCount();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static MainActivityLiveSingle player(Intent intent) {
+        MainActivityLiveSingle activity = open(MainActivityLiveSingle.class, intent);
         TestSupport.waitFor("the channels", () -> playing(activity) != null);
         return activity;
     }
 
-    static String playing(MainActivityLiveSingle activity) {
+    static MainActivityLiveSingle player(String categoryId) {
+        return player(new Intent(RuntimeEnvironment.getApplication(), MainActivityLiveSingle.class)
+                .putExtra("category_id", categoryId).putExtra("category_name", "x"));
+    }
+
+    static String playing(Activity activity) {
         PlayerView view = activity.findViewById(R.id.player_view);
         return view.getPlayer() == null || view.getPlayer().getCurrentMediaItem() == null ? null
                 : view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
     }
 
+    static void press(Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
     @Test
-    public void theFirstChannelPlaysAndZappingReachesItAgain() {
+    public void theGridLeavesOutALockedCategoryAndATilePlaysItsFirstChannel() {
+        PasswordStatusDBModel lock = new PasswordStatusDBModel();
+        lock.setPasswordStatusCategoryId("2");
+        lock.setPasswordStatus("1");
+        new LiveStreamDBHandler(app).addPasswordStatus(lock);
+        MainActivityCategory grid = grid();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(grid); i++) {
+            names.add(text(row(grid, i), R.id.tv_movie_category_name));
+        }
+        assertEquals("[All, Favourites, Watching, News, Kids]", names.toString());
+
+        row(grid, 4).performClick();
+        MainActivityLiveSingle activity = player(TestSupport.nextStarted());
+        assertEquals(stream(panel, 6), playing(activity));
+    }
+
+    @Test
+    public void zappingDownAndUpReachesTheFirstChannel() {
         MainActivityLiveSingle activity = player("1");
         assertEquals(stream(panel, 1), playing(activity));
         press(activity, KeyEvent.KEYCODE_BACK);
@@ -116,14 +164,17 @@ public class LiveTvTest {
     }
 
     @Test
-    public void theFavouriteToggleFillsTheFavourites() {
-        MainActivityLiveSingle activity = player("2");
-        activity.findViewById(R.id.likelin).performClick();
+    public void theFavouriteToggleFillsTheFavouritesTile() {
+        player("2").findViewById(R.id.likelin).performClick();
         assertEquals(1, new DatabaseHandler(app).checkFavourite(4, "2", "live").size());
-        MainActivityLiveSingle favourites = player("-1");
+        MainActivityCategory grid = grid();
+        assertEquals("1", text(row(grid, 1), R.id.tv_sub_cat_count));
+        row(grid, 1).performClick();
+        MainActivityLiveSingle favourites = player(TestSupport.nextStarted());
         assertEquals(stream(panel, 4), playing(favourites));
-        assertEquals(1, ((RecyclerView) favourites.findViewById(R.id.rvNumbers)).getAdapter().getItemCount());
-        activity.findViewById(R.id.likelin).performClick();
+        assertEquals(1, rows(favourites));
+
+        favourites.findViewById(R.id.likelin).performClick();
         assertEquals(0, new DatabaseHandler(app).getFavouriteCount("live"));
     }
 
@@ -135,25 +186,12 @@ public class LiveTvTest {
         popup.findViewById(R.id.rb_ztoa).performClick();
         popup.findViewById(R.id.bt_save_password).performClick();
         assertEquals("3", app.getSharedPreferences("sort", Context.MODE_PRIVATE).getString("sort", ""));
-        TestSupport.waitFor("the sorted list", () -> "World News 24".equals(row(activity, 0)));
-        assertEquals("Toon Hour", row(activity, 1));
+        TestSupport.waitFor("the sorted list", () -> "World News 24".equals(text(row(activity, 0), R.id.tv_movie_name)));
+        assertEquals("Toon Hour", text(row(activity, 1), R.id.tv_movie_name));
 
         ((EditText) activity.findViewById(R.id.edittext)).setText("COURT");
-        TestSupport.waitFor("the search", () -> rows(activity) == 1);
-        assertEquals("Court Side", row(activity, 0));
-    }
-
-    static void press(Activity activity, int keyCode) {
-        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-    }
-
-    static int rows(Activity activity) {
-        return ((RecyclerView) activity.findViewById(R.id.rvNumbers)).getAdapter().getItemCount();
-    }
-
-    static String row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rvNumbers);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_movie_name)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(activity));
+        assertEquals("Court Side", text(row(activity, 0), R.id.tv_movie_name));
     }
 }
