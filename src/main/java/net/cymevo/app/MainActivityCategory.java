@@ -107,17 +107,19 @@ public class MainActivityCategory extends AppCompatActivity {
             LiveStreamCategoryIdDBModel all = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel favourite = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel recent_watch = new LiveStreamCategoryIdDBModel();
-            // "0" and "-1" are the IDs given to the two entries built here rather than read from
-            // the database.
+            // "0", "-1" and "-2" are the IDs given to the three entries built here rather than
+            // read from the database.
             all.setLiveStreamCategoryID("0");
             all.setLiveStreamCategoryName(getResources().getString(R.string.all));
 
             favourite.setLiveStreamCategoryID("-1");
             favourite.setLiveStreamCategoryName(context.getResources().getString(R.string.favourites));
+            recent_watch.setLiveStreamCategoryID("-2");
+            recent_watch.setLiveStreamCategoryName(getResources().getString(R.string.wattching));
 
             // When any parental status row exists, categories whose ID is in the locked list are
-            // dropped. All and Favourites are then put first, so the grid reads All, Favourites,
-            // then unlocked categories.
+            // dropped. All, Favourites and Recent are then put first, so the grid reads All,
+            // Favourites, Recent, then unlocked categories.
             if(liveStreamDBHandler.getParentalStatusCount()>0)
             {
                 listPassword=getPasswordSetCategories();
@@ -126,14 +128,16 @@ public class MainActivityCategory extends AppCompatActivity {
                 // returns this same list object.
                 liveListDetailUnlcked.add(0, all);
                 liveListDetailUnlcked.add(1, favourite);
+                liveListDetailUnlcked.add(2, recent_watch);
                 liveListDetailAvailable=liveListDetailUnlckedDetail;
             }
             else
             {
-                // Without parental rows, every category is shown, with All at 0 and Favourites at
-                // 1.
+                // Without parental rows, every category is shown, with All at 0, Favourites at 1
+                // and Recent at 2.
                 livesTreamCategoryAll.add(0, all);
                 livesTreamCategoryAll.add(1, favourite);
+                livesTreamCategoryAll.add(2, recent_watch);
                 liveListDetailAvailable=livesTreamCategoryAll;
             }
 

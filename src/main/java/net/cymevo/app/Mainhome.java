@@ -1,5 +1,6 @@
 package net.cymevo.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,5 +15,7 @@ public class Mainhome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainhome);
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
+        findViewById(R.id.live_full_screen).setOnClickListener(v -> startActivity(new Intent(this, MainActivityLive2.class)
+                .putExtra("category_id", "0").putExtra("category_name", getString(R.string.all))));
     }
 }

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import net.cymevo.app.MainActivityCategory;
 import net.cymevo.app.Mainhome;
 import net.cymevo.app.R;
 import net.cymevo.app.SettingFlat;
@@ -107,10 +108,21 @@ public class Utils {
         switch (id) {
             case R.id.home:
                 return Mainhome.class;
+            case R.id.live_tv:
+                return MainActivityCategory.class;
             case R.id.settings:
                 return SettingFlat.class;
             default:
                 return null;
+        }
+    }
+
+    /** An XMLTV time ("yyyyMMddHHmmss +0000") in epoch milliseconds; 0 when it is not one. */
+    public static Long epgTimeConverter(String time) {
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0L;
         }
     }
 }
