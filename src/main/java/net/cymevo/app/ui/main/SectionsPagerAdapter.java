@@ -36,7 +36,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // getItem is called to instantiate the fragment for the given page.
         if (position==1){
-            return new VodFavFragment();
+            return new VodRecFragment();
         } else if (position==2){
             return new SerieFavFragment();
         } else {
