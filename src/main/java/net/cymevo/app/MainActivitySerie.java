@@ -640,6 +640,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     // Rows are looked up by category id and series id; a recent entry with no
                     // matching series row is left out.
                     List<FavouriteDBModel> flags = database.getAllRecentSerie("serie");
+                    channelAvailables.clear();
                     for (FavouriteDBModel databaseModel : flags) {
                         Serie getFavouriteStreams
                                 = new LiveStreamDBHandler(context).getSerieStreamFavouriteRow(databaseModel.getCategoryID(), String.valueOf(databaseModel.getSerieId()));

@@ -577,6 +577,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
 
                 if (myRecyclerView != null && finalList.size() != 0) {
+                    channelAvailables.clear();
                     channelAvailables.addAll(finalList);
                     TOTAL_LIST_ITEMS = channelAvailables.size();
                     Btnfooter();
@@ -608,6 +609,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 onFinish();
                 pb_loader.setVisibility(View.GONE);
                 if (myRecyclerView != null && liveStreasWithCategoryId.size() != 0) {
+                    channelAvailables.clear();
                     channelAvailables.addAll(liveStreasWithCategoryId);
                     TOTAL_LIST_ITEMS = channelAvailables.size();
                     Btnfooter();

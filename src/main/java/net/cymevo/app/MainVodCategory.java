@@ -85,6 +85,8 @@ public class MainVodCategory extends
             findViewById(R.id.bottom).setVisibility(View.GONE);
         }
         myRecyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        findViewById(R.id.reload).setVisibility(View.VISIBLE);
+        findViewById(R.id.reload).setOnClickListener(v -> loadChannelsAndVod());
         context = (Context) MainVodCategory.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 

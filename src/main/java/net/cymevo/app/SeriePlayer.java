@@ -42,7 +42,6 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -59,6 +58,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
@@ -69,6 +69,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -265,14 +266,14 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             setUpdatabaseResult();
         }
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         LoadControl loadControl = new DefaultLoadControl();
 
         // EXTENSION_RENDERER_MODE_PREFER puts extension decoders ahead of the platform ones when
         // both can play a format.
-        player = ExoPlayerFactory.newSimpleInstance(this,new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER),trackSelector,loadControl);
+        player = new SimpleExoPlayer.Builder(this,new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         simpleExoPlayerView = new PlayerView(this);
         // The PlayerView created just above is replaced by the one from the layout.
         simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view);
@@ -418,7 +419,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
         PlaybackParameters param = new PlaybackParameters(1f, 1f);
         player.setPlaybackParameters(param);
         player.setPlayWhenReady(true);
-        player.setVideoDebugListener(this);
+        player.addVideoListener(new VideoListener() { @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) { SeriePlayer.this.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio); } });
     }
 
     @Override
@@ -441,7 +442,6 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
 
     }
 
-    @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         Log.v(TAG, "onVideoSizeChanged [ width: " + width + " height: " + height+ "]");
         // For example, 1920x1080 gives "RES:(WxH):1920X1080" and "1080p" on a second line.
@@ -451,7 +451,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
 
     }
 

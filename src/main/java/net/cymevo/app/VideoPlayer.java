@@ -43,7 +43,6 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -67,6 +66,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.util.ArrayList;
@@ -298,16 +298,16 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         }
 
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
 
         LoadControl loadControl = new DefaultLoadControl();
-        player = ExoPlayerFactory.newSimpleInstance(
+        player = new SimpleExoPlayer.Builder(
                 this,
-                new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON),
-                trackSelector,
-                loadControl);
+                new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON))
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).build();
         simpleExoPlayerView = new PlayerView(this);
         simpleExoPlayerView =  findViewById(R.id.player_view);
         headerTv =  simpleExoPlayerView.findViewById(R.id.header_tv);
@@ -367,7 +367,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((DefaultTrackSelector) trackSelector).setParameters(
                     ((DefaultTrackSelector) trackSelector).buildUponParameters()
-                            .setTunnelingAudioSessionId(C.generateAudioSessionIdV21(context)));
+                            .setTunnelingEnabled(true));
         }
         Tovuti.from(this).monitor(new Monitor.ConnectivityListener() {
             @Override
@@ -543,7 +543,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
 
         player.setPlaybackParameters(params);
         player.setPlayWhenReady(true); //run file/link when ready to play.
-        player.setVideoDebugListener(this); //for listening to resolution change and  outputing the resolution
+        player.addVideoListener(new VideoListener() { @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) { VideoPlayer.this.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio); } }); //for listening to resolution change and  outputing the resolution
 
     }
     /**
@@ -573,10 +573,10 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     /**
      * Example: 1920x1080 shows "RES:(WxH):1920X1080" and, on a second line, "1080p".
      */
-    @Override public void onVideoSizeChanged(int width, int height,int unappliedRotationDegrees,float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height,int unappliedRotationDegrees,float pixelWidthHeightRatio) {
         resolutionTextView.setText("RES:(WxH):"+width+"X"+height+"\n           "+height+"p");
     }
-    @Override public void onRenderedFirstFrame(Surface surface) {
+    @Override public void onRenderedFirstFrame(Object output, long renderTimeMs) {
     }
     @Override public void onVideoDisabled(DecoderCounters counters) {
     }
@@ -785,7 +785,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     /**
      * Fills the horizontal movie list. The category is categoryIdSelected when one was picked in
      * the category list, otherwise the categoryId extra. A category of "-1", the Favourites entry,
-     * leaves the current list and adapter unchanged. An empty or null result does the same.
+     * lists the favourite movies. An empty or null result leaves the current list unchanged.
      */
     private void setUpdatabaseResult() {
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -810,8 +810,9 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         if (context != null) {
 
             LiveStreamDBHandler streamDBHandler = new LiveStreamDBHandler(context);
-            if (!categoryId.equals("-1")) {
-                ArrayList<LiveStreamsDBModel> liveStreamsDBModelArrayList = streamDBHandler.getAllLiveStreasWithCategoryId(categoryIdSelected.equals("") ? categoryId : categoryIdSelected, "movie");
+            String picked = categoryIdSelected.equals("") ? categoryId : categoryIdSelected;
+            {
+                ArrayList<LiveStreamsDBModel> liveStreamsDBModelArrayList = picked.equals("-1") ? favourites() : streamDBHandler.getAllLiveStreasWithCategoryId(picked, "movie");
                 if (liveStreamsDBModelArrayList != null && myRecyclerView != null && liveStreamsDBModelArrayList.size() != 0) {
                     vodAdapter = new VodAdapterInplayer(liveStreamsDBModelArrayList, myRecyclerView, context, streamId,
                             new VodAdapterInplayer.AdapterInterface() {
@@ -846,6 +847,15 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         }
 
     }
+    /** The favourite movies, for the category list's Favourites entry. */
+    private ArrayList<LiveStreamsDBModel> favourites() {
+        ArrayList<LiveStreamsDBModel> favourites = new ArrayList<>();
+        for (FavouriteDBModel favourite : database.getAllFavourites("vod")) {
+            favourites.add(liveStreamDBHandler.getLiveStreamFavouriteRow(favourite.getCategoryID(), String.valueOf(favourite.getStreamID())));
+        }
+        return favourites;
+    }
+
     /**
      * Builds the category list as a grid with 2 horizontal rows. "All" (id "0") and "Favourites"
      * (id "-1") are placed at positions 0 and 1, ahead of the stored top-level movie categories.

@@ -522,10 +522,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                 }
                 break;
             case R.id.exo_ffwd:
-                if (player!=null) player.forward(-0.20f);
+                if (player!=null) player.forward(0.20f);
                 break;
             case R.id.exo_rew:
-                if (player!=null) player.forward(0.20f);
+                if (player!=null) player.forward(-0.20f);
                 break;
             case R.id.exo_prev:
                 if (player!=null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,8 +15,13 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import net.cymevo.app.MainSerieCategory;
+import net.cymevo.app.MainVodCategory;
 import net.cymevo.app.Mainhome;
 import net.cymevo.app.R;
+import net.cymevo.app.model.database.FavouriteDBModel;
+import net.cymevo.app.model.pojo.serie.SerieEpi;
+import net.cymevo.app.model.pojo.serie.SerieInfo;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -106,8 +112,39 @@ public class Utils {
         switch (id) {
             case R.id.home:
                 return Mainhome.class;
+            case R.id.movies:
+                return MainVodCategory.class;
+            case R.id.series:
+                return MainSerieCategory.class;
             default:
                 return null;
         }
+    }
+
+    /** The movie last shown or played (category and stream id): its favourite and recent key. */
+    public static FavouriteDBModel movieInfoFav;
+    /** The series, the episode and its recent key that the series players start with. */
+    public static SerieInfo serieInfo;
+    public static SerieEpi epi;
+    public static FavouriteDBModel serieInfoFav;
+
+    /** How many 180 dp columns the screen's width holds, at least 1. */
+    public static int getNumberOfColumns(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.max(1, (int) (metrics.widthPixels / metrics.density / 180));
+    }
+
+    /** A panel image's address: a path on the panel is taken from AppConst.BASE_URL. */
+    public static String Generateurl(String url) {
+        return url.startsWith("http") ? url : AppConst.BASE_URL + "/" + url.replaceFirst("^/", "");
+    }
+
+    /** Whether Glide may load into this context: not a destroyed or finishing activity. */
+    public static boolean isValidContextForGlide(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isDestroyed() && !activity.isFinishing();
+        }
+        return context != null;
     }
 }

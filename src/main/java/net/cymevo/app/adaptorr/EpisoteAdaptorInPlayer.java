@@ -1,0 +1,57 @@
+package net.cymevo.app.adaptorr;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import net.cymevo.app.R;
+import net.cymevo.app.model.pojo.serie.SerieEpi;
+
+/** The series players' strip of the season's episodes; the current one is marked, a pick goes to the listener. */
+public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
+
+    private final Context context;
+    private final List<SerieEpi> episodes;
+    private final citysAdapterListener listener;
+    private int currentposition = -1;
+
+    public EpisoteAdaptorInPlayer(Context context, List<SerieEpi> episodes, citysAdapterListener listener) {
+        this.context = context;
+        this.episodes = episodes;
+        this.listener = listener;
+    }
+
+    public void setCurrentposition(int currentposition) {
+        this.currentposition = currentposition;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public VodAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return VodAdapter.ViewHolder.create(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VodAdapter.ViewHolder holder, int position) {
+        SerieEpi episode = episodes.get(position);
+        holder.itemView.setSelected(position == currentposition);
+        holder.bind(context.getString(R.string.serie_episode, episode.getEpisodeNum()), null, v -> {
+            setCurrentposition(holder.getAdapterPosition());
+            listener.oncitySelected(episode);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return episodes.size();
+    }
+
+    public interface citysAdapterListener {
+        void oncitySelected(SerieEpi epi);
+    }
+}
