@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import net.cymevo.app.MainActivityCategory;
 import net.cymevo.app.MainSerieCategory;
 import net.cymevo.app.MainVodCategory;
 import net.cymevo.app.Mainhome;
@@ -116,8 +117,19 @@ public class Utils {
                 return MainVodCategory.class;
             case R.id.series:
                 return MainSerieCategory.class;
+            case R.id.live_tv:
+                return MainActivityCategory.class;
             default:
                 return null;
+        }
+    }
+
+    /** An XMLTV time ("yyyyMMddHHmmss +0000") in epoch milliseconds; 0 when it is not one. */
+    public static Long epgTimeConverter(String time) {
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0L;
         }
     }
 

@@ -1,0 +1,106 @@
+package net.cymevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.time.Duration;
+
+import net.cymevo.app.model.database.DatabaseHandler;
+import net.cymevo.app.model.database.FavouriteDBModel;
+import net.cymevo.stubs.PanelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** Live TV's other players: LiveChanalIJK on NSTPlayer, and FullscreenFragment in its hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayersTest {
+
+    PanelServer panel;
+
+    @Before
+    public void setUp() throws Exception {
+        panel = LiveTvTest.catalogue();
+    }
+
+    @After
+    public void tearDown() {
+        panel.stop();
+    }
+
+    private static void favourite(String categoryId, int streamId) {
+        FavouriteDBModel favourite = new FavouriteDBModel();
+        favourite.setCategoryID(categoryId);
+        favourite.setStreamID(streamId);
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addToFavourite(favourite, "live");
+    }
+
+    @Test
+    public void theNstPlayerPlaysTheFirstChannelRetriesAfterAFailureAndPlaysTheFirstFavourite() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE).edit()
+                .putString("selectedPlayer", RuntimeEnvironment.getApplication().getString(R.string.vlc_player)).commit();
+        MainActivityCategory grid = LiveTvTest.grid();
+        LiveTvTest.row(grid, 5).performClick();
+        LiveChanalIJK activity = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.app_video_box));
+        assertEquals(LiveTvTest.stream(panel, 6), video.getVideoPath());
+        MediaPlayer mediaPlayer = new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return 640;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return 360;
+            }
+        };
+        video.getOnPreparedListener().onPrepared(mediaPlayer);
+        assertEquals("640x360", ((TextView) activity.findViewById(R.id.resolution)).getText().toString());
+
+        ((VideoView) activity.findViewById(R.id.app_video_box)).suspend();
+        video.getOnErrorListener().onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(ShadowVideoView.SUSPEND, video.getCurrentVideoState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        favourite("2", 5);
+        LiveTvTest.row(grid, 1).performClick();
+        LiveChanalIJK favourites = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
+        assertEquals(LiveTvTest.stream(panel, 5),
+                shadowOf((VideoView) favourites.findViewById(R.id.app_video_box)).getVideoPath());
+    }
+
+    @Test
+    public void mainLiveFavListsTheFavouritesAndPlaysTheFirst() {
+        favourite("2", 5);
+        favourite("1", 2);
+        MainLiveFav activity = Robolectric.buildActivity(MainLiveFav.class).setup().get();
+        assertEquals(LiveTvTest.stream(panel, 5), LiveTvTest.playing(activity));
+        assertEquals(2, LiveTvTest.rows(activity));
+    }
+
+    @Test
+    public void mainActivityLive2PlaysAllChannelsAndBackLeavesIt() {
+        Robolectric.buildActivity(Mainhome.class).setup().get().findViewById(R.id.live_full_screen).performClick();
+        MainActivityLive2 activity = LiveTvTest.open(MainActivityLive2.class, TestSupport.nextStarted());
+        assertEquals(LiveTvTest.stream(panel, 1), LiveTvTest.playing(activity));
+        LiveTvTest.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+}
