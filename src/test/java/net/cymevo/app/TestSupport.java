@@ -1,15 +1,23 @@
 package net.cymevo.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import net.cymevo.app.miscelleneious.common.AppConst;
+import net.cymevo.app.model.database.LiveStreamDBHandler;
+import net.cymevo.app.model.pojo.Playlist;
+import net.cymevo.app.view.AppPref;
 import net.cymevo.stubs.PanelServer;
 import net.cymevo.stubs.RegistrationServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -55,5 +63,25 @@ public class TestSupport {
         PanelServer server = PanelServer.start(0);
         AppConst.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /** Past the login check, as a good login leaves it, with the stand-in's catalogue imported by the app. */
+    public static PanelServer catalogue() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        PanelServer server = panel();
+        AppPref.getInstance(app).setplaylist(new Playlist(1, "Home", "1", server.baseUrl(), server.username(), server.password()));
+        app.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE).edit().putString("usernameIPTV", server.username())
+                .putString("passwordIPTV", server.password()).commit();
+        Robolectric.buildActivity(ImportStreamsActivity.class).setup();
+        nextStarted();
+        LiveStreamDBHandler db = new LiveStreamDBHandler(app);
+        waitFor("the series", () -> db.getSrieCount() == 3);
+        return server;
+    }
+
+    /** Checks that the intent starts that screen and opens it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

@@ -1,10 +1,8 @@
 package net.cymevo.app.adaptorr;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -12,7 +10,7 @@ import net.cymevo.app.R;
 import net.cymevo.app.model.pojo.serie.SerieEpi;
 
 /** The series players' strip of the season's episodes; the current one is marked, a pick goes to the listener. */
-public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
+public class EpisoteAdaptorInPlayer extends TileAdapter {
 
     private final Context context;
     private final List<SerieEpi> episodes;
@@ -30,14 +28,8 @@ public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<VodAdapter.View
         notifyDataSetChanged();
     }
 
-    @NonNull
     @Override
-    public VodAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return VodAdapter.ViewHolder.create(parent);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull VodAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull Tile holder, int position) {
         SerieEpi episode = episodes.get(position);
         holder.itemView.setSelected(position == currentposition);
         holder.bind(context.getString(R.string.serie_episode, episode.getEpisodeNum()), null, v -> {

@@ -2,10 +2,8 @@ package net.cymevo.app.adaptorr;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -14,7 +12,7 @@ import net.cymevo.app.miscelleneious.common.AppConst;
 import net.cymevo.app.model.pojo.Serie;
 
 /** The series tiles of a list; a tile opens SerieDetailsActivity on its series. It shows the list it is given as that list changes. */
-public class SerieAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
+public class SerieAdapter extends TileAdapter {
 
     private final ArrayList<Serie> list;
     private final Context context;
@@ -24,14 +22,8 @@ public class SerieAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
         this.context = context;
     }
 
-    @NonNull
     @Override
-    public VodAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return VodAdapter.ViewHolder.create(parent);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull VodAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull Tile holder, int position) {
         Serie serie = list.get(position);
         holder.bind(serie.getName(), serie.getCover(), v -> context.startActivity(new Intent(context, SerieDetailsActivity.class)
                 .putExtra(AppConst.STREAM_ID, String.valueOf(serie.getSeriesId()))

@@ -2,30 +2,22 @@ package net.cymevo.app.adaptorr;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import net.cymevo.app.R;
 import net.cymevo.app.ViewDetailsActivity;
 import net.cymevo.app.miscelleneious.common.AppConst;
-import net.cymevo.app.miscelleneious.common.Utils;
 import net.cymevo.app.model.database.LiveStreamsDBModel;
 
 /**
  * The movie tiles of a list; a tile opens ViewDetailsActivity on its movie. It shows the list it
  * is given as that list changes (the list screens refill it with each page).
  */
-public class VodAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
+public class VodAdapter extends TileAdapter {
 
     private final ArrayList<LiveStreamsDBModel> list;
     private final Context context;
@@ -37,14 +29,8 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
         this.context = context;
     }
 
-    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ViewHolder.create(parent);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull Tile holder, int position) {
         LiveStreamsDBModel movie = list.get(position);
         holder.bind(movie.getName(), movie.getStreamIcon(), v -> context.startActivity(new Intent(context, ViewDetailsActivity.class)
                 .putExtra(AppConst.STREAM_ID, movie.getStreamId())
@@ -75,33 +61,5 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
         }
         noRecordView.setVisibility(list.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         notifyDataSetChanged();
-    }
-
-    /** A poster tile (layout vod_tile), shared by the movie, series and episode lists. */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            image = itemView.findViewById(R.id.iv_movie_image);
-            name = itemView.findViewById(R.id.tv_movie_name);
-        }
-
-        static ViewHolder create(ViewGroup parent) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_tile, parent, false));
-        }
-
-        /** Shows the title and the poster at icon (noposter when it is empty, no image when null). */
-        void bind(String title, String icon, View.OnClickListener onClick) {
-            name.setText(title);
-            image.setVisibility(icon == null ? View.GONE : View.VISIBLE);
-            if (icon != null && !icon.isEmpty()) {
-                Glide.with(image).load(Utils.Generateurl(icon)).placeholder(R.drawable.noposter).into(image);
-            } else {
-                image.setImageResource(R.drawable.noposter);
-            }
-            itemView.setOnClickListener(onClick);
-        }
     }
 }

@@ -2,7 +2,6 @@ package net.cymevo.app.adaptorr;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,7 @@ import net.cymevo.app.miscelleneious.common.AppConst;
 import net.cymevo.app.model.database.LiveStreamsDBModel;
 
 /** The movie player's strip of the category's movies; the one playing is marked, a pick goes to the player. */
-public class VodAdapterInplayer extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
+public class VodAdapterInplayer extends TileAdapter {
 
     private final ArrayList<LiveStreamsDBModel> list;
     private final AdapterInterface adapterInterface;
@@ -31,14 +30,8 @@ public class VodAdapterInplayer extends RecyclerView.Adapter<VodAdapter.ViewHold
         }
     }
 
-    @NonNull
     @Override
-    public VodAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return VodAdapter.ViewHolder.create(parent);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull VodAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull Tile holder, int position) {
         LiveStreamsDBModel movie = list.get(position);
         holder.itemView.setSelected(currentStreamId.equals(movie.getStreamId()));
         holder.bind(movie.getName(), movie.getStreamIcon(), v -> {

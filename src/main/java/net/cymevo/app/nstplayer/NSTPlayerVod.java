@@ -61,11 +61,13 @@ public class NSTPlayerVod extends NSTPlayer {
         videoView.start();
     }
 
-    /** Moves by that share of the video's length (0.2f: a fifth forward, -0.2f back). */
+    /** Moves by that share of the video's length (0.2f: a fifth forward, -0.2f back), once the length is known. */
     public void forward(float share) {
         int duration = videoView.getDuration();
-        int position = videoView.getCurrentPosition() + (int) (share * duration);
-        videoView.seekTo(Math.max(0, Math.min(position, duration)));
+        if (duration > 0) {
+            int position = videoView.getCurrentPosition() + (int) (share * duration);
+            videoView.seekTo(Math.max(0, Math.min(position, duration)));
+        }
     }
 
     @Override
