@@ -3,6 +3,8 @@ package net.cymevo.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
+import java.util.Collections;
 import java.util.Locale;
 
+import net.cymevo.app.miscelleneious.common.AppConst;
+import net.cymevo.app.model.callback.ValidationIPTVCallback;
+import net.cymevo.app.view.AppPref;
+import net.cymevo.app.view.DatabaseManager;
 import net.cymevo.stubs.PanelServer;
 
 import org.junit.After;
@@ -47,24 +56,38 @@ public class SettingsTest {
         return Robolectric.buildActivity(SettingFlat.class, TestSupport.nextStarted()).setup().get();
     }
 
-    /** Taps a row and returns the dialog it opens. */
-    private AlertDialog open(int row) {
+    /** Taps a row of the settings screen and returns the dialog it opens. */
+    static AlertDialog open(SettingFlat settings, int row) {
         settings.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().getFragments().get(0)).getDialog();
     }
 
     @Test
-    public void aFormatPickChangesTheLiveStreamExtension() {
-        AlertDialog dialog = open(R.id.format);
+    public void aPlayerPickIsThePlayerAMovieOpensIn() {
+        open(settings, R.id.player).getListView().performItemClick(null, 1, 1);
+        Intent movie = new Intent(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)
+                .putExtra(AppConst.STREAM_ID, "101").putExtra("categoryID", "10").putExtra("containerExtension", "mp4");
+        Robolectric.buildActivity(ViewDetailsActivity.class, movie).setup().get().findViewById(R.id.tv_play).performClick();
+        assertEquals(ijkVideoPlayer.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFormatPickChangesTheLiveStreamExtensionAndOutlivesTheNextLogin() {
+        AlertDialog dialog = open(settings, R.id.format);
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         dialog.getListView().performItemClick(null, 1, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        new DatabaseManager(app).insertusers(Collections.singletonList(AppPref.getInstance(app).getplaylist()));
+        Robolectric.buildActivity(MainActivity.class).setup().get().validateLogin(new Gson().fromJson("{'user_info': {'auth': 1,"
+                + " 'status': 'Active', 'username': 'viewer', 'password': 's3cret', 'allowed_output_formats': ['ts']},"
+                + " 'server_info': {'url': 'localhost', 'port': '" + panel.port() + "'}}", ValidationIPTVCallback.class), "getIPTVDetails");
         assertEquals(LiveTvTest.stream(panel, 1).replace(".ts", ".m3u8"), LiveTvTest.playing(LiveTvTest.player("1")));
     }
 
     @Test
     public void aLanguagePickIsTheLocaleTheNextStartApplies() {
-        RecyclerView list = find(open(R.id.language).getWindow().getDecorView());
+        RecyclerView list = find(open(settings, R.id.language).getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
         list.getChildAt(1).performClick();
