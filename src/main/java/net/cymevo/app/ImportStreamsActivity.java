@@ -101,7 +101,6 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
             String savedXtremePassword = loginPreferencesAfterLogin.getString("passwordIPTV", "");
 
             getChannelsCategories(context, liveStreamDBHandler, savedXtremeUsername, savedXtremePassword);
-            xmlTvPresenter.epgXMLTV(savedXtremeUsername, savedXtremePassword);
 
             // Seeds the status row whose key "Channels"/"1" the later status updates use.
             addDatabaseStatusOnSetup();
@@ -434,6 +433,9 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
                 // panelAPI().
                 Intent hintNewScreen = new Intent(context, Mainhome.class);
                 startActivity(hintNewScreen);
+                // The guide is written only after the catalogue, as each writer closes the database.
+                xmlTvPresenter.epgXMLTV(loginPreferencesAfterLogin.getString("usernameIPTV", ""),
+                        loginPreferencesAfterLogin.getString("passwordIPTV", ""));
             }
         }
 

@@ -36,14 +36,13 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
         xmlTvPresenter = new XMLTVPresenter(this, context);
     }
 
-    /** Refreshes the series and the guide of the stored account. */
+    /** Refreshes the series, then the guide, of the stored account. */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
         String username = loginPreferencesAfterLogin.getString("usernameIPTV", "");
         String password = loginPreferencesAfterLogin.getString("passwordIPTV", "");
         xtreamPanelAPIPresenter.serieAPI(username, password);
-        xmlTvPresenter.epgXMLTV(username, password);
         return START_NOT_STICKY;
     }
 
@@ -76,7 +75,11 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
             @Override
             protected void onProgressUpdate(Integer...a) {}
             @Override
-            protected void onPostExecute(Boolean result) {}
+            protected void onPostExecute(Boolean result) {
+                // The guide is written only after the series, as both writers close the database.
+                xmlTvPresenter.epgXMLTV(loginPreferencesAfterLogin.getString("usernameIPTV", ""),
+                        loginPreferencesAfterLogin.getString("passwordIPTV", ""));
+            }
         }
 
         // Same executor choice as the EPG import, so both inserts can run at once.

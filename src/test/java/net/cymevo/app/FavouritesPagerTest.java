@@ -43,7 +43,7 @@ public class FavouritesPagerTest {
         panel = TestSupport.catalogue();
         DatabaseHandler db = new DatabaseHandler(app);
         db.addToFavourite(item("1", 1), "live");
-        db.addRecent(item("10", 101), "vod");
+        db.addToFavourite(item("10", 101), "vod");
         db.addToFavourite(item("20", 501), "serie");
     }
 

@@ -65,8 +65,8 @@ public class ImportStreamsActivityTest {
     public void aWrongPasswordFailsTheImportAndStoresNothing() {
         login("wrong");
         Robolectric.buildActivity(ImportStreamsActivity.class).setup();
-        TestSupport.waitFor("the failed status", () -> rows("SELECT iptv_db_updated_status_state FROM iptv_db_update_status")
-                .equals("[Failed, Failed]"));
+        TestSupport.waitFor("the failed status", () -> rows("SELECT iptv_db_updated_status_state FROM iptv_db_update_status"
+                + " WHERE iptv_db_updated_status_category = 'Channels'").equals("[Failed]"));
         for (String table : new String[]{"iptv_live_category", "iptv_movie_category", "iptv_serie_category",
                 "iptv_live_streams", "iptv_serie_availble", "epg"}) {
             assertEquals(table, 0, count(table));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import net.cymevo.app.miscelleneious.common.AppConst;
-import net.cymevo.app.model.database.LiveStreamDBHandler;
 import net.cymevo.app.model.pojo.Playlist;
 import net.cymevo.app.view.AppPref;
 import net.cymevo.stubs.PanelServer;
@@ -19,6 +18,7 @@ import net.cymevo.stubs.RegistrationServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -74,8 +74,9 @@ public class TestSupport {
                 .putString("passwordIPTV", server.password()).commit();
         Robolectric.buildActivity(ImportStreamsActivity.class).setup();
         nextStarted();
-        LiveStreamDBHandler db = new LiveStreamDBHandler(app);
-        waitFor("the series", () -> db.getSrieCount() == 3);
+        // The guide is imported last, after the series.
+        String imported = app.getString(R.string.epg_imported);
+        waitFor("the guide", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(imported));
         return server;
     }
 

@@ -158,7 +158,7 @@ public class VodRecFragment extends Fragment {
 
 
     /**
-     * Rebuilds the list from recent entries stored under "vod". An entry with no matching stream
+     * Rebuilds the list from the favourites stored under "vod". An entry with no matching stream
      * row is dropped.
      */
     public void getFavourites() {
@@ -178,7 +178,7 @@ public class VodRecFragment extends Fragment {
         if (context!=null){
             database=new DatabaseHandler(context);
 
-            List<FavouriteDBModel> favouriteList = database.getAllRecent("vod");
+            List<FavouriteDBModel> favouriteList = database.getAllFavourites("vod");
             for(FavouriteDBModel fav : favouriteList) {
                 // The stream id is converted to a String for the lookup. A null result means no
                 // stored stream matches.
