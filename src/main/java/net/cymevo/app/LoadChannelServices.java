@@ -82,7 +82,7 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
             }
         }
 
-        // Same executor choice as the EPG import, so both inserts can run at once.
+        // Same executor choice as the EPG import, which starts once these inserts are done.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             @SuppressLint("NewApi") SerieAsyncTask serieAsyncTaskSerie = new SerieAsyncTask(context);
             serieAsyncTaskSerie.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
