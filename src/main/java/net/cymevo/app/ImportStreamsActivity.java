@@ -484,8 +484,10 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
                     publishProgress(0);
 
-                    if (liveStreamDBHandler != null)
+                    if (liveStreamDBHandler != null) {
+                        liveStreamDBHandler.makeEmptyEPG();
                         liveStreamDBHandler.addEPG(getEPGView.programmePojos);
+                    }
 
                     return true;
                 }

@@ -68,6 +68,7 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
             protected Boolean doInBackground(String...params) {
                 publishProgress(0);
                 if(liveStreamDBHandler != null){
+                    liveStreamDBHandler.makeEmptySerie();
                     liveStreamDBHandler.addAllAvailableSerie(serieList);
                 }
                 return true;
@@ -120,6 +121,7 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
                 protected Boolean doInBackground(String... params) {
                     publishProgress(0);
                     if(liveStreamDBHandler != null){
+                        liveStreamDBHandler.makeEmptyEPG();
                         liveStreamDBHandler.addEPG(xmltvEPGCallback.programmePojos);
                     }
                     return true;

@@ -74,9 +74,26 @@ public class ImportStreamsActivityTest {
     }
 
     @Test
-    public void loadChannelServicesStoresTheSeriesAndTheGuide() {
-        Robolectric.buildService(LoadChannelServices.class).create().startCommand(0, 1);
-        TestSupport.waitFor("the series and the guide", () -> count("iptv_serie_availble") == 3 && count("epg") == 15);
+    public void loadChannelServicesStartedTwiceKeepsEachSeriesAndGuideShowOnce() {
+        for (int run = 1; run <= 2; run++) {
+            Robolectric.buildService(LoadChannelServices.class).create().startCommand(0, run);
+            int guides = run;
+            TestSupport.waitFor("the guide", () -> ShadowToast.shownToastCount() == guides);
+        }
+        assertEquals("[Cold Files, Flat Share, Precinct Nine]", rows("SELECT name FROM iptv_serie_availble ORDER BY 1"));
+        assertEquals(15, count("epg"));
+    }
+
+    @Test
+    public void theMoviesReloadThenImportKeepsEachGuideShowOnce() {
+        Robolectric.buildActivity(ImportStreamsActivity.class).setup();
+        TestSupport.nextStarted();
+        TestSupport.waitFor("the guide", () -> ShadowToast.shownToastCount() == 1);
+        Robolectric.buildActivity(MainVodCategory.class).setup().get().findViewById(R.id.reload).performClick();
+        TestSupport.open(ImportStreamsActivity.class, TestSupport.nextStarted());
+        TestSupport.waitFor("the guide again", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(15, count("epg"));
+        assertEquals(3, count("iptv_serie_availble"));
     }
 
     private void login(String password) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -124,6 +125,16 @@ public class SeriesTest {
         details.findViewById(R.id.tv_add_to_fav).performClick();
         MainActivitySerie none = TestSupport.open(MainActivitySerie.class, favourites);
         assertEquals(app.getString(R.string.no_fav_vod_found), ((TextView) none.findViewById(R.id.tv_noStream)).getText().toString());
+    }
+
+    @Test
+    public void lastAddedOnAllListsTheNewestSeriesFirst() {
+        MainActivitySerie all = list(new Intent(app, MainActivitySerie.class).putExtra("category_id", "0"), 3);
+        all.findViewById(R.id.sort).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rb_lastadded).performClick();
+        popup.findViewById(R.id.bt_save_password).performClick();
+        TestSupport.waitFor("newest first", () -> names(all.channelAvailables).equals("[Flat Share, Cold Files, Precinct Nine]"));
     }
 
     /** The Crime list, as its grid tile opens it. */

@@ -1505,8 +1505,8 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     public ArrayList<Serie> getLimitedSerieStreasWithCategoryId(String categoryId) {
 
         // Series of the current playlist, picked by the same categoryId rules as the live stream
-        // readers. "3" sorts names Z to A, "0" leaves the order unset, and other values sort A to
-        // Z.
+        // readers. "3" sorts names Z to A, "1" newest first, "0" leaves the order unset, and other
+        // values sort A to Z.
         SharedPreferences sharedPreferences = context.getSharedPreferences("sort", Context.MODE_PRIVATE);
         String sort = sharedPreferences.getString("sort", "");
 
@@ -1523,7 +1523,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             } else if(sort.equals("1"))
             {
                 selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE "
-                        + KEY_CUSTOMER_SID + "=" + playlist.getId();
+                        + KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_RELEASEDATE + " DESC";
 
             }
             else if(sort.equals("3"))
@@ -1726,7 +1726,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             } else if(sort.equals("1"))
             {
                 selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE "
-                        + KEY_CUSTOMER_SID + "=" + playlist.getId();
+                        + KEY_CUSTOMER_SID + "=" + playlist.getId() + " ORDER BY " + KEY_RELEASEDATE + " DESC";
 
             }
             else if(sort.equals("3"))
@@ -2219,6 +2219,16 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         db.close();
     }
 
+
+    /**
+     * Clears the series of the current playlist only.
+     */
+    public void makeEmptySerie() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("delete from " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CUSTOMER_SID + "=?",
+                new Object[]{AppPref.getInstance(context).getplaylist().getId()});
+        db.close();
+    }
 
     /**
      * Clears every EPG programme; EPG rows are not tied to a playlist.
