@@ -532,6 +532,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         player.showAll();
         player.setScaleType(TextUtils.isEmpty(scaleType) ? "fitParent" : scaleType);
         player.play(url);
+        addToRecent();
     }
 
 
@@ -704,7 +705,20 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
 
     public void setsize(View v) {
         lastview = System.currentTimeMillis();
-        v.getId();
+        switch (v.getId()) {
+            case R.id.full:
+                scaleType = "fitXY";
+                break;
+            case R.id.zoom:
+                scaleType = "16:9";
+                break;
+            case R.id.origin:
+                scaleType = "wrapContent";
+                break;
+        }
+        if (player != null) {
+            player.setScaleType(scaleType);
+        }
     }
 
     private void initialize1() {

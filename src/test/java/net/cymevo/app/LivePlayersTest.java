@@ -50,7 +50,7 @@ public class LivePlayersTest {
     }
 
     @Test
-    public void theNstPlayerPlaysTheFirstChannelRetriesAfterAFailureAndPlaysTheFirstFavourite() {
+    public void theNstPlayerPlaysTheFirstChannelSizesItRetriesAfterAFailureAndListsFavouritesAndRecents() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE).edit()
                 .putString("selectedPlayer", RuntimeEnvironment.getApplication().getString(R.string.vlc_player)).commit();
         MainActivityCategory grid = LiveTvTest.grid();
@@ -71,8 +71,12 @@ public class LivePlayersTest {
         };
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         assertEquals("640x360", ((TextView) activity.findViewById(R.id.resolution)).getText().toString());
+        activity.findViewById(R.id.origin).performClick();
+        VideoView view = activity.findViewById(R.id.app_video_box);
+        assertEquals(640, view.getLayoutParams().width);
+        assertEquals(360, view.getLayoutParams().height);
 
-        ((VideoView) activity.findViewById(R.id.app_video_box)).suspend();
+        view.suspend();
         video.getOnErrorListener().onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(ShadowVideoView.SUSPEND, video.getCurrentVideoState());
@@ -84,6 +88,10 @@ public class LivePlayersTest {
         LiveChanalIJK favourites = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
         assertEquals(LiveTvTest.stream(panel, 5),
                 shadowOf((VideoView) favourites.findViewById(R.id.app_video_box)).getVideoPath());
+
+        LiveTvTest.row(grid, 2).performClick();
+        LiveChanalIJK recent = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
+        assertEquals("2", ((TextView) recent.findViewById(R.id.tv_sub_cat_count)).getText().toString());
     }
 
     @Test

@@ -30,12 +30,16 @@ public class NSTPlayer {
     protected long defaultRetryTime = 5000;
     protected int currentWindowIndex;
     protected boolean fullScreenOnly;
+    private int videoWidth;
+    private int videoHeight;
 
     public NSTPlayer(Activity activity) {
         this.activity = activity;
         videoView = activity.findViewById(R.id.app_video_box);
         videoView.setOnPreparedListener(mediaPlayer -> {
-            applyScaleType(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+            videoWidth = mediaPlayer.getVideoWidth();
+            videoHeight = mediaPlayer.getVideoHeight();
+            applyScaleType(videoWidth, videoHeight);
             videoView.start();
             onVideoStarted(mediaPlayer);
         });
@@ -62,8 +66,12 @@ public class NSTPlayer {
         videoView.setVisibility(View.VISIBLE);
     }
 
+    /** Applied at once when the video's size is known, else when the video starts. */
     public void setScaleType(String scaleType) {
         this.scaleType = scaleType;
+        if (videoWidth > 0) {
+            applyScaleType(videoWidth, videoHeight);
+        }
     }
 
     public void play(String url) {

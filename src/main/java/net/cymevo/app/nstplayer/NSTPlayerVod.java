@@ -11,8 +11,8 @@ import net.cymevo.app.ijkSeriePlayer;
 
 /**
  * NSTPlayer for movies and episodes: it also shows and hides the screen's controls
- * (R.id.app_video_controls), pauses, starts and seeks, applies a new scale type at once, and
- * tells ijkSeriePlayer the video's size when the video starts.
+ * (R.id.app_video_controls), pauses, starts and seeks, and tells ijkSeriePlayer the video's size
+ * when the video starts.
  */
 public class NSTPlayerVod extends NSTPlayer {
 
@@ -22,8 +22,6 @@ public class NSTPlayerVod extends NSTPlayer {
     private final View controls;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideControls;
-    private int videoWidth;
-    private int videoHeight;
 
     public NSTPlayerVod(Activity activity) {
         super(activity);
@@ -71,14 +69,6 @@ public class NSTPlayerVod extends NSTPlayer {
     }
 
     @Override
-    public void setScaleType(String scaleType) {
-        super.setScaleType(scaleType);
-        if (videoWidth > 0) {
-            applyScaleType(videoWidth, videoHeight);
-        }
-    }
-
-    @Override
     public void onDestroy() {
         handler.removeCallbacks(hideControls);
         super.onDestroy();
@@ -86,10 +76,8 @@ public class NSTPlayerVod extends NSTPlayer {
 
     @Override
     protected void onVideoStarted(MediaPlayer mediaPlayer) {
-        videoWidth = mediaPlayer.getVideoWidth();
-        videoHeight = mediaPlayer.getVideoHeight();
         if (activity instanceof ijkSeriePlayer) {
-            ((ijkSeriePlayer) activity).onVideoSizeChanged(videoWidth, videoHeight);
+            ((ijkSeriePlayer) activity).onVideoSizeChanged(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
         }
     }
 }
