@@ -196,7 +196,7 @@ public class PanelServer {
         return obj("name", str(s, "name"), "cover", "", "plot", str(s, "plot"), "cast", str(s, "cast"),
                 "director", str(s, "director"), "genre", str(s, "genre"), "releaseDate", str(s, "year"),
                 "last_modified", str(s, "modified"), "rating", str(s, "rating"), "rating_5based", rating5(s),
-                "backdrop_path", new JsonArray(), "youtube_trailer", "", "episode_run_time", str(s, "min"),
+                "backdrop_path", new JsonArray(), "youtube_trailer", str(s, "trailer"), "episode_run_time", str(s, "min"),
                 "category_id", str(s, "cat"));
     }
 
@@ -206,7 +206,7 @@ public class PanelServer {
         }
         int minutes = m.get("min").getAsInt();
         return obj("info", obj("name", str(m, "name"), "movie_image", "", "backdrop_path", new JsonArray(),
-                        "youtube_trailer", "", "genre", str(m, "genre"), "plot", str(m, "plot"),
+                        "youtube_trailer", str(m, "trailer"), "genre", str(m, "genre"), "plot", str(m, "plot"),
                         "cast", str(m, "cast"), "director", str(m, "director"), "releasedate", str(m, "year"),
                         "rating", str(m, "rating"), "rating_5based", rating5(m), "duration_secs", minutes * 60,
                         "duration", duration(minutes)),

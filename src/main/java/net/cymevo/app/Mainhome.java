@@ -19,6 +19,12 @@ public class Mainhome extends AppCompatActivity {
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
         findViewById(R.id.live_full_screen).setOnClickListener(v -> startActivity(new Intent(this, MainActivityLive2.class)
                 .putExtra("category_id", "0").putExtra("category_name", getString(R.string.all))));
+    }
+
+    /** The pages build their lists when their views are created, so a new adapter rebuilds them on each return. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         ((ViewPager) findViewById(R.id.view_pager)).setAdapter(new SectionsPagerAdapter(this, getSupportFragmentManager()));
     }
 }

@@ -1,6 +1,7 @@
 package net.cymevo.app;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,8 @@ public class RegistrationActivity extends AppCompatActivity {
             state = R.string.registration_expired;
         }
         ((TextView) findViewById(R.id.state)).setText(state);
+        // Opened from the profile picker, without extras, nothing was asked of the server.
+        findViewById(R.id.state).setVisibility(getIntent().hasExtra("hasplay") ? View.VISIBLE : View.GONE);
         String deviceId = getSharedPreferences("SplashScreen", MODE_PRIVATE).getString("mac", "");
         ((TextView) findViewById(R.id.device_id)).setText(getString(R.string.device_id, deviceId));
     }

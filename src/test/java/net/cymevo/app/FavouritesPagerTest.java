@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home screen's favourites pager: a page per kind, on the imported stand-in catalogue and guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,16 @@ public class FavouritesPagerTest {
 
         MoviesTest.click(page(home, PlaceholderFragment.class).findViewById(R.id.my_recycler_view), 0);
         assertEquals(MainLiveFav.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFavouriteAddedWhileAwayIsListedOnReturn() {
+        ActivityController<Mainhome> home = Robolectric.buildActivity(Mainhome.class).setup();
+        pages(home.get());
+        new DatabaseHandler(app).addToFavourite(item("10", 102), "vod");
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Iron Harbor, Night Runner]", MoviesTest.texts(page(home.get(), VodRecFragment.class)).toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -65,7 +66,7 @@ public class MainActivityTest {
     public void pickingAProfileLogsInWithItsCredentialsAndKeepsOrEmptiesTheCatalogue() {
         assertEquals("Home", activity.text.getText().toString());
         activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        String refused = activity.getString(R.string.invalid_status) + "Expired";
+        String refused = "Your account is not active: Expired";
         TestSupport.waitFor("the panel's answer", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(panel.baseUrl(), AppConst.BASE_URL);
         assertEquals(1, streamRows());
@@ -96,6 +97,13 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup().get().validateLogin(active, "getIPTVDetails");
         assertEquals(Mainhome.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertEquals(LoadChannelServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceRegistrationShowsTheDeviceIdWithoutAServerState() {
+        activity.findViewById(R.id.gotodevice).performClick();
+        RegistrationActivity registration = TestSupport.open(RegistrationActivity.class, TestSupport.nextStarted());
+        assertEquals(View.GONE, registration.findViewById(R.id.state).getVisibility());
     }
 
     private long streamRows() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -134,6 +135,16 @@ public class MoviesTest {
         details.findViewById(R.id.tv_play).performClick();
         ijkVideoPlayer nst = TestSupport.open(ijkVideoPlayer.class, TestSupport.nextStarted());
         assertEquals(url, shadowOf((VideoView) nst.findViewById(R.id.app_video_box)).getVideoPath());
+    }
+
+    @Test
+    public void theTrailerButtonOpensTheMoviesTrailer() {
+        View trailerButton = details().findViewById(R.id.youtube);
+        assertEquals(View.VISIBLE, trailerButton.getVisibility());
+        trailerButton.performClick();
+        FullYoutubeActivity trailer = TestSupport.open(FullYoutubeActivity.class, TestSupport.nextStarted());
+        WebView page = (WebView) ((ViewGroup) trailer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.youtube.com/embed/ironharbor1?autoplay=1", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The list screen that intent opens, once its movies are loaded. */

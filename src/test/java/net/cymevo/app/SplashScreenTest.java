@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import net.cymevo.stubs.RegistrationServer;
 
@@ -40,6 +41,8 @@ public class SplashScreenTest {
             assertEquals(0, next.getIntExtra("expired", -1));
             assertFalse(next.getBooleanExtra("hasplay", true));
             assertTrue(splash.isFinishing());
+            TextView state = TestSupport.open(RegistrationActivity.class, next).findViewById(R.id.state);
+            assertEquals(splash.getString(R.string.registration_expired), state.isShown() ? state.getText().toString() : "");
         } finally {
             server.stop();
         }
