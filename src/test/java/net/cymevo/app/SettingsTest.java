@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -23,6 +26,7 @@ import net.cymevo.app.model.callback.ValidationIPTVCallback;
 import net.cymevo.app.view.AppPref;
 import net.cymevo.app.view.DatabaseManager;
 import net.cymevo.stubs.PanelServer;
+import net.cymevo.stubs.RegistrationServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,12 +90,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void aLanguagePickIsTheLocaleTheNextStartApplies() {
+    public void aLanguagePickIsTheLocaleTheNextStartApplies() throws Exception {
         RecyclerView list = find(open(settings, R.id.language).getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
         list.getChildAt(1).performClick();
         assertEquals(Locale.forLanguageTag("ar"), Pref.getLocale(RuntimeEnvironment.getApplication()));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        RegistrationServer registration = TestSupport.registration();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e01b3d486");
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        TestSupport.nextStarted();
+        registration.stop();
+        SettingFlat arabic = settings();
+        assertEquals("[المشغّل, اللغة]", Arrays.asList(((TextView) arabic.findViewById(R.id.player)).getText().toString(),
+                ((TextView) arabic.findViewById(R.id.language)).getText().toString()).toString());
     }
 
     private static RecyclerView find(View view) {
