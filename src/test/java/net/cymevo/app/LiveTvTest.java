@@ -181,10 +181,7 @@ public class LiveTvTest {
     @Test
     public void sortReordersAndSearchFiltersTheList() {
         MainActivityLiveSingle activity = player("0");
-        activity.findViewById(R.id.sort).performClick();
-        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.rb_ztoa).performClick();
-        popup.findViewById(R.id.bt_save_password).performClick();
+        MoviesTest.sort(activity, R.id.rb_ztoa);
         assertEquals("3", app.getSharedPreferences("sort", Context.MODE_PRIVATE).getString("sort", ""));
         TestSupport.waitFor("the sorted list", () -> "World News 24".equals(text(row(activity, 0), R.id.tv_movie_name)));
         assertEquals("Toon Hour", text(row(activity, 1), R.id.tv_movie_name));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -164,9 +165,10 @@ public class MoviesTest {
         return details;
     }
 
-    private void sort(MainActivityVod list, int choice) {
+    /** Opens the list's sort popup, picks that choice and saves it. */
+    static void sort(Activity list, int choice) {
         list.findViewById(R.id.sort).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(choice).performClick();
         popup.getContentView().findViewById(R.id.bt_save_password).performClick();
     }

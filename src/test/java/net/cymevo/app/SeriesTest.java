@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -130,10 +129,7 @@ public class SeriesTest {
     @Test
     public void lastAddedOnAllListsTheNewestSeriesFirst() {
         MainActivitySerie all = list(new Intent(app, MainActivitySerie.class).putExtra("category_id", "0"), 3);
-        all.findViewById(R.id.sort).performClick();
-        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.rb_lastadded).performClick();
-        popup.findViewById(R.id.bt_save_password).performClick();
+        MoviesTest.sort(all, R.id.rb_lastadded);
         TestSupport.waitFor("newest first", () -> names(all.channelAvailables).equals("[Flat Share, Cold Files, Precinct Nine]"));
     }
 
