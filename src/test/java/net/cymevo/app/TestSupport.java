@@ -18,6 +18,7 @@ import net.cymevo.stubs.RegistrationServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -78,6 +79,17 @@ public class TestSupport {
         String imported = app.getString(R.string.epg_imported);
         waitFor("the guide", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(imported));
         return server;
+    }
+
+    /** How many java.util.Timer threads ("Timer-n") are alive. */
+    public static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    /** Closes the screen and waits until no more Timer threads are alive than before it was opened. */
+    public static void closeStopsTimers(long before, ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        waitFor("the screen's timers to stop", () -> timers() <= before);
     }
 
     /** Checks that the intent starts that screen and opens it. */
