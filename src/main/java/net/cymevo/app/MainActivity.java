@@ -190,6 +190,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         // The adapter's selected item decides which profile is used, not the clicked position.
         int selecteditem = dateAdapter.getSelecteditem();
 
+        // With no stored profile the selection is a padding null, so there is nothing to log in to.
+        if (users.get(selecteditem) == null)
+            return;
+
         Playlist playlist = AppPref.getInstance(context).getplaylist();
 
         if (playlist == null) {
@@ -254,10 +258,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
     @Override
     public void onFailed(String indicator) {
-        Log.d("failderetro", indicator);
+        Log.d("failderetro", "" + indicator);
         if (context != null) {
-            // An empty indicator is logged but shows no toast.
-            if (!indicator.isEmpty()) {
+            // An empty or missing indicator is logged but shows no toast.
+            if (indicator != null && !indicator.isEmpty()) {
                 Utils.showToast(context, indicator);
             }
         }
@@ -424,8 +428,8 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
     public Map<String, String> getUrlValues(String url) throws UnsupportedEncodingException {
         // Parses the query after the first "?" into a map, URL-decoding values as UTF-8. Without a
-        // "?" the map is empty. Each pair is expected as key=value, and a repeated key keeps its
-        // last value.
+        // "?" the map is empty. Each pair is split at its first "=", a pair with no value maps to
+        // "", and a repeated key keeps its last value.
         int start = url.indexOf("?");
 
         // retrieve all parameters values
@@ -436,9 +440,9 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
             String[] pairs = s.split("&");
             for (String pair : pairs) {
-                String[] param = pair.split("=");
+                String[] param = pair.split("=", 2);
                 String key = param[0];
-                String value = URLDecoder.decode(param[1], "UTF-8");
+                String value = param.length > 1 ? URLDecoder.decode(param[1], "UTF-8") : "";
 
                 params.put(key, value);
             }
@@ -532,12 +536,13 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
         // Scrolled pixels divided by item width gives how many items have passed; the +1 skips the
         // leading null. With 300 px items and 600 px scrolled, round(2.0) + 1 = 3. At rest the
-        // result is 1, the first real profile.
+        // result is 1, the first real profile, or the trailing null when no profile is stored.
         int finalMonthPosition = Math.round(allPixelsDate / itemWidthDate) + 1;
 
         // for snap deselect items and change textview value
         dateAdapter.setSelecteditem(finalMonthPosition);
-        text.setText(users.get(finalMonthPosition).getProfileName());
+        if (users.get(finalMonthPosition) != null)
+            text.setText(users.get(finalMonthPosition).getProfileName());
 
     }
 

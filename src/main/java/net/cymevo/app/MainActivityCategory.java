@@ -40,6 +40,7 @@ public class MainActivityCategory extends AppCompatActivity {
     private final String userPassword = "";
     private final DatabaseUpdatedStatusDBModel databaseUpdatedStatusDBModelEPG = new DatabaseUpdatedStatusDBModel();
     private ArrayList<String> listPassword =new ArrayList<>();
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,14 +56,14 @@ public class MainActivityCategory extends AppCompatActivity {
             }
         });
         setContentView(R.layout.activity_main_category);
-        Timer timer = new Timer();
+        timer = new Timer();
         final TextView text_time = findViewById(R.id.timer);
         final TextView date_time = findViewById(R.id.date);
         // The date is formatted once, when the activity is created.
         String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         date_time.setText(date);
-        // The first tick comes after 1 s, then one every 1 s. TimerTask runs off the main thread,
-        // so the text is set through runOnUiThread.
+        // The first tick comes after 1 s, then one every 1 s, until onDestroy cancels the timer.
+        // TimerTask runs off the main thread, so the text is set through runOnUiThread.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -231,6 +232,12 @@ public class MainActivityCategory extends AppCompatActivity {
             adapter.notifyItemChanged(2);
             Log.d("onResume", "notifyItemChanged");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
   private int hideSystemBars(){
         return View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -44,6 +44,7 @@ public class SettingFlat extends AppCompatActivity {
     LiveStreamDBHandler liveStreamDBHandler;
 
     private View decorView;
+    private Timer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,10 +143,10 @@ public class SettingFlat extends AppCompatActivity {
     }
     /**
      * The date label is written once per call. Only the time label ticks: every 1000 ms, starting
-     * after a 1000 ms delay, so it is blank for the first second.
+     * after a 1000 ms delay, so it is blank for the first second. onDestroy cancels the timer.
      */
     public void settime() {
-        final Timer myTimer = new Timer();
+        myTimer = new Timer();
         final TextView timerView = (TextView) findViewById(R.id.timer);
         TextView stringView = (TextView) findViewById(R.id.date);
         String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
@@ -171,6 +172,12 @@ public class SettingFlat extends AppCompatActivity {
         }, 1000, 1000);
         Utils.setlistener(findViewById(android.R.id.content).getRootView(),this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myTimer.cancel();
     }
 
     /**

@@ -153,6 +153,12 @@ public class LiveTvTest {
     }
 
     @Test
+    public void closingTheGridStopsItsClock() {
+        long before = TestSupport.timers();
+        TestSupport.closeStopsTimers(before, Robolectric.buildActivity(MainActivityCategory.class).setup());
+    }
+
+    @Test
     public void zappingDownAndUpReachesTheFirstChannel() {
         MainActivityLiveSingle activity = player("1");
         assertEquals(stream(panel, 1), playing(activity));

@@ -46,7 +46,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         panel = TestSupport.panel();
-        home = new Playlist(1, "Home", "0", panel.baseUrl() + "/get.php?username=viewer&password=s3cret&type=m3u", "", "");
+        home = new Playlist(1, "Home", "0", panel.baseUrl() + "/get.php?username=viewer&password=s3cret&type=m3u&output=", "", "");
         DatabaseManager profiles = new DatabaseManager(app);
         profiles.insertusers(Arrays.asList(home, new Playlist(2, "Office", "1", panel.baseUrl(), "viewer", "s3cret")));
         profiles.close();
@@ -78,6 +78,18 @@ public class MainActivityTest {
         activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestSupport.waitFor("the panel's answer", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, streamRows());
+    }
+
+    @Test
+    public void withNoStoredProfileThePickerShowsNoNameAndATapDoesNothing() {
+        DatabaseManager profiles = new DatabaseManager(app);
+        profiles.remove();
+        profiles.close();
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", empty.text.getText().toString());
+        empty.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("", AppConst.BASE_URL);
     }
 
     @Test

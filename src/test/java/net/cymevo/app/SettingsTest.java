@@ -90,6 +90,12 @@ public class SettingsTest {
     }
 
     @Test
+    public void closingTheSettingsStopsItsClock() {
+        long before = TestSupport.timers();
+        TestSupport.closeStopsTimers(before, Robolectric.buildActivity(SettingFlat.class).setup());
+    }
+
+    @Test
     public void aLanguagePickIsTheLocaleTheNextStartApplies() throws Exception {
         RecyclerView list = find(open(settings, R.id.language).getWindow().getDecorView());
         list.measure(0, 0);

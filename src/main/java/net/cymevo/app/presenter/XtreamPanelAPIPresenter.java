@@ -315,7 +315,7 @@ public class XtreamPanelAPIPresenter {
                     xtreamPanelAPIInterface.onFailed(t.getMessage());
                     // The throwable's message is also logged under the tag "error" after the
                     // interface has been told.
-                    Log.e("error", t.getMessage());
+                    Log.e("error", "" + t.getMessage());
                 }
             });
         }

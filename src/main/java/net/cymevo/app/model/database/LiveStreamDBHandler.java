@@ -633,7 +633,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             else
                 values.put(KEY_AVAIL_CHANNEL_SERIES_NO, "");
 
-            if (panelAvailableChannelsPojo.getLive() != null)
+            if (panelAvailableChannelsPojo.getSeriesNo() != null)
                 values.put(KEY_AVAIL_CHANNEL_SERIES_NO, String.valueOf(panelAvailableChannelsPojo.getSeriesNo()));
             else
                 values.put(KEY_AVAIL_CHANNEL_SERIES_NO, "");
