@@ -91,11 +91,15 @@ public class SettingsTest {
 
     @Test
     public void aLanguagePickIsTheLocaleTheNextStartApplies() throws Exception {
-        RecyclerView list = find(open(settings, R.id.language).getWindow().getDecorView());
+        AlertDialog dialog = open(settings, R.id.language);
+        // A second settings screen with its own language dialog: the pick still closes the first.
+        AlertDialog other = open(settings(), R.id.language);
+        RecyclerView list = find(dialog.getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
         list.getChildAt(1).performClick();
         assertEquals(Locale.forLanguageTag("ar"), Pref.getLocale(RuntimeEnvironment.getApplication()));
+        assertEquals("[false, true]", Arrays.asList(dialog.isShowing(), other.isShowing()).toString());
         assertEquals(2, list.getAdapter().getItemCount());
 
         RegistrationServer registration = TestSupport.registration();

@@ -22,11 +22,7 @@ public class LanguageAdaptor extends RecyclerView.Adapter<LanguageAdaptor.MyView
 
     private final List<String> langList;
     Context context;
-    /**
-     * This field is static, so each constructor call replaces the listener for every instance of
-     * this adapter.
-     */
-    private static ClickListener clickListener;
+    private final ClickListener clickListener;
 
 
     public interface ClickListener {

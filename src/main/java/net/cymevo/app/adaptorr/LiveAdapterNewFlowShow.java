@@ -31,27 +31,22 @@ import net.cymevo.app.model.database.LiveStreamDBHandler;
 public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewFlowShow.MyViewHolder> {
 
     private final List<LiveStreamCategoryIdDBModel> completeList;
-    /**
-     * This field is static: setOnItemClickListener on any instance changes click handling for
-     * every instance.
-     */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private final Context context;
     private List<LiveStreamCategoryIdDBModel> filterList;
     /**
-     * moviesListl is the list on screen, completeList is the unfiltered source and filterList is
-     * the latest filter result. The constructor shares one list between completeList and
-     * moviesListl, and only filterList starts as a copy.
+     * moviesListl is the list on screen and completeList is the unfiltered source. The constructor
+     * shares one list between completeList and moviesListl, and only filterList starts as a copy.
      */
     private List<LiveStreamCategoryIdDBModel> moviesListl;
     private final LiveStreamDBHandler liveStreamDBHandler;
     private final DatabaseHandler dbHandeler;
     /**
-     * Length of the query from the previous filter call. A shorter query widens the match, so the
-     * next search restarts from completeList.
+     * Query of the previous filter call. A query that does not contain it may match rows left out
+     * of the list on screen, so that search restarts from completeList.
      */
-    private int text_last_size;
-    private int text_size;
+    private String text_last = "";
+    private int filterCalls;
     private int adapterPosition;
     int currentpost = 0;
     RecyclerView recyclerView;
@@ -217,36 +212,39 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
 
     /**
      * Case-insensitive substring match, run on a new thread. The result is swapped in on the UI
-     * thread, so context must be an Activity. A query at least as long as the last one searches
-     * the current list. A shorter query, or an empty current list, searches completeList. For
-     * example, "spo" followed by "sp" compares 2 with 3 and rescans completeList.
+     * thread, so context must be an Activity. A query that contains the last one searches the
+     * current list. Any other query, or an empty current list, searches completeList. For
+     * example, "spo" followed by "sp" or by "new" rescans completeList. Only the latest call's
+     * result is swapped in, so an older search that ends later does not replace it.
      */
     public void filter(final String text, final TextView tvNoRecordFound) {
+        // The list on screen and the last query are read here, on the calling thread, because
+        // the UI thread replaces them when a search ends.
+        final List<LiveStreamCategoryIdDBModel> shown = moviesListl;
+        final String last = text_last;
+        final int call = ++filterCalls;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                // A fresh list is built each call because moviesListl may be the previous
-                // filterList, which the loop below iterates.
-                filterList = new ArrayList<>();
-                text_size = text.length();
+                // Each run fills its own list, never one on screen or another run's.
+                final List<LiveStreamCategoryIdDBModel> filterList = new ArrayList<>();
                 if (filterList != null) {
                     filterList.clear();
                 }
                 if (TextUtils.isEmpty(text)) {
                     filterList.addAll(completeList);
-                } else if ((moviesListl != null && moviesListl.size() == 0) || text_last_size > text_size) {
-                    moviesListl = completeList;
-                    if (moviesListl != null) {
-                        for (LiveStreamCategoryIdDBModel mov : moviesListl) {
+                } else if ((shown != null && shown.size() == 0) || !text.toLowerCase().contains(last.toLowerCase())) {
+                    if (completeList != null) {
+                        for (LiveStreamCategoryIdDBModel mov : completeList) {
                             if (mov.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
                                 filterList.add(mov);
                             }
                         }
                     }
                 } else {
-                    if (moviesListl != null) {
-                        for (LiveStreamCategoryIdDBModel mov : moviesListl) {
+                    if (shown != null) {
+                        for (LiveStreamCategoryIdDBModel mov : shown) {
                             if (mov.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
                                 filterList.add(mov);
                             }
@@ -256,19 +254,22 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (call != filterCalls) {
+                            return;
+                        }
                         if (TextUtils.isEmpty(text)) {
                             moviesListl = completeList;
                         } else if (!filterList.isEmpty() || filterList.isEmpty()) {
                             moviesListl = filterList;
                         }
-                        // This method only ever makes the no-record view visible. It never hides
-                        // it again.
                         if (moviesListl != null && (moviesListl.size() == 0)) {
                             tvNoRecordFound.setVisibility(View.VISIBLE);
+                        } else {
+                            tvNoRecordFound.setVisibility(View.INVISIBLE);
                         }
-                        // Saved here, after the swap, for the next call's decision to narrow or
-                        // widen the search.
-                        text_last_size = text_size;
+                        // Saved here, with the list it produced, for the next call's decision to
+                        // narrow or widen the search.
+                        text_last = text;
                         notifyDataSetChanged();
                     }
                 });
@@ -278,7 +279,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        LiveAdapterNewFlowShow.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {

@@ -55,12 +55,11 @@ import org.joda.time.LocalDateTime;
 
 /**
  * Channel list adapter for the in-player overlay. It tracks two positions: selectedItem, the row
- * that takes focus when bound, and currentpost, the row that last had focus. clickListener is
- * static, so the most recently constructed adapter's listener serves every instance.
+ * that takes focus when bound, and currentpost, the row that last had focus.
  */
 public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreamsAdapterInplayer.MyViewHolder> implements LiveStreamsInterface {
 
-    private static ClickListener clickListener;
+    private final ClickListener clickListener;
     public Bitmap bitmap;
     private final SimpleDateFormat programTimeFormat = new SimpleDateFormat("HH:mm");
     private List<LiveStreamsDBModel> dataSet;
@@ -68,6 +67,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
     private final Context context;
     private final LiveStreamDBHandler liveStreamDBHandler;
     private List<LiveStreamsDBModel> filterList;
+    private int filterCalls;
 
     Runnable runnable;
     private final DatabaseHandler database;
@@ -99,7 +99,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
         filterList.addAll(data);
         completeList = data;
         database = new DatabaseHandler(context);
-        LiveStreamsAdapterInplayer.clickListener = clickListener;
+        this.clickListener = clickListener;
         linearfull=ll;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
         glide = Glide.with(context);
@@ -403,7 +403,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                     // the hosting activity to toggle the overlay, so the context must be a
                     // LiveChanal.
                     if (recyclerView.getVisibility()==View.VISIBLE) {
-                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rNm, rName, epgChannelID, StreamIcon, dataSet.get(listPosition));
+                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rName, rNm, epgChannelID, StreamIcon, dataSet.get(listPosition));
                         setposition(listPosition);
                     } else {
                         ((LiveChanal)context).toggle(true);
@@ -414,7 +414,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                 @Override
                 public void onClick(View v) {
                     if (recyclerView.getVisibility()==View.VISIBLE) {
-                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rNm, rName, epgChannelID, StreamIcon, dataSet.get(listPosition));
+                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rName, rNm, epgChannelID, StreamIcon, dataSet.get(listPosition));
                         setposition(listPosition);
                     } else {
                         ((LiveChanal)context).toggle(true);
@@ -426,7 +426,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                 @Override
                 public void onClick(View v) {
                     if (recyclerView.getVisibility()==View.VISIBLE) {
-                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rNm, rName, epgChannelID, StreamIcon, dataSet.get(listPosition));
+                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rName, rNm, epgChannelID, StreamIcon, dataSet.get(listPosition));
                         setposition(listPosition);
                     } else {
                         ((LiveChanal)context).toggle(true);
@@ -602,14 +602,16 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
         return itemPosition;
     }
 
-    // Filters on a background thread, then swaps the data set on the UI thread.
+    // Filters on a background thread, then swaps the data set on the UI thread. Only the latest
+    // call's result is swapped in, so an older search that ends later does not replace it.
     public void filter(final String text, TextView textView) {
+        final int call = ++filterCalls;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each run builds a fresh list, so the list already handed to dataSet by a
-                // previous run is not mutated off the UI thread.
-                filterList = new ArrayList<>();
+                // Each run builds its own list, so neither a list already handed to dataSet nor
+                // another run's list is read or mutated while this one fills it.
+                final List<LiveStreamsDBModel> filterList = new ArrayList<>();
 
                 if (filterList != null) {
                     filterList.clear();
@@ -633,8 +635,13 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (call != filterCalls) {
+                            return;
+                        }
                         if (TextUtils.isEmpty(text)) {
                             dataSet = completeList;
+                            if (textView != null)
+                                textView.setVisibility(View.INVISIBLE);
                         } else if (!filterList.isEmpty() || filterList.isEmpty()) {
                             dataSet = filterList;
                             if (textView != null)

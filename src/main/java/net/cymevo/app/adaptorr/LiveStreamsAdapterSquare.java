@@ -58,17 +58,14 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
     private static SharedPreferences loginPreferencesSharedPref_time_format;
     private SharedPreferences.Editor editor;
     private SharedPreferences pref;
-    /**
-     * Static: building another instance of this adapter replaces the listener used by all rows of
-     * every instance.
-     */
-    private static ClickListener clickListener;
+    private final ClickListener clickListener;
     private final Context context;
     private final DatabaseHandler database;
     private final LiveStreamDBHandler liveStreamDBHandler;
     private SimpleDateFormat programTimeFormat = new SimpleDateFormat("HH:mm");
     private List<LiveStreamsDBModel> dataSet;
     private List<LiveStreamsDBModel> filterList;
+    private int filterCalls;
     private final List<LiveStreamsDBModel> completeList;
     private SharedPreferences loginPreferencesSharedPref;
     int position = 0;
@@ -127,7 +124,7 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
         // Changes the caller makes to its list show up when the filter is cleared.
         completeList = dataSet;
         database = new DatabaseHandler(context);
-        LiveStreamsAdapterSquare.clickListener = clickListener;
+        this.clickListener = clickListener;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
     }
 
@@ -473,12 +470,15 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
 
     /*
      * Filter Channels by channel name
+     * Only the latest call's result is shown, so an older search that ends later does not replace it
      * */
     public void filter(final String text, final TextView tvNoRecordFound) {
+        final int call = ++filterCalls;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList = new ArrayList<>();
+                // Each run fills its own list, never one on screen or another run's.
+                final List<LiveStreamsDBModel> filterList = new ArrayList<>();
                 if (filterList != null) {
                     filterList.clear();
                 }
@@ -494,7 +494,11 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
                 }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
+                        if (call != filterCalls) {
+                            return;
+                        }
                         if (TextUtils.isEmpty(text)) {
+                            tvNoRecordFound.setVisibility(View.INVISIBLE);
                             dataSet = completeList;
                         } else if (!filterList.isEmpty() || filterList.isEmpty()) {
                             tvNoRecordFound.setVisibility(View.INVISIBLE);
