@@ -155,6 +155,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
     LinearLayout progresslin;
     LinearLayout zoom;
     SeekBar seekBar;
+    Timer timer;
     android.os.Handler handler = new android.os.Handler();
     TextView resolution;
     SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -212,7 +213,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         if (AppConst.dev_mode.equals("true")) {
             findViewById(R.id.menu_view).setVisibility(View.GONE);
         }
-        Timer timer = new Timer();
+        timer = new Timer();
         time = findViewById(R.id.time);
         resolution = findViewById(R.id.resolution);
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE MMMM dd,yyyy hh:mm a");
@@ -313,6 +314,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 if (edittext.getText().toString().equals("")) {
                     liveListDetailAvailable.clear();
                     liveListDetailAvailable.addAll(liveListglobal);
+                    liveStreamsAdapter.notifyDataSetChanged();
                 } else {
                     liveListDetailAvailable.clear();
                     liveStreamsAdapter.notifyDataSetChanged();
@@ -470,6 +472,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
     }
 
     private void addToFavourite() {
+        if (liveStreamsDBModel == null) {
+            return;
+        }
         FavouriteDBModel favouriteDBModel = new FavouriteDBModel();
         favouriteDBModel.setCategoryID(liveStreamsDBModel.getCategoryId());
         favouriteDBModel.setStreamID(Integer.parseInt(liveStreamsDBModel.getStreamId().trim()));
@@ -581,7 +586,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             player.onResume();
             player.stop();
             player = null;
-            playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
+            playvideo(Integer.parseInt(liveStreamsDBModel.getStreamId()), liveStreamsDBModel.getStreamType(), liveStreamsDBModel);
         }
     }
 
@@ -603,6 +608,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
     public void onDestroy() {
         super.onDestroy();
         Log.v(TAG, "onDestroy()...");
+        timer.cancel();
         if (player != null) {
             player.onDestroy();
         }
@@ -764,7 +770,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 liveListDetailAvailable.addAll(liveListDetail);
             }
             liveListglobal.clear();
-            liveListglobal.addAll(liveListDetail);
+            liveListglobal.addAll(liveListDetailAvailable);
             setUpDatabaseResults();
             tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
 
@@ -790,7 +796,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
             if (liveListDetailAvailable != null) {
                 if (recyclerView != null) {
-                    if (liveListDetailAvailable.size() != 0) {
+                    if (liveListDetailAvailable.size() != 0 || liveStreamsAdapter == null) {
                         if (liveStreamsAdapter == null) {
                             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                                 @Override
@@ -921,6 +927,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
 
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         boolean isPwdProtected;
+        liveListDetailUnlcked.clear();
         for (LiveStreamsDBModel categoryIdDBModel : liveListDetail) {
             isPwdProtected = false;
             for (String passwordDBModel : listPassword) {
@@ -1002,6 +1009,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                                 liveListDetailAvailable.add(liveStreamsDBModel);
                             }
                         }
+                        tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
+                        liveStreamsAdapter.notifyDataSetChanged();
+                        recyclerViewgroup.setVisibility(View.INVISIBLE);
+                        recyclerView.setVisibility(View.VISIBLE);
                     } else {
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1036,6 +1047,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                             }
                         });
                     }
+                    liveListglobal.clear();
+                    liveListglobal.addAll(liveListDetailAvailable);
                 }
             });
             gridLayoutManager = new GridLayoutManager(this, 2);
@@ -1313,6 +1326,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 liveListDetailAvailable.add(liveStreamsDBModel);
             }
         }
+        liveListglobal.clear();
+        liveListglobal.addAll(liveListDetailAvailable);
 
         tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
         position = getIntent().getIntExtra("position", 0);
@@ -1329,7 +1344,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         });
         if (liveListDetailAvailable != null) {
             if (recyclerView != null) {
-                if (liveListDetailAvailable.size() != 0) {
+                if (liveListDetailAvailable.size() != 0 || liveStreamsAdapter == null) {
                     liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                         @Override
                         public void onItemClick(String name, int liveStreamID, String categoryID, String channelName, String status, String categoryName, String url, LiveStreamsDBModel liveStreamsDBModel1) {

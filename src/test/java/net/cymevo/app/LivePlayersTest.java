@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
 import net.cymevo.app.model.database.DatabaseHandler;
 import net.cymevo.app.model.database.FavouriteDBModel;
+import net.cymevo.app.model.database.LiveStreamCategoryIdDBModel;
+import net.cymevo.app.model.database.LiveStreamDBHandler;
+import net.cymevo.app.model.database.PasswordStatusDBModel;
 import net.cymevo.stubs.PanelServer;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Live TV's other players: LiveChanalIJK on NSTPlayer, and FullscreenFragment in its hosts. */
@@ -47,6 +55,20 @@ public class LivePlayersTest {
         favourite.setCategoryID(categoryId);
         favourite.setStreamID(streamId);
         new DatabaseHandler(RuntimeEnvironment.getApplication()).addToFavourite(favourite, "live");
+    }
+
+    /** The NST player opened on a category, as the live grid opens it with that player chosen. */
+    private static ActivityController<LiveChanalIJK> nst(String categoryId) {
+        return Robolectric.buildActivity(LiveChanalIJK.class, new Intent(RuntimeEnvironment.getApplication(), LiveChanalIJK.class)
+                .putExtra("category_id", categoryId).putExtra("category_name", "x")).setup();
+    }
+
+    private static String count(LiveChanalIJK activity) {
+        return ((TextView) activity.findViewById(R.id.tv_sub_cat_count)).getText().toString();
+    }
+
+    private static String playing(LiveChanalIJK activity) {
+        return shadowOf((VideoView) activity.findViewById(R.id.app_video_box)).getVideoPath();
     }
 
     @Test
@@ -88,6 +110,8 @@ public class LivePlayersTest {
         LiveChanalIJK favourites = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
         assertEquals(LiveTvTest.stream(panel, 5),
                 shadowOf((VideoView) favourites.findViewById(R.id.app_video_box)).getVideoPath());
+        ((EditText) favourites.findViewById(R.id.edittext)).setText("court");
+        assertEquals(1, LiveTvTest.rows(favourites));
 
         LiveTvTest.row(grid, 2).performClick();
         LiveChanalIJK recent = LiveTvTest.open(LiveChanalIJK.class, TestSupport.nextStarted());
@@ -110,5 +134,63 @@ public class LivePlayersTest {
         assertEquals(LiveTvTest.stream(panel, 1), LiveTvTest.playing(activity));
         LiveTvTest.press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNstPlayerSearchesAndSwitchesCategoriesWithoutTheLockedOnes() {
+        PasswordStatusDBModel lock = new PasswordStatusDBModel();
+        lock.setPasswordStatusCategoryId("2");
+        lock.setPasswordStatus("1");
+        new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).addPasswordStatus(lock);
+        favourite("1", 2);
+        LiveChanalIJK activity = nst("0").get();
+        EditText search = activity.findViewById(R.id.edittext);
+        search.setText("court");
+        assertEquals(0, LiveTvTest.rows(activity));
+        search.setText("city");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("World News 24", LiveTvTest.text(LiveTvTest.row(activity, 0), R.id.tv_movie_name));
+
+        activity.findViewById(R.id.group).performClick();
+        RecyclerView tiles = activity.findViewById(R.id.rvNumbersgroupe);
+        tiles.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("2", count(activity));
+        search.setText("world");
+        assertEquals(0, LiveTvTest.rows(activity));
+        search.setText("");
+
+        activity.findViewById(R.id.group).performClick();
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", count(activity));
+        assertEquals("City Report", LiveTvTest.text(LiveTvTest.row(activity, 0), R.id.tv_movie_name));
+    }
+
+    @Test
+    public void theNstPlayerTakesTheChannelKeysOnAnEmptyCategory() {
+        LiveStreamCategoryIdDBModel music = new LiveStreamCategoryIdDBModel();
+        music.setLiveStreamCategoryID("4");
+        music.setLiveStreamCategoryName("Music");
+        new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).addLiveCategories(music);
+        for (String category : new String[]{"4", "-1"}) {
+            LiveChanalIJK activity = nst(category).get();
+            LiveTvTest.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            activity.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            activity.findViewById(R.id.likelin).performClick();
+            assertEquals("0", count(activity));
+        }
+    }
+
+    @Test
+    public void theNstPlayerResumesTheChosenChannelAndItsClockStopsWhenItCloses() {
+        long before = TestSupport.timers();
+        ActivityController<LiveChanalIJK> screen = nst("1");
+        LiveTvTest.row(screen.get(), 1).performClick();
+        assertEquals(LiveTvTest.stream(panel, 2), playing(screen.get()));
+        screen.pause().resume();
+        assertEquals(LiveTvTest.stream(panel, 2), playing(screen.get()));
+        TestSupport.closeStopsTimers(before, screen);
     }
 }
