@@ -133,6 +133,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
     private ArrayList<PasswordStatusDBModel> categoryWithPasword;
     private ArrayList<PasswordStatusDBModel> categoryWithPaswordGroup;
     Runnable runnable;
+    private Timer timer;
     int cat_pos = 0;
     Handler handler = new Handler();
     int delay = 2000; //milliseconds
@@ -204,7 +205,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 });
         mCLayout = findViewById(R.id.linear);
         channelnamehome = findViewById(R.id.channelnamehome);
-        Timer timer = new Timer();
+        timer = new Timer();
         time = (TextView) findViewById(R.id.time);
         resolution = (TextView) findViewById(R.id.resolution);
         final SimpleDateFormat sdf = new SimpleDateFormat("EEEE MMMM dd,yyyy hh:mm a");
@@ -322,6 +323,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 if (edittext.getText().toString().equals("")) {
                     liveListDetailAvailable.clear();
                     liveListDetailAvailable.addAll(liveListglobal);
+                    liveStreamsAdapter.notifyDataSetChanged();
                 } else {
                     liveListDetailAvailable.clear();
                     liveStreamsAdapter.notifyDataSetChanged();
@@ -615,7 +617,6 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
             @Override
             public void finalize() {
-                playvideo(streamID, TYPE, liveStreamsDBModel);
             }
 
             @Override
@@ -694,6 +695,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         super.onDestroy();
 
         Log.v(TAG, "onDestroy()...");
+        timer.cancel();
         if (player != null)
             player.release();
     }
@@ -872,14 +874,13 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                             liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);
                         } else {
                             liveListDetailAvailable.clear();
-                            liveListDetailAvailable.addAll(liveListDetail);
                         }
                     } else {
                         liveListDetailAvailable.clear();
                         liveListDetailAvailable.addAll(liveListDetail);
                     }
                     liveListglobal.clear();
-                    liveListglobal.addAll(liveListDetail);
+                    liveListglobal.addAll(liveListDetailAvailable);
                     return null;
                 }
 
@@ -1067,6 +1068,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
     }
 
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
+        liveListDetailUnlcked = new ArrayList<>();
         for (LiveStreamsDBModel category : liveListDetail) {
             boolean isFound = false;
             for (String catid : listPassword) {
@@ -1085,6 +1087,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
     private ArrayList<String> getPasswordSetCategories() {
 
         categoryWithPasword = liveStreamDBHandler.getAllPasswordStatus();
+        listPassword = new ArrayList<>();
         if (categoryWithPasword != null) {
             for (PasswordStatusDBModel catSet : categoryWithPasword) {
                 if (catSet.getPasswordStatus().equals("1")) {
@@ -1165,6 +1168,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                             if (favItem != null)
                                 liveListDetailAvailable.add(favItem);
                         }
+                        tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
+                        liveStreamsAdapter.notifyDataSetChanged();
                     } else {
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1180,19 +1185,18 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                                     if (listPassword != null) {
                                         liveListDetailUnlckedDetail = getUnlockedCategories(liveListDetail, listPassword);
                                     }
-                                    liveListDetailAvailable.clear();
-                                    liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);
+                                    return liveListDetailUnlckedDetail;
                                 } else {
-                                    liveListDetailAvailable.clear();
-                                    liveListDetailAvailable.addAll(liveListDetail);
+                                    return liveListDetail;
                                 }
-
-                                return null;
                             }
 
                             @Override
                             protected void onPostExecute(Object o) {
                                 super.onPostExecute(o);
+                                // The shown list is refilled here, on the UI thread that the adapter reads it on.
+                                liveListDetailAvailable.clear();
+                                liveListDetailAvailable.addAll((ArrayList<LiveStreamsDBModel>) o);
                                 tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
                                 liveStreamsAdapter.notifyDataSetChanged();
                                 recyclerViewgroup.setVisibility(View.INVISIBLE);
@@ -1573,6 +1577,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
                 if (sizelin.getVisibility() == View.VISIBLE) {
                     sizelin.setVisibility(View.GONE);
+                    return true;
                 } else if (listchannelview.getVisibility() ==
 
                         View.VISIBLE) {

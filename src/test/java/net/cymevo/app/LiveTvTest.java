@@ -1,6 +1,7 @@
 package net.cymevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Live TV: the category grid and the ExoPlayer channel player, on the stand-in's catalogue. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,12 +136,24 @@ public class LiveTvTest {
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
+    /** Locks the category with the parental password. */
+    static void lock(String categoryId) {
+        PasswordStatusDBModel lock = new PasswordStatusDBModel();
+        lock.setPasswordStatusCategoryId(categoryId);
+        lock.setPasswordStatus("1");
+        new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).addPasswordStatus(lock);
+    }
+
+    /** Opens the player's group list and picks the tile at that position. */
+    private static void pick(MainActivityLiveSingle activity, int position) {
+        activity.findViewById(R.id.group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.rvNumbersgroupe)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
     public void theGridLeavesOutALockedCategoryAndATilePlaysItsFirstChannel() {
-        PasswordStatusDBModel lock = new PasswordStatusDBModel();
-        lock.setPasswordStatusCategoryId("2");
-        lock.setPasswordStatus("1");
-        new LiveStreamDBHandler(app).addPasswordStatus(lock);
+        lock("2");
         MainActivityCategory grid = grid();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows(grid); i++) {
@@ -190,5 +204,42 @@ public class LiveTvTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows(activity));
         assertEquals("Court Side", text(row(activity, 0), R.id.tv_movie_name));
+
+        ((EditText) activity.findViewById(R.id.edittext)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("World News 24", text(row(activity, 0), R.id.tv_movie_name));
+    }
+
+    @Test
+    public void withALockedCategorySearchAndTheGroupPicksShowOnlyUnlockedChannels() {
+        lock("2");
+        MainActivityLiveSingle activity = player("0");
+        TextView count = activity.findViewById(R.id.tv_sub_cat_count);
+        assertEquals("5", count.getText().toString());
+        activity.findViewById(R.id.likelin).performClick();
+        ((EditText) activity.findViewById(R.id.edittext)).setText("COURT");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows(activity));
+
+        pick(activity, 3);
+        TestSupport.waitFor("the Kids channels", () -> !"5".equals(count.getText().toString()));
+        assertEquals("2", count.getText().toString());
+        pick(activity, 1);
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void backFirstHidesTheSizePanelAndClosingStopsTheClock() {
+        long before = TestSupport.timers();
+        ActivityController<MainActivityLiveSingle> screen = Robolectric.buildActivity(MainActivityLiveSingle.class,
+                new Intent(app, MainActivityLiveSingle.class).putExtra("category_id", "1").putExtra("category_name", "x")).setup();
+        MainActivityLiveSingle activity = screen.get();
+        TestSupport.waitFor("the channels", () -> playing(activity) != null);
+        activity.findViewById(R.id.showsize).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, activity.findViewById(R.id.sizelin).getVisibility());
+        assertFalse(activity.isFinishing());
+        TestSupport.closeStopsTimers(before, screen);
     }
 }
