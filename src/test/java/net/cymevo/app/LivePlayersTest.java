@@ -1,15 +1,20 @@
 package net.cymevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.time.Duration;
 
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Live TV's other players: LiveChanalIJK on NSTPlayer, and FullscreenFragment in its hosts. */
@@ -101,6 +107,17 @@ public class LivePlayersTest {
         MainLiveFav activity = Robolectric.buildActivity(MainLiveFav.class).setup().get();
         assertEquals(LiveTvTest.stream(panel, 5), LiveTvTest.playing(activity));
         assertEquals(2, LiveTvTest.rows(activity));
+    }
+
+    @Test
+    public void mainActivityLive2LeavesALockedFirstChannelAndPlaysAgainAfterAPause() {
+        LiveTvTest.lock("1");
+        ActivityController<MainActivityLive2> screen = Robolectric.buildActivity(MainActivityLive2.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityLive2.class).putExtra("category_id", "0")).setup();
+        assertEquals(LiveTvTest.stream(panel, 4), LiveTvTest.playing(screen.get()));
+        screen.pause().stop().restart().resume();
+        assertEquals(LiveTvTest.stream(panel, 4), LiveTvTest.playing(screen.get()));
+        assertNotEquals(Player.STATE_IDLE, ((PlayerView) screen.get().findViewById(R.id.player_view)).getPlayer().getPlaybackState());
     }
 
     @Test

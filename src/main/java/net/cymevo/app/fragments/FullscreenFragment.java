@@ -573,7 +573,6 @@ int position;
             @Override
             public void finalize() {
               Log.d(TAG,"finalize");
-              playvideo(streamId,streamType,liveStreamsDBModell);
             }
 
             @Override
@@ -628,6 +627,11 @@ int position;
         super.onResume();
         if (player!=null){
             player.setPlayWhenReady(true);
+        } else if (liveStreamsDBModel!=null){
+            // onPause released the player: the channel that played starts again on a new one
+            LiveStreamsDBModel playing = liveStreamsDBModel;
+            liveStreamsDBModel = null;
+            playvideo(Integer.parseInt(playing.getStreamId()), playing.getStreamType(), playing);
         }
         Log.v(TAG, "onResume()...");
     }
@@ -637,6 +641,7 @@ int position;
         super.onPause();
         if (player!=null?true:false){
             player.release();
+            player = null;
         }
         Log.v(TAG, "onPause()...");
 
@@ -786,15 +791,6 @@ int position;
             liveListDetailAvailableNew = new ArrayList<>();
             liveListDetail = new ArrayList<>();
             ArrayList<LiveStreamsDBModel>  channelAvailable = liveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "live");
-            tv_sub_cat_count.setText(""+channelAvailable.size());
-            if (channelAvailable.size()>0) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        playvideo(Integer.parseInt((channelAvailable.get(0)).getStreamId()), channelAvailable.get(0).getStreamType(),(channelAvailable.get(0)));
-                    }
-                });
-            }
             if (liveStreamDBHandler.getParentalStatusCount() > 0 && channelAvailable!=null) {
                 listPassword = getPasswordSetCategories();
                 if (listPassword!=null) {
@@ -804,6 +800,15 @@ int position;
             } else {
 
                 liveListDetailAvailable = channelAvailable;
+            }
+            tv_sub_cat_count.setText(""+liveListDetailAvailable.size());
+            if (liveListDetailAvailable.size()>0) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playvideo(Integer.parseInt((liveListDetailAvailable.get(0)).getStreamId()), liveListDetailAvailable.get(0).getStreamType(),(liveListDetailAvailable.get(0)));
+                    }
+                });
             }
             if (getActiveLiveStreamCategoryId.equals("-1")) {
                 findFav();
