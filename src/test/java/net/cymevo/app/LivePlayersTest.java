@@ -1,6 +1,7 @@
 package net.cymevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,15 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
 import java.time.Duration;
 
 import net.cymevo.app.model.database.DatabaseHandler;
 import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.model.database.LiveStreamCategoryIdDBModel;
 import net.cymevo.app.model.database.LiveStreamDBHandler;
-import net.cymevo.app.model.database.PasswordStatusDBModel;
 import net.cymevo.stubs.PanelServer;
 
 import org.junit.After;
@@ -128,6 +131,17 @@ public class LivePlayersTest {
     }
 
     @Test
+    public void mainActivityLive2LeavesALockedFirstChannelAndPlaysAgainAfterAPause() {
+        LiveTvTest.lock("1");
+        ActivityController<MainActivityLive2> screen = Robolectric.buildActivity(MainActivityLive2.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityLive2.class).putExtra("category_id", "0")).setup();
+        assertEquals(LiveTvTest.stream(panel, 4), LiveTvTest.playing(screen.get()));
+        screen.pause().stop().restart().resume();
+        assertEquals(LiveTvTest.stream(panel, 4), LiveTvTest.playing(screen.get()));
+        assertNotEquals(Player.STATE_IDLE, ((PlayerView) screen.get().findViewById(R.id.player_view)).getPlayer().getPlaybackState());
+    }
+
+    @Test
     public void mainActivityLive2PlaysAllChannelsAndBackLeavesIt() {
         Robolectric.buildActivity(Mainhome.class).setup().get().findViewById(R.id.live_full_screen).performClick();
         MainActivityLive2 activity = LiveTvTest.open(MainActivityLive2.class, TestSupport.nextStarted());
@@ -138,10 +152,7 @@ public class LivePlayersTest {
 
     @Test
     public void theNstPlayerSearchesAndSwitchesCategoriesWithoutTheLockedOnes() {
-        PasswordStatusDBModel lock = new PasswordStatusDBModel();
-        lock.setPasswordStatusCategoryId("2");
-        lock.setPasswordStatus("1");
-        new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).addPasswordStatus(lock);
+        LiveTvTest.lock("2");
         favourite("1", 2);
         LiveChanalIJK activity = nst("0").get();
         EditText search = activity.findViewById(R.id.edittext);
