@@ -129,6 +129,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     ArrayList<Serie> channelAvailables = new ArrayList<Serie>();
     private Context context;
     private Handler mHandler;
+    private Timer t;
 
 
     private void Btnfooter() {
@@ -332,10 +333,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                 // Clearing the search text hides the field and restores the page the footer has
                 // selected. pageAdaptor is assigned only in Btnfooter, which runs only after a
-                // non-empty list has loaded.
+                // non-empty list has loaded, so without it there is no page to restore.
                 if (edittext.getText().toString().equals("")) {
                     findViewById(R.id.tv_noStream).setVisibility(View.GONE);
-                    loadList(pageAdaptor.getpostion());
+                    if (pageAdaptor != null) loadList(pageAdaptor.getpostion());
                     edittext.setVisibility(View.GONE);
 
                     myRecyclerView.post(new Runnable() {
@@ -349,9 +350,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                         }
                     });
 
-                } else {
+                } else if (vodAdapter != null) {
                     // A non-empty query filters every loaded entry, not just the current page, by
-                    // a case-insensitive substring match on the name.
+                    // a case-insensitive substring match on the name. Without a series adapter
+                    // (subcategories, no favourites, no series) nothing is listed to filter.
                     MainActivitySerie.this.sort.clear();
                     vodAdapter.notifyDataSetChanged();
                     for (Serie bean : channelAvailables) {
@@ -393,7 +395,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
      * one second after scheduling.
      */
     public void settime() {
-        Timer t = new Timer();
+        t = new Timer();
 
 
         TextView tm = findViewById(R.id.timer);
@@ -671,17 +673,17 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     protected Object doInBackground(Object[] objects) {
 
 
-                        // Replaces the loaded list with the rows for the active category.
-                        ArrayList<Serie> serieStreams = finalLiveStreamDBHandler.getLimitedSerieStreasWithCategoryId(getActiveLiveStreamCategoryId);
-                        channelAvailables.clear();
-                        channelAvailables.addAll(serieStreams);
-                        return null;
+                        return finalLiveStreamDBHandler.getLimitedSerieStreasWithCategoryId(getActiveLiveStreamCategoryId);
                     }
 
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
                         {
+                            // Replaces the loaded list with the rows for the active category, on
+                            // the main thread, where the search reads it.
+                            channelAvailables.clear();
+                            channelAvailables.addAll((ArrayList<Serie>) o);
                             onFinish();
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -806,6 +808,13 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The clock's timer thread would otherwise keep running and hold this screen.
+        t.cancel();
     }
 
     /**

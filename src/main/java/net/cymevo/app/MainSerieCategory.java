@@ -62,6 +62,7 @@ public class MainSerieCategory extends
     private TypedValue tv;
     private SerieAdapterNewFlow mAdapter;
     private Handler mHandler;
+    private Timer timer;
 
     private Context context;
 
@@ -93,7 +94,7 @@ public class MainSerieCategory extends
             findViewById(R.id.bottom).setVisibility(View.GONE);
         }
 
-        final Timer timer = new Timer();
+        timer = new Timer();
         final TextView timer1 = (TextView) findViewById (R.id.timer);
         TextView date = (TextView) findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
@@ -213,6 +214,13 @@ public class MainSerieCategory extends
             mAdapter.notifyItemChanged (2);
             Log.d("onResume","notifyItemChanged");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The clock's timer thread would otherwise keep running and hold this screen.
+        timer.cancel();
     }
 
     private View decorView;

@@ -106,6 +106,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
     RatingBar ratingbar;
     ImageView like;
     SerieInfo serieInfo;
+    private Timer timer;
 
     /**
      * Trailer launcher. Only when isTV() returns 1 does the trailer go to an external app. Every
@@ -210,7 +211,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         recyclerView.setLayoutManager(mLayoutManageraLLBanner);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(SeriesEpiAdapter);
-        Timer timer = new Timer();
+        // This clock runs on settime's timer, so cancelling it in onDestroy stops both.
         TextView tv_time = findViewById(R.id.timer);
         // TimerTask runs on the Timer's own thread, so the text is set through runOnUiThread.
         TimerTask tt = new TimerTask() {
@@ -235,7 +236,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
      * shared listener to the root view.
      */
     public void settime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TextView tv_time = findViewById(R.id.timer);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy");
 
@@ -447,8 +448,8 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         }
 
         // Shown only after serieList is filled, because accepting it calls findseason and findepi
-        // on that list.
-        if (favs != null) {
+        // on that list; with no season read there is nothing to resume.
+        if (favs != null && !serieList.isEmpty()) {
             showBottomSheetDialogFragment(favs);
         }
     }
@@ -562,11 +563,14 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
     @Override
     public void callbackMethodRecent(Boolean favouriteDBModel) {
 
-        // findseason falls back to the last season, but findepi may return null if that season has
-        // no matching number, and epi is then dereferenced.
+        // findseason falls back to the last season, but findepi returns null if that season has
+        // no matching number; the episode is then left to be picked from the seasons.
         SerieSeason s = findseason(favs.getSeason());
         Log.d("serieactvity ==", s.getNameSeason());
         SerieEpi epi = findepi(favs.getEpinum(), s);
+        if (epi == null) {
+            return;
+        }
         Log.e("serieactvity", epi.getId());
         FavouriteDBModel serieInfoFav = new FavouriteDBModel();
         serieInfoFav.setCategoryID(categoryId);
@@ -652,6 +656,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         // serieInfo checks context before its Glide loads, so a callback arriving after destroy
         // skips them.
         context = null;
+        timer.cancel();
     }
 
     /**

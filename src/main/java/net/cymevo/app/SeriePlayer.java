@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -106,6 +107,10 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
 
     EpisoteAdaptorInPlayer mAdapter;
     Runnable runnable;
+    Player.EventListener playerListener;
+    VideoListener videoListener;
+    /** Errors in a row on the playing episode; reset when it plays or another episode starts. */
+    int errors = 0;
     LinearLayout returnbtn,sizelin,full,progresslin, menumovie;
     Long lastview;
     Handler handler = new Handler();
@@ -158,8 +163,8 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
          progresslin = findViewById(R.id.progresslin);
         menumovie = findViewById(R.id.menumovie);
         // Auto-hide loop: every 2000 ms it checks how long it has been since lastview was stamped.
-        // After 5000 ms it closes the open panels and gives key input back to the controller. It
-        // reposts itself only while lastview is set and still under 5000 ms old.
+        // After 5000 ms it closes the open panels, gives key input back to the controller and
+        // clears lastview until the next stamp. It runs until onDestroy.
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
                 Long now = System.currentTimeMillis();
@@ -176,10 +181,10 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
                             menumovie.setVisibility(View.GONE);
                         }
                         simpleExoPlayerView.setUseController(true);
-                    }else{
-                        handler.postDelayed(runnable, delay);
+                        lastview = null;
                     }
                 }
+                handler.postDelayed(runnable, delay);
 
 
             }
@@ -364,8 +369,11 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
          LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSources);
 
 
+        errors = 0;
         player.prepare(loopingSource);
-        player.addListener(new Player.EventListener() {
+        // The listener of the episode before holds that episode's source, so it is replaced.
+        if (playerListener != null) player.removeListener(playerListener);
+        player.addListener(playerListener = new Player.EventListener() {
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.v(TAG, "Listener-onTracksChanged...");
@@ -380,6 +388,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.v(TAG, "Listener-onPlayerStateChanged..." + playbackState);
+                if (playbackState == Player.STATE_READY) errors = 0;
                 // Runs the resume seek only once per activity: playW is set false here and never
                 // set back. The stored time is looked up by series stream id and season, and only
                 // a positive value is applied.
@@ -398,14 +407,18 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
 
             }
 
-            // Any playback error rebuilds the same looping source and resumes playing, so errors
-            // never reach the user.
+            // A playback error rebuilds the same looping source and resumes playing, up to three
+            // times in a row; then the episode is left stopped and the user is told.
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.v(TAG, "Listener-onPlayerError...");
-                player.stop();
-                player.prepare(loopingSource);
-                player.setPlayWhenReady(true);
+                if (errors++ < 3) {
+                    player.stop();
+                    player.prepare(loopingSource);
+                    player.setPlayWhenReady(true);
+                } else {
+                    Toast.makeText(context, R.string.serie_play_failed, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -419,7 +432,8 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
         PlaybackParameters param = new PlaybackParameters(1f, 1f);
         player.setPlaybackParameters(param);
         player.setPlayWhenReady(true);
-        player.addVideoListener(new VideoListener() { @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) { SeriePlayer.this.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio); } });
+        if (videoListener != null) player.removeVideoListener(videoListener);
+        player.addVideoListener(videoListener = new VideoListener() { @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) { SeriePlayer.this.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio); } });
     }
 
     @Override
@@ -536,6 +550,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
     protected void onDestroy() {
         super.onDestroy();
         Log.v(TAG, "onDestroy()...");
+        handler.removeCallbacks(runnable);
         // Releases the player's decoders and network resources. The shared session is only
         // deactivated.
         player.release();
@@ -608,6 +623,15 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
         // extension, read from the login preferences in onCreate.
         videoPath = AppConst.BASE_URL+"/series/"+userName+"/"+userPassword+"/"+epi.getId()+"."+epi.getContainerExtension();
         net.cymevo.app.miscelleneious.common.Utils.epi = epi;
+        // The new episode becomes the series' recent, as a pick on the details screen makes it, so
+        // its position is not saved onto the episode before.
+        FavouriteDBModel recent = database.checkRecentSerie(Utils.serieInfoFav, "serie", Utils.serieInfoFav.getStreamID(), this.epi.getSeason());
+        FavouriteDBModel serieInfoFav = new FavouriteDBModel();
+        serieInfoFav.setCategoryID(Utils.serieInfoFav.getCategoryID());
+        serieInfoFav.setStreamID(Integer.parseInt(epi.getId()));
+        serieInfoFav.setEpinum(epi.getEpisodeNum());
+        database.addRecentSerie(serieInfoFav, "serie", recent.getSerieId(), epi.getSeason());
+        Utils.serieInfoFav = serieInfoFav;
         // Stops the current stream before playserie prepares the new one.
         if(player.isPlaying()) {
             player.stop();
@@ -713,7 +737,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             metadataBuilder.putString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE, serieInfo.getInfo().getName());
             metadataBuilder.putString(MediaMetadata.METADATA_KEY_DISPLAY_DESCRIPTION, serieInfo.getInfo().getPlot());
             metadataBuilder.putString(MediaMetadata.METADATA_KEY_DISPLAY_ICON_URI,  serieInfo.getInfo().getCover());
-            metadataBuilder.putLong(MediaMetadata.METADATA_KEY_DURATION, simpleExoPlayerView.getControllerShowTimeoutMs());
+            metadataBuilder.putLong(MediaMetadata.METADATA_KEY_DURATION, player.getDuration() == C.TIME_UNSET ? -1 : player.getDuration());
             metadataBuilder.putString(MediaMetadata.METADATA_KEY_TITLE,serieInfo.getInfo().getName());
 
             Glide.with(context)

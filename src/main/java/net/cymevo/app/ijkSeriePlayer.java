@@ -101,10 +101,8 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
                 Long nowTime = System.currentTimeMillis();
-                // The timer only keeps running while lastview is set and a key press falls within
-                // five seconds. With a key at t=0 it checks at 2000 and 4000, posts itself again,
-                // and hides at 6000. After hiding, or if nothing was pressed before the first
-                // check, it is not posted again.
+                // The timer checks every two seconds until onDestroy. With a key at t=0 it checks
+                // at 2000 and 4000 and hides at 6000, then clears lastview until the next stamp.
                 if (lastview != null) {
                     if (nowTime - lastview >= 5000) {
                         if (progresslin.getVisibility() == View.VISIBLE) {
@@ -113,10 +111,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                         if (sizelin.getVisibility() == View.VISIBLE) {
                             sizelin.setVisibility(View.GONE);
                         }
-                    } else {
-                        handler.postDelayed(runnable, delay);
+                        lastview = null;
                     }
                 }
+                handler.postDelayed(runnable, delay);
             }
         }, delay);
         returnbtn.setOnClickListener(new View.OnClickListener() {
@@ -362,6 +360,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (player != null) {
             player.onDestroy();
         }

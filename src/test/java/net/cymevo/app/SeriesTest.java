@@ -4,6 +4,7 @@ import static net.cymevo.app.MoviesTest.click;
 import static net.cymevo.app.MoviesTest.names;
 import static net.cymevo.app.MoviesTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,6 +26,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import net.cymevo.app.miscelleneious.common.Utils;
 import net.cymevo.app.model.database.DatabaseHandler;
+import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.stubs.PanelServer;
 
 import org.junit.After;
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
 
 /** Series on the stand-in's catalogue: grid, list, details with seasons and episodes, and the players. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,9 @@ public class SeriesTest {
         SeriePlayer player = TestSupport.open(SeriePlayer.class, play);
         assertEquals(panel.baseUrl() + "/series/viewer/s3cret/5022.mkv",
                 ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        player.findViewById(R.id.menu).performClick();
+        click(player.findViewById(R.id.my_recycler_view), 0);
+        assertEquals(5021, new DatabaseHandler(app).checkRecentSerieList("501").getStreamID());
     }
 
     @Test
@@ -111,6 +121,18 @@ public class SeriesTest {
         watching.findViewById(R.id.sort).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bt_save_password).performClick();
         assertEquals("[Precinct Nine]", names(watching.channelAvailables));
+
+        // A saved episode that its season no longer holds leaves the details open.
+        FavouriteDBModel gone = new FavouriteDBModel();
+        gone.setCategoryID("20");
+        gone.setStreamID(5019);
+        gone.setEpinum(9);
+        new DatabaseHandler(app).addRecentSerie(gone, "serie", 501, 1);
+        new DatabaseHandler(app).updateRecentSerie(gone, "serie", 5019, 1, 60000);
+        SerieDetailsActivity details = details(crime());
+        MoviesTest.offer("Resume at 01:00?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(details.isFinishing());
     }
 
     @Test
@@ -124,6 +146,34 @@ public class SeriesTest {
         details.findViewById(R.id.tv_add_to_fav).performClick();
         MainActivitySerie none = TestSupport.open(MainActivitySerie.class, favourites);
         assertEquals(app.getString(R.string.no_fav_vod_found), ((TextView) none.findViewById(R.id.tv_noStream)).getText().toString());
+        EditText search = none.findViewById(R.id.edittext);
+        search.setText("cold");
+        search.setText("");
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void theSeriesScreensStopTheirClocksWhenTheyClose() {
+        Intent list = new Intent(app, MainActivitySerie.class).putExtra("category_id", "20");
+        Intent details = details(crime()).getIntent();
+        long before = TestSupport.timers();
+        TestSupport.closeStopsTimers(before, Robolectric.buildActivity(MainSerieCategory.class).setup());
+        TestSupport.closeStopsTimers(before, Robolectric.buildActivity(MainActivitySerie.class, list).setup());
+        TestSupport.closeStopsTimers(before, Robolectric.buildActivity(SerieDetailsActivity.class, details).setup());
+    }
+
+    @Test
+    public void theSizePanelHidesItselfWhenOpenedAfterTheFirstCheck() {
+        SeriePlayer player = TestSupport.open(SeriePlayer.class, episode(details(crime()), 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        player.findViewById(R.id.showsize).performClick();
+        View size = player.findViewById(R.id.sizelin);
+        assertEquals(View.VISIBLE, size.getVisibility());
+        // Five seconds after it opened, by the wall clock that the player reads.
+        TestSupport.waitFor("the size panel to hide", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return size.getVisibility() == View.GONE;
+        });
     }
 
     @Test
