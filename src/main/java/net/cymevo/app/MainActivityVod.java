@@ -130,6 +130,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
     private TextView clientremaingCreditsTv;
 
     private TextView clientEmailTv;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +272,8 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     edittext.setVisibility(View.GONE);
-                    vodAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.tv_noStream));
+                    if (vodAdapter != null)
+                        vodAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.tv_noStream));
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                     // Posted so that it runs after the list has laid out its new rows.
@@ -321,17 +323,18 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                                     }
                                 });
                     }
-                } else {
+                } else if (vodAdapter != null) {
                     // A non-empty query bypasses paging. Every name in channelAvailables that
                     // contains the text, ignoring case, goes into sort, so results can exceed 14
-                    // items.
+                    // items. Before a movie page is shown (subcategories, or still loading) there
+                    // is no adapter, and nothing is filtered.
                     MainActivityVod.this.sort.clear();
                     vodAdapter.notifyDataSetChanged();
 
                     for (LiveStreamsDBModel item : channelAvailables) {
                         if (item.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
                             MainActivityVod.this.sort.add(item);
-                            vodAdapter.notifyItemInserted(MainActivityVod.this.sort.size());
+                            vodAdapter.notifyItemInserted(MainActivityVod.this.sort.size() - 1);
                         }
                     }
                 }
@@ -357,7 +360,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
      * Setting Time
      **/
     public void settime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         final TextView timer1 = (TextView) findViewById(R.id.timer);
         TextView date = (TextView) findViewById(R.id.date);
         date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
@@ -396,10 +399,12 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
     public void getFavourites() {
 
-        // Both lists are cleared first because onResume calls this again for "-1". Each call
-        // rebuilds them from the database, which picks up favourites changed elsewhere.
+        // The lists, and the page on screen, are cleared first because onResume calls this again
+        // for "-1". Each call rebuilds them from the database, which picks up favourites changed
+        // elsewhere.
         favouriteStreams.clear();
         channelAvailables.clear();
+        sort.clear();
         if (myRecyclerView != null) {
             myRecyclerView.setItemViewCacheSize(500);
             myRecyclerView.setHasFixedSize(false);
@@ -624,17 +629,18 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                     @Override
                     protected Object doInBackground(Object... objects) {
                         // The limited query fills the first page quickly; the second task then
-                        // replaces the list with the full category.
+                        // replaces the list with the full category. Only the query runs here; the
+                        // list is replaced on the UI thread, which reads it.
                         ArrayList<LiveStreamsDBModel> liveStreasWithCategoryId = finalLiveStreamDBHandler.getLimitedLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
 
-                        channelAvailables.clear();
-                        channelAvailables.addAll(liveStreasWithCategoryId);
-                        return null;
+                        return liveStreasWithCategoryId;
                     }
 
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
+                        channelAvailables.clear();
+                        channelAvailables.addAll((ArrayList<LiveStreamsDBModel>) o);
 
                         onFinish();
                         pb_loader.setVisibility(View.GONE);
@@ -652,36 +658,38 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                     }
                 }.execute();
                 // execute() runs both tasks one after the other on the AsyncTask serial executor,
-                // so the limited query finishes its background work before this full query starts.
+                // so the limited query finishes its background work before this full query starts;
+                // this query can still run while the first task's onPostExecute reads the list.
                 new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... objects) {
                         ArrayList<LiveStreamsDBModel> liveStreasWithCategoryId = finalLiveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
 
-                        // Clearing before addAll makes the full result replace the limited one
-                        // instead of being appended after it.
-                        channelAvailables.clear();
-                        channelAvailables.addAll(liveStreasWithCategoryId);
-                        return null;
+                        return liveStreasWithCategoryId;
                     }
 
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
+                        // Clearing before addAll makes the full result replace the limited one
+                        // instead of being appended after it.
+                        channelAvailables.clear();
+                        channelAvailables.addAll((ArrayList<LiveStreamsDBModel>) o);
 
                         onFinish();
                         pb_loader.setVisibility(View.GONE);
                         if (progressDialog != null)
                             progressDialog.dismiss();
 
-                        // The full load refreshes the adapter data and rebuilds the page buttons
-                        // for the larger total. It does not call loadList, so the page on screen
-                        // stays as it is until another page is chosen.
+                        // The full load refreshes the adapter data, rebuilds the page buttons
+                        // for the larger total and shows their first page again, since the
+                        // limited query does not order the movies as the full one does.
                         if (channelAvailables != null && myRecyclerView != null && channelAvailables.size() != 0) {
                             TOTAL_LIST_ITEMS = channelAvailables.size();
                             if (vodAdapter != null)
                                 vodAdapter.SetData(channelAvailables);
                             Btnfooter();
+                            loadList(0);
                         } else {
                             if (tvNoStream != null)
                                 tvNoStream.setVisibility(View.VISIBLE);
@@ -724,6 +732,13 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 getFavourites();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the clock started in settime().
+        timer.cancel();
     }
 
     /**

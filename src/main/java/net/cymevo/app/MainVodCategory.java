@@ -63,6 +63,7 @@ public class MainVodCategory extends
     private TypedValue tv;
     private VodAdapterNewFlow mAdapter;
     private Handler mHandler;
+    private Timer timer;
 
     private Context context;
 
@@ -93,7 +94,7 @@ public class MainVodCategory extends
         // Needs myRecyclerView and context assigned first, because it reads both.
         setUpDatabaseResults();
 
-        final Timer timer = new Timer();
+        timer = new Timer();
         final TextView timer1 = (TextView) findViewById (R.id.timer);
         TextView date = (TextView) findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
@@ -235,6 +236,13 @@ public class MainVodCategory extends
             Log.d("onResume", "notifyItemChanged");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the header clock started in onCreate.
+        timer.cancel();
     }
 
     /**

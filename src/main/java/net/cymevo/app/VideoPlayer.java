@@ -392,8 +392,8 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
 
     /**
      * The session is kept in a static field of MultiDexApplication, so later players share it. It
-     * is built and activated only while that field is null. An existing session is reused as it
-     * is, whether active or not.
+     * is built only while that field is null; each player activates it again, since onDestroy
+     * deactivates it, and takes a controller for it.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void createMediaSession(final Activity activity) {
@@ -407,10 +407,10 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
                 }
             });
             MultiDexApplication.session.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
-            MultiDexApplication.session.setActive(true);
-            MediaController controller = new MediaController(activity, MultiDexApplication.session.getSessionToken());
-            activity.setMediaController(controller);
         }
+        MultiDexApplication.session.setActive(true);
+        MediaController controller = new MediaController(activity, MultiDexApplication.session.getSessionToken());
+        activity.setMediaController(controller);
     }
 
 
@@ -490,12 +490,15 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
 
                 // playW is set to true only when the field is created and to false here. So the
                 // resume-from-saved-position step runs once per activity instance, and only when
-                // the autoplay extra is true.
+                // the autoplay extra is true. The saved time is the one of this player's movie.
                 if (playWhenReady && playW) {
                     playW =false;
                     if(autoplay)
                     {
-                        FavouriteDBModel favouriteDBModel = database.checkRecent(Utils.movieInfoFav,"vod");
+                        FavouriteDBModel model = new FavouriteDBModel();
+                        model.setCategoryID(categoryId);
+                        model.setStreamID(streamId);
+                        FavouriteDBModel favouriteDBModel = database.checkRecent(model,"vod");
                         // A saved time of null or 0 leaves playback at the start.
                         if(favouriteDBModel!=null&&favouriteDBModel.getCurrenttime()!=null&&favouriteDBModel.getCurrenttime()>0)
                         {
@@ -720,7 +723,8 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         // Ends the connectivity monitoring started in onCreate.
         Tovuti.from(this).stop();
         Log.v( TAG, "onStop()..." );
-        player.release();
+        // The position ticks stop until onResume plays again.
+        handler.removeCallbacks(updateProgressAction);
         super.onStop();
     }
 
@@ -732,11 +736,13 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     @Override protected void onResume() {
         Log.v( TAG, "onResume()..." );
         super.onResume();
+        // Plays on after onPause; the player is released only in onDestroy.
+        player.setPlayWhenReady(true);
     }
 
     @Override protected void onPause() {
         Log.v( TAG, "onPause()..." );
-        player.release();
+        player.setPlayWhenReady(false);
         super.onPause();
     }
 
@@ -745,8 +751,8 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         super.onDestroy();
         player.release();
         if (Build.VERSION.SDK_INT >= 21) {
-            // Only deactivates the shared session. The static field keeps it, so
-            // createMediaSession will not build a new one.
+            // Only deactivates the shared session. The static field keeps it, so the next
+            // player's createMediaSession activates it again rather than building a new one.
             MultiDexApplication.session.setActive(false);
         }
     }

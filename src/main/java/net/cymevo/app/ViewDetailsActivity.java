@@ -96,6 +96,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
     private DatabaseHandler database;
     private LiveStreamDBHandler liveStreamDBHandler;
     private View decorView;
+    private Timer timer;
 
 
     public void watchYoutubeVideo(Context context, String id){
@@ -393,7 +394,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
 
     public void settime() {
 
-        final Timer timer = new Timer();
+        timer = new Timer();
         final TextView timer1 = (TextView) findViewById(R.id.timer);
         final TextView date = (TextView) findViewById(R.id.date);
         // The date is written once at creation and is not refreshed by the timer.
@@ -419,6 +420,13 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
         }, 1000, 1000);
 
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the clock started in settime().
+        timer.cancel();
     }
 
     public void onViewClicked(View view) {

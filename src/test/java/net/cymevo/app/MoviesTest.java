@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,11 +22,13 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.cymevo.app.miscelleneious.loadlivemovieepgdata.MultiDexApplication;
 import net.cymevo.app.model.database.DatabaseHandler;
 import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.model.database.LiveStreamsDBModel;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Movies on the stand-in's catalogue: grid, list, details and the players. */
@@ -83,6 +87,14 @@ public class MoviesTest {
         assertEquals(14, list.sort.size());
         sort(list, R.id.rb_ztoa);
         TestSupport.waitFor("Z to A", () -> !list.sort.isEmpty() && list.sort.get(0).getName().equals("Wildfire"));
+
+        // Drama shows its subcategory, with no movie list to search.
+        MainActivityVod drama = TestSupport.open(MainActivityVod.class, new Intent(app, MainActivityVod.class).putExtra("category_id", "11"));
+        drama.findViewById(R.id.search).performClick();
+        EditText field = drama.findViewById(R.id.edittext);
+        field.setText("FALL");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(1, ((RecyclerView) drama.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
@@ -104,8 +116,12 @@ public class MoviesTest {
         MainVodCategory grid = Robolectric.buildActivity(MainVodCategory.class).setup().get();
         click(grid.findViewById(R.id.rvNumbers), 1);
         Intent favourites = TestSupport.nextStarted();
-        assertEquals("[Iron Harbor]", names(TestSupport.open(MainActivityVod.class, favourites).sort));
+        assertEquals(MainActivityVod.class.getName(), favourites.getComponent().getClassName());
+        ActivityController<MainActivityVod> list = Robolectric.buildActivity(MainActivityVod.class, favourites).setup();
+        assertEquals("[Iron Harbor]", names(list.get().sort));
         details.findViewById(R.id.tv_add_to_fav).performClick();
+        list.pause().resume();
+        assertEquals("[]", names(list.get().sort));
         MainActivityVod none = TestSupport.open(MainActivityVod.class, favourites);
         assertEquals(app.getString(R.string.no_fav_vod_found), ((TextView) none.findViewById(R.id.tv_noStream)).getText().toString());
     }
@@ -130,12 +146,43 @@ public class MoviesTest {
         Intent resume = TestSupport.nextStarted();
         assertEquals(url, resume.getStringExtra("fileVideoPath"));
         assertTrue(resume.getBooleanExtra("autoplay", false));
+        // Another movie, with its own saved time, played in between: the resume still seeks to 01:30.
+        new DatabaseHandler(app).addRecent(movie(102), "vod");
+        new DatabaseHandler(app).updateRecent(movie(102), "vod", 30000);
+        TestSupport.open(VideoPlayer.class, new Intent(resume).putExtra("streamId", "102").putExtra("autoplay", false));
+        TestSupport.open(VideoPlayer.class, resume);
+        assertEquals(90000, (long) new DatabaseHandler(app).checkRecent(movie(101), "vod").getCurrenttime());
 
         app.getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE).edit()
                 .putString("selectedPlayer", app.getString(R.string.vlc_player)).commit();
         details.findViewById(R.id.tv_play).performClick();
         ijkVideoPlayer nst = TestSupport.open(ijkVideoPlayer.class, TestSupport.nextStarted());
         assertEquals(url, shadowOf((VideoView) nst.findViewById(R.id.app_video_box)).getVideoPath());
+    }
+
+    @Test
+    public void thePlayerPlaysOnAfterBeingLeftAndANewPlayerActivatesTheMediaSession() {
+        Intent play = new Intent(app, VideoPlayer.class).putExtra("fileVideoPath", panel.baseUrl() + "/movie/viewer/s3cret/101.mp4")
+                .putExtra("streamId", "101").putExtra("categoryId", "10");
+        ActivityController<VideoPlayer> first = Robolectric.buildActivity(VideoPlayer.class, play).setup();
+        first.pause().stop().restart().start().resume();
+        Player player = ((PlayerView) first.get().findViewById(R.id.player_view)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(Player.STATE_BUFFERING, player.getPlaybackState());
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(VideoPlayer.class, play).setup();
+        assertTrue(MultiDexApplication.session.isActive());
+    }
+
+    @Test
+    public void theMovieScreensStopTheirClocksWhenClosed() {
+        long before = TestSupport.timers();
+        TestSupport.closeStopsTimers(before, Robolectric.buildActivity(MainVodCategory.class).setup());
+        ActivityController<MainActivityVod> list = Robolectric.buildActivity(MainActivityVod.class,
+                new Intent(app, MainActivityVod.class).putExtra("category_id", "10")).setup();
+        click(list.get().findViewById(R.id.my_recycler_view), 0);
+        TestSupport.closeStopsTimers(TestSupport.timers(), Robolectric.buildActivity(ViewDetailsActivity.class, TestSupport.nextStarted()).setup());
+        TestSupport.closeStopsTimers(before, list);
     }
 
     @Test
@@ -148,9 +195,12 @@ public class MoviesTest {
         assertEquals("https://www.youtube.com/embed/ironharbor1?autoplay=1", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The list screen that intent opens, once its movies are loaded. */
+    /** The list screen that intent opens, once its movies are loaded (its queries run one after the other). */
     private MainActivityVod category(Intent intent, int movies) {
         MainActivityVod list = TestSupport.open(MainActivityVod.class, intent);
+        boolean[] queried = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> queried[0] = true);
+        TestSupport.waitFor("the queries", () -> queried[0]);
         TestSupport.waitFor("the movies", () -> list.channelAvailables.size() == movies && list.pageAdaptor != null);
         return list;
     }

@@ -109,11 +109,12 @@ public class VodPresenter {
 
         RetrofitPost retrofitPost;
         // Unlike the other requests, this one uses the client built from the context. If that
-        // client is null, the method returns without sending a request.
+        // client is null, the method ends the loading state and returns without sending a request.
         Retrofit retrofit = Utils.retrofitObjectCustom(context);
         if (retrofit != null) {
             retrofitPost = retrofit.create(RetrofitPost.class);
         } else {
+            vodInteface.onFinish();
             return;
         }
 
