@@ -2,7 +2,6 @@ package net.cymevo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -40,7 +39,9 @@ public class SplashScreenTest {
             assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(0, next.getIntExtra("expired", -1));
             assertFalse(next.getBooleanExtra("hasplay", true));
-            assertTrue(splash.isFinishing());
+            // The registration client has no callback executor, so under Robolectric its callback
+            // starts the next screen on OkHttp's thread, just before it finishes the splash.
+            TestSupport.waitFor("the splash to finish", splash::isFinishing);
             TextView state = TestSupport.open(RegistrationActivity.class, next).findViewById(R.id.state);
             assertEquals(splash.getString(R.string.registration_expired), state.isShown() ? state.getText().toString() : "");
         } finally {

@@ -1,7 +1,6 @@
 package net.cymevo.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,13 +26,21 @@ import java.util.function.BooleanSupplier;
 /** Shared by the tests: waiting for background work, the next started screen, the stand-ins. */
 public class TestSupport {
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
+    /**
+     * Runs the main looper until the condition holds; fails after 15 s. A condition that throws,
+     * such as one reading a row the list has not laid out yet, counts as not holding yet.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        RuntimeException last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
             }
             try {
                 Thread.sleep(10);
@@ -41,7 +48,7 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     /** Waits for the next activity any screen starts and returns its intent. */
