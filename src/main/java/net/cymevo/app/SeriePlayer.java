@@ -417,7 +417,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
                     player.prepare(loopingSource);
                     player.setPlayWhenReady(true);
                 } else {
-                    Toast.makeText(context, R.string.serie_play_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.play_failed, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
@@ -115,6 +116,8 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
     private Context context;
     Handler handler = new Handler();
+    /** Errors in a row on the playing movie; reset when it plays. */
+    int errors = 0;
     ImageView like;
     private DatabaseHandler database;
     private View decorView;
@@ -487,6 +490,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.v( TAG, "Listener-onPlayerStateChanged..." + playbackState );
+                if (playbackState == Player.STATE_READY) errors = 0;
 
                 // playW is set to true only when the field is created and to false here. So the
                 // resume-from-saved-position step runs once per activity instance, and only when
@@ -521,14 +525,19 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
                 Log.v( TAG, "Listener-onRepeatModeChanged..." );
             }
 
-            // On any playback error the same source is prepared again and playback is asked to
-            // start. The session is still reported as paused.
+            // On a playback error the same source is prepared again and playback is asked to
+            // start, up to three times in a row; then the movie is left stopped and the user is
+            // told. The session is still reported as paused.
             @Override
             public void onPlayerError(ExoPlaybackException e) {
                 Log.v( TAG, "Listener-onPlayerError..." );
-                player.stop();
-                player.prepare(videoSource);
-                player.setPlayWhenReady(true);
+                if (errors++ < 3) {
+                    player.stop();
+                    player.prepare(videoSource);
+                    player.setPlayWhenReady(true);
+                } else {
+                    Toast.makeText(context, R.string.play_failed, Toast.LENGTH_LONG).show();
+                }
                 if (Build.VERSION.SDK_INT >= 21) {
                     updatePlaybackState(PlaybackState.STATE_PAUSED);
                 }
