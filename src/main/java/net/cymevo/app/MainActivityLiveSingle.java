@@ -864,29 +864,29 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 protected Object doInBackground(Object[] params) {
 
                     ArrayList<LiveStreamsDBModel> liveListDetail = liveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "live");
+                    // Filled here and shown in onPostExecute, on the UI thread that the adapter reads it on.
+                    ArrayList<LiveStreamsDBModel> available = new ArrayList<>();
                     if (liveStreamDBHandler.getParentalStatusCount() > 0) {
                         if (liveListDetail != null) {
                             listPassword = getPasswordSetCategories();
                             if (listPassword != null) {
                                 liveListDetailUnlckedDetail = getUnlockedCategories(liveListDetail, listPassword);
                             }
-                            liveListDetailAvailable.clear();
-                            liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);
-                        } else {
-                            liveListDetailAvailable.clear();
+                            available.addAll(liveListDetailUnlckedDetail);
                         }
                     } else {
-                        liveListDetailAvailable.clear();
-                        liveListDetailAvailable.addAll(liveListDetail);
+                        available.addAll(liveListDetail);
                     }
-                    liveListglobal.clear();
-                    liveListglobal.addAll(liveListDetailAvailable);
-                    return null;
+                    return available;
                 }
 
                 @Override
                 protected void onPostExecute(Object o) {
                     super.onPostExecute(o);
+                    liveListDetailAvailable.clear();
+                    liveListDetailAvailable.addAll((ArrayList<LiveStreamsDBModel>) o);
+                    liveListglobal.clear();
+                    liveListglobal.addAll(liveListDetailAvailable);
                     setUpDatabaseResults();
                     tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
                     if (liveListDetailAvailable.size() > 0) {
@@ -1170,6 +1170,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                         }
                         tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
                         liveStreamsAdapter.notifyDataSetChanged();
+                        liveListglobal.clear();
+                        liveListglobal.addAll(liveListDetailAvailable);
                     } else {
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1197,6 +1199,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                                 // The shown list is refilled here, on the UI thread that the adapter reads it on.
                                 liveListDetailAvailable.clear();
                                 liveListDetailAvailable.addAll((ArrayList<LiveStreamsDBModel>) o);
+                                liveListglobal.clear();
+                                liveListglobal.addAll(liveListDetailAvailable);
                                 tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
                                 liveStreamsAdapter.notifyDataSetChanged();
                                 recyclerViewgroup.setVisibility(View.INVISIBLE);
@@ -1627,6 +1631,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 favItems.add(favItem);
         }
         liveListDetailAvailable.addAll(favItems);
+        liveListglobal.clear();
+        liveListglobal.addAll(liveListDetailAvailable);
         tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
         position = getIntent().getIntExtra("position", 0);
 

@@ -230,6 +230,9 @@ public class LiveTvTest {
         pick(activity, 3);
         TestSupport.waitFor("the Kids channels", () -> !"5".equals(count.getText().toString()));
         assertEquals("2", count.getText().toString());
+        ((EditText) activity.findViewById(R.id.edittext)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows(activity));
         pick(activity, 1);
         assertEquals("1", count.getText().toString());
     }
