@@ -677,7 +677,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             player.release();
             player.stop();
             player = null;
-            playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
+            playvideo(Integer.parseInt(liveStreamsDBModel.getStreamId()), liveStreamsDBModel.getStreamType(), liveStreamsDBModel);
 
         }
     }

@@ -251,4 +251,17 @@ public class LiveTvTest {
         assertFalse(activity.isFinishing());
         TestSupport.closeStopsTimers(before, screen);
     }
+
+    @Test
+    public void aResumeAfterAGroupPickPlaysTheSameChannel() {
+        ActivityController<MainActivityLiveSingle> screen = Robolectric.buildActivity(MainActivityLiveSingle.class,
+                new Intent(app, MainActivityLiveSingle.class).putExtra("category_id", "1").putExtra("category_name", "x")).setup();
+        MainActivityLiveSingle activity = screen.get();
+        TestSupport.waitFor("the channels", () -> playing(activity) != null);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        pick(activity, 1);
+        screen.pause().resume();
+        assertEquals(stream(panel, 2), playing(activity));
+    }
 }
