@@ -33,10 +33,9 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     private final List<LiveStreamCategoryIdDBModel> completeList;
     private ClickListener clickListener;
     private final Context context;
-    private List<LiveStreamCategoryIdDBModel> filterList;
     /**
      * moviesListl is the list on screen and completeList is the unfiltered source. The constructor
-     * shares one list between completeList and moviesListl, and only filterList starts as a copy.
+     * shares one list between completeList and moviesListl.
      */
     private List<LiveStreamCategoryIdDBModel> moviesListl;
     private final LiveStreamDBHandler liveStreamDBHandler;
@@ -52,8 +51,6 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     RecyclerView recyclerView;
 
     public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> moviesList, Context context) {
-        filterList = new ArrayList<>();
-        filterList.addAll(moviesList);
         this.completeList = moviesList;
         this.moviesListl = moviesList;
 

@@ -66,7 +66,6 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
     private final List<LiveStreamsDBModel> completeList;
     private final Context context;
     private final LiveStreamDBHandler liveStreamDBHandler;
-    private List<LiveStreamsDBModel> filterList;
     private int filterCalls;
 
     Runnable runnable;
@@ -89,14 +88,11 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
 
     /**
      * dataSet and completeList start as the same list object, so removals through dataSet also
-     * show in completeList until filter() or NotifierChange swaps dataSet. filterList starts as a
-     * separate copy.
+     * show in completeList until filter() or NotifierChange swaps dataSet.
      */
     public LiveStreamsAdapterInplayer(List<LiveStreamsDBModel> data, Context context,LinearLayout ll, ClickListener clickListener) {
         this.dataSet = data;
         this.context = context;
-        filterList = new ArrayList<>();
-        filterList.addAll(data);
         completeList = data;
         database = new DatabaseHandler(context);
         this.clickListener = clickListener;

@@ -64,7 +64,6 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
     private final LiveStreamDBHandler liveStreamDBHandler;
     private SimpleDateFormat programTimeFormat = new SimpleDateFormat("HH:mm");
     private List<LiveStreamsDBModel> dataSet;
-    private List<LiveStreamsDBModel> filterList;
     private int filterCalls;
     private final List<LiveStreamsDBModel> completeList;
     private SharedPreferences loginPreferencesSharedPref;
@@ -118,10 +117,8 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
     public LiveStreamsAdapterSquare(List<LiveStreamsDBModel> dataSet, Context context, ClickListener clickListener) {
         this.dataSet = dataSet;
         this.context = context;
-        filterList = new ArrayList<>();
-        filterList.addAll(dataSet);
-        // completeList is the same list object the caller passed in, while filterList is a copy.
-        // Changes the caller makes to its list show up when the filter is cleared.
+        // completeList is the same list object the caller passed in, so changes the caller makes
+        // to its list show up when the filter is cleared.
         completeList = dataSet;
         database = new DatabaseHandler(context);
         this.clickListener = clickListener;
