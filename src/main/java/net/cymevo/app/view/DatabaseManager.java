@@ -51,10 +51,10 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
             Log.e("DATABASE", "Can't upgrade Database", e);
         }
     }
-    public void insertScore(UserInfo score){
+    public void insertScore(UserInfo userInfo){
         try {
-            Dao<UserInfo, Integer> scoreDao = getDao(UserInfo.class);
-            scoreDao.create(score);
+            Dao<UserInfo, Integer> userInfoDao = getDao(UserInfo.class);
+            userInfoDao.create(userInfo);
             Log.i("DATABASE", "insertScore invoked");
         }
         catch (Exception e) {
@@ -66,11 +66,11 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * Rows are inserted one at a time. On the first failure the loop stops and rows already
      * created stay stored.
      */
-    public void insertusers(List<Playlist> scoreList){
+    public void insertusers(List<Playlist> playlists){
         try {
-            for (int i=0;i<scoreList.size();i++){
-                Dao<Playlist, Integer> scoreDao = getDao(Playlist.class);
-                scoreDao.create(scoreList.get(i));
+            for (int i=0;i<playlists.size();i++){
+                Dao<Playlist, Integer> playlistDao = getDao(Playlist.class);
+                playlistDao.create(playlists.get(i));
             }
 
             Log.i("DATABASE", "insertScore invoked");
@@ -98,32 +98,32 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
      * Returns null on a query failure, so callers must tell null apart from an empty list.
      */
     public List<Playlist> readUsers(){
-        List<Playlist> scoresList = null;
+        List<Playlist> playlists = null;
         try {
-            Dao<Playlist, Integer> scoreDao = getDao(Playlist.class);
-            scoresList  = scoreDao.queryForAll();
+            Dao<Playlist, Integer> playlistDao = getDao(Playlist.class);
+            playlists  = playlistDao.queryForAll();
             Log.i("DATABASE", "readScores invoked");
         }
         catch (Exception e) {
             Log.e("DATABASE", "Can't insert score into Database", e);
             return null;
         }
-        return scoresList;
+        return playlists;
     }
     /**
      * Same contract as readUsers: null means the query failed, an empty list means no rows.
      */
-    public List<UserInfo> readScores(){
-        List<UserInfo> scoresList = null;
+    public List<UserInfo> readUserInfos(){
+        List<UserInfo> userInfos = null;
         try {
-            Dao<UserInfo, Integer> scoreDao = getDao(UserInfo.class);
-            scoresList  = scoreDao.queryForAll();
+            Dao<UserInfo, Integer> userInfoDao = getDao(UserInfo.class);
+            userInfos  = userInfoDao.queryForAll();
             Log.i("DATABASE", "readScores invoked");
         }
         catch (Exception e) {
             Log.e("DATABASE", "Can't insert score into Database", e);
             return null;
         }
-        return scoresList;
+        return userInfos;
     }
 }
