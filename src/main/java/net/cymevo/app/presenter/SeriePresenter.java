@@ -25,27 +25,27 @@ import retrofit2.Retrofit;
  */
 public class SeriePresenter {
     private final Context context;
-    private final SerieInterface vodInteface;
+    private final SerieInterface serieInterface;
 
     public SeriePresenter(SerieInterface serieDetailView, Context context) {
-        this.vodInteface = serieDetailView;
+        this.serieInterface = serieDetailView;
         this.context = context;
     }
 
     public void vodCategories(String userName, String pass) {
-        this.vodInteface.atStart();
+        this.serieInterface.atStart();
         // Enqueue is asynchronous; on Android, Retrofit delivers the callbacks on the main thread,
         // so they may touch the view.
         Utils.retrofitObjectIPTV().create(RetrofitPost.class).vodCategories("application/x-www-form-urlencoded", userName, pass, "get_vod_categories").enqueue(new Callback<List<VodCategoriesCallback>>() {
             public void onResponse(Call<List<VodCategoriesCallback>> call, Response<List<VodCategoriesCallback>> response) {
                 if (response != null && response.isSuccessful()) {
-                    SeriePresenter.this.vodInteface.onFinish();
+                    SeriePresenter.this.serieInterface.onFinish();
                 } else if (response.body() == null) {
-                    SeriePresenter.this.vodInteface.onFinish();
+                    SeriePresenter.this.serieInterface.onFinish();
                     // Without a context there is no way to load the message text, so only onFinish
                     // is reported.
                     if (SeriePresenter.this.context != null) {
-                        SeriePresenter.this.vodInteface.onFailed(SeriePresenter.this.context.getResources().getString(R.string.invalid_request));
+                        SeriePresenter.this.serieInterface.onFailed(SeriePresenter.this.context.getResources().getString(R.string.invalid_request));
                     }
                 }
             }
@@ -53,33 +53,33 @@ public class SeriePresenter {
             // Network or parsing errors land here, and the throwable's message goes to the view as
             // is.
             public void onFailure(Call<List<VodCategoriesCallback>> call, Throwable t) {
-                SeriePresenter.this.vodInteface.onFinish();
-                SeriePresenter.this.vodInteface.onFailed(t.getMessage());
+                SeriePresenter.this.serieInterface.onFinish();
+                SeriePresenter.this.serieInterface.onFailed(t.getMessage());
             }
         });
     }
 
     public void vodStreams(String userName, String pass, String categoryId, ArrayList<FavouriteDBModel> dbVod) {
-        this.vodInteface.atStart();
+        this.serieInterface.atStart();
         Utils.retrofitObjectIPTV().create(RetrofitPost.class).vodStreams("application/x-www-form-urlencoded", userName, pass, "get_vod_streams", categoryId).enqueue(new Callback<List<VodStreamsCallback>>() {
             public void onResponse(Call<List<VodStreamsCallback>> call, Response<List<VodStreamsCallback>> response) {
-                SeriePresenter.this.vodInteface.onFinish();
+                SeriePresenter.this.serieInterface.onFinish();
                 // A failure message is sent only when the call failed, no body was parsed and a
                 // context is present.
                 if ((response == null || !response.isSuccessful()) && response.body() == null && SeriePresenter.this.context != null) {
-                    SeriePresenter.this.vodInteface.onFailed(SeriePresenter.this.context.getResources().getString(R.string.invalid_request));
+                    SeriePresenter.this.serieInterface.onFailed(SeriePresenter.this.context.getResources().getString(R.string.invalid_request));
                 }
             }
 
             public void onFailure(Call<List<VodStreamsCallback>> call, Throwable t) {
-                SeriePresenter.this.vodInteface.onFinish();
-                SeriePresenter.this.vodInteface.onFailed(t.getMessage());
+                SeriePresenter.this.serieInterface.onFinish();
+                SeriePresenter.this.serieInterface.onFailed(t.getMessage());
             }
         });
     }
 
     public void serieinfo(String userName, String pass, int streamId) {
-        this.vodInteface.atStart();
+        this.serieInterface.atStart();
         Retrofit retrofit = Utils.retrofitObject(this.context);
         // When no Retrofit instance is built, no request is sent and no callback follows atStart.
         if (retrofit != null) {
@@ -87,22 +87,22 @@ public class SeriePresenter {
             // "42".
             retrofit.create(RetrofitPost.class).serieDetail("application/x-www-form-urlencoded", userName, pass, streamId + "", "get_series_info").enqueue(new Callback<SerieInfo>() {
                 public void onResponse(Call<SerieInfo> call, Response<SerieInfo> response) {
-                    SeriePresenter.this.vodInteface.onFinish();
+                    SeriePresenter.this.serieInterface.onFinish();
                     if (response == null || !response.isSuccessful()) {
                         if (response.body() == null && SeriePresenter.this.context != null) {
-                            SeriePresenter.this.vodInteface.onFailed(SeriePresenter.this.context.getResources().getString(R.string.invalid_request));
+                            SeriePresenter.this.serieInterface.onFailed(SeriePresenter.this.context.getResources().getString(R.string.invalid_request));
                             return;
                         }
                         return;
                     }
                     // Only a successful response reaches the view, and its parsed body is passed
                     // on.
-                    SeriePresenter.this.vodInteface.serieInfo(response.body());
+                    SeriePresenter.this.serieInterface.serieInfo(response.body());
                 }
 
                 public void onFailure(Call<SerieInfo> call, Throwable t) {
-                    SeriePresenter.this.vodInteface.onFinish();
-                    SeriePresenter.this.vodInteface.onFailed(t.getMessage());
+                    SeriePresenter.this.serieInterface.onFinish();
+                    SeriePresenter.this.serieInterface.onFailed(t.getMessage());
                 }
             });
         }
