@@ -10,8 +10,8 @@ import net.cymevo.app.model.pojo.Serie;
  * can be reported separately.
  */
 public interface XtreamPanelAPIInterface extends BaseInterface{
-    void panelAPI(XtreamPanelAPICallback data,String url,String message);
-    void serieAPI(List<Serie>data,String message);
+    void panelAPI(XtreamPanelAPICallback data,String username,String type);
+    void serieAPI(List<Serie>data,String username);
     void panelApiFailed(String message);
     void serieApiFailed(String message);
 }
