@@ -29,7 +29,6 @@ import retrofit2.Retrofit;
  * Loads categories and stream lists from the Xtream panel API. It stores the results in the shared
  * XtreamPanelAPICallback and reports progress through XtreamPanelAPIInterface.
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public class XtreamPanelAPIPresenter {
     private final XtreamPanelAPIInterface xtreamPanelAPIInterface;
     // Stays null when the one-argument constructor is used. In that case the resource-based
@@ -173,11 +172,11 @@ public class XtreamPanelAPIPresenter {
                             response.isSuccessful()) {
                         // Streams are keyed by stream id. If the list repeats an id, the later
                         // entry replaces the earlier one.
-                        Map streamsData = new HashMap<>();
-                        List streams = response.body();
+                        Map<String, PanelAvailableChannelsPojo> streamsData = new HashMap<>();
+                        List<PanelAvailableChannelsPojo> streams = response.body();
                         for (int i = 0; i < streams.size(); i++) {
-                            ((PanelAvailableChannelsPojo) streams.get(i)).setLive("1");
-                            streamsData.put(((PanelAvailableChannelsPojo) streams.get(i)).getStreamId(), streams.get(i));
+                            streams.get(i).setLive("1");
+                            streamsData.put(streams.get(i).getStreamId(), streams.get(i));
                         }
                         xtreamPanelAPICallback.addAvailableChannels(streamsData);
                         xtreamPanelAPIInterface.panelAPI(xtreamPanelAPICallback, username, type);
@@ -211,11 +210,11 @@ public class XtreamPanelAPIPresenter {
                                        Response<List<PanelAvailableChannelsPojo>> response) {
                     if (response != null && response.body() != null &&
                             response.isSuccessful()) {
-                        Map streamsData = new HashMap<>();
-                        List streams = response.body();
+                        Map<String, PanelAvailableChannelsPojo> streamsData = new HashMap<>();
+                        List<PanelAvailableChannelsPojo> streams = response.body();
                         for (int i = 0; i < streams.size(); i++) {
-                            ((PanelAvailableChannelsPojo) streams.get(i)).setLive("0");
-                            streamsData.put(((PanelAvailableChannelsPojo) streams.get(i)).getStreamId(), streams.get(i));
+                            streams.get(i).setLive("0");
+                            streamsData.put(streams.get(i).getStreamId(), streams.get(i));
                         }
                         xtreamPanelAPICallback.addAvailableChannels(streamsData);
                         xtreamPanelAPIInterface.panelAPI(xtreamPanelAPICallback, username, type);
