@@ -230,7 +230,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     }
                 });
             }
-        }, 1000, 1000);
+        }, delay1, delay1);
         context = LiveChanalIJK.this;
         settingsPrefs = getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         settingsPrefs.getString("selectedPlayer", getResources().getString(R.string.exo_player));
@@ -1171,8 +1171,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             lastview = System.currentTimeMillis();
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // 167 and 166 are the channel down / channel up keys
-            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == 167) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
 
@@ -1242,7 +1241,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     }, 50);
                 }
 
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == 166) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
                     if (position - 1 >= 0) {

@@ -221,14 +221,14 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
                 });
             }
-        }, 1000, 1000);
+        }, delay1, delay1);
         context = MainActivityLiveSingle.this;
         /*-------------------player setting--------------------*/
-        settingsPrefs = getSharedPreferences("settingsPrefs", 0);
+        settingsPrefs = getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         settingsPrefs.getString("selectedPlayer", getResources().getString(R.string.exo_player));
         TextView timer2 = findViewById(R.id.timer);
 
-        SharedPreferencesSort = getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         if (SharedPreferencesSort.getString("sort", "").equals("")) {
             SharedPreferencesSortEditor.putString("sort", "0");
@@ -244,12 +244,12 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         context = MainActivityLiveSingle.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
-        pref = getSharedPreferences("listgridview", 0);
+        pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
         editor = pref.edit();
         AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
 
         context = MainActivityLiveSingle.this;
-        loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         listchannelview = findViewById(R.id.list);
         tv_movie_category_name = findViewById(R.id.tv_movie_category_name);
         tv_sub_cat_count = findViewById(R.id.tv_sub_cat_count);
@@ -269,7 +269,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
         recyclerViewgroup = (RecyclerView) findViewById(R.id.rvNumbersgroupe);
         group = (LinearLayout) findViewById(R.id.group);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(this);
         }
 
@@ -356,7 +356,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 return false;
             }
         });
-        SharedPreferencesSort = getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         listchannel = findViewById(R.id.listchannel);
 
@@ -828,7 +828,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     return true;
                 }
             });
-            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
 
             String username = loginPreferencesSharedPref.getString("usernameIPTV", "");
             String password = loginPreferencesSharedPref.getString("passwordIPTV", "");
@@ -1330,7 +1330,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     SharedPreferencesSortEditor.commit();
                 }
 
-                SharedPreferences pref = getSharedPreferences("listgridview", 0);
+                SharedPreferences pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
 
@@ -1349,7 +1349,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         int action = event.getAction();
         if (action == KeyEvent.ACTION_DOWN) {
 
-            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == 167) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
                     if (position + 1 <= liveListDetailAvailable.size() - 1) {
@@ -1475,7 +1475,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
             }
 
-            if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == 166) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
 
                 if (listchannelview.getVisibility() == View.GONE) {
 
@@ -1508,12 +1508,12 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
                 }
 
-            } else if (keyCode == 183) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_RED) {
                 if (isliked)
                     removeFromFavourite();
                 else
                     addToFavourite();
-            } else if (keyCode == 186) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
                 if (listchannelview.getVisibility() == View.VISIBLE) {
 
                     recyclerViewgroup.setVisibility(View.VISIBLE);
@@ -1564,12 +1564,12 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     return super.onKeyDown(keyCode, event);
                 }
 
-            } else if (keyCode == 185) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
 
                 toggle(false);
 
                 showprogress();
-            } else if (keyCode == 184) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
                 toggle(false);
 
                 showsize();

@@ -222,7 +222,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fullscreen, container, false);
         context = getActivity();
-        loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         listchannelview= (LinearLayout)view.findViewById(R.id.list);
         tv_movie_category_name = (TextView) view.findViewById(R.id.tv_movie_category_name);
         tv_sub_cat_count = (TextView) view.findViewById(R.id.tv_sub_cat_count);
@@ -295,7 +295,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
             }
         });
 
-        SharedPreferencesSort = getActivity().getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getActivity().getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         if (SharedPreferencesSort.getString("sort", "").equals("")) {
             SharedPreferencesSortEditor.putString("sort", "0");
