@@ -426,7 +426,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
         });
         tv_movie_category_name.setText(getActiveLiveStreamCategoryName);
-        initialize1();
+        initialize();
         Tovuti.from(this).monitor(new Monitor.ConnectivityListener() {
             @Override
             public void onConnectivityChanged(int connectionType, boolean isConnected, boolean isFast) {
@@ -658,17 +658,17 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     Toast.makeText(this, "you don't hape Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
                 }
             } else {
-                showp();
+                showBrightnessBar();
             }
         } else {
-            showp();
+            showBrightnessBar();
 
         }
 
 
     }
 
-    public void showp() {
+    public void showBrightnessBar() {
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
 
@@ -727,7 +727,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         }
     }
 
-    private void initialize1() {
+    private void initialize() {
         context = LiveChanalIJK.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
         if (recyclerView != null && context != null) {
@@ -736,11 +736,11 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             loginPreferencesSharedPref.getString("usernameIPTV", "");
             loginPreferencesSharedPref.getString("passwordIPTV", "");
-            setUpdatabaseResult();
+            setUpChannels();
         }
     }
 
-    private void setUpdatabaseResult() {
+    private void setUpChannels() {
         if (context != null) {
             LiveStreamDBHandler liveStreamDBHandler = new LiveStreamDBHandler(context);
             if (categoryWithPasword == null) {
@@ -771,7 +771,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
             liveListglobal.clear();
             liveListglobal.addAll(liveListDetailAvailable);
-            setUpDatabaseResults();
+            setUpGroups();
             tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
 
 
@@ -955,7 +955,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         return listPassword;
     }
 
-    private void setUpDatabaseResults() {
+    private void setUpGroups() {
         if (context != null) {
             liveStreamDBHandler = new LiveStreamDBHandler(context);
             categoryWithPasword = new ArrayList<>();
@@ -1153,7 +1153,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 SharedPreferences pref = getSharedPreferences("listgridview", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
-                initialize1();
+                initialize();
 
                 // Dismiss the popup window when apply button is clicked
                 changeSortPopUp.dismiss();

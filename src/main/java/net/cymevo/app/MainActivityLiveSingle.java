@@ -426,7 +426,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
 
         tv_movie_category_name.setText(getActiveLiveStreamCategoryName);
-        initialize1();
+        initialize();
 
         Tovuti.from(this).monitor(new Monitor.ConnectivityListener() {
             @Override
@@ -746,14 +746,14 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     Toast.makeText(this, "you don't hape Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
                 }
             } else {
-                showp();
+                showBrightnessBar();
             }
         } else {
-            showp();
+            showBrightnessBar();
         }
     }
 
-    public void showp() {
+    public void showBrightnessBar() {
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
         lastview = System.currentTimeMillis();
@@ -813,7 +813,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
     }
 
-    private void initialize1() {
+    private void initialize() {
         context = MainActivityLiveSingle.this;
 
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -833,11 +833,11 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             String username = loginPreferencesSharedPref.getString("usernameIPTV", "");
             String password = loginPreferencesSharedPref.getString("passwordIPTV", "");
 
-            setUpdatabaseResult();
+            setUpChannels();
         }
     }
 
-    private void setUpdatabaseResult() {
+    private void setUpChannels() {
         if (context != null) {
 
 
@@ -887,7 +887,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     liveListDetailAvailable.addAll((ArrayList<LiveStreamsDBModel>) o);
                     liveListglobal.clear();
                     liveListglobal.addAll(liveListDetailAvailable);
-                    setUpDatabaseResults();
+                    setUpGroups();
                     tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
                     if (liveListDetailAvailable.size() > 0) {
                         runOnUiThread(new Runnable() {
@@ -1100,7 +1100,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         return listPassword;
     }
 
-    private void setUpDatabaseResults() {
+    private void setUpGroups() {
         if (context != null) {
 
 
@@ -1334,7 +1334,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 SharedPreferences.Editor editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
 
-                initialize1();
+                initialize();
                 changeSortPopUp.dismiss();
             }
         });

@@ -186,7 +186,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                 recyclerViewgroup.setVisibility(View.VISIBLE);
                 recyclerViewgroup.requestFocus();
                 recyclerView.setVisibility(View.GONE);
-                setUpDatabaseResults();
+                setUpGroups();
             }
             else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -246,7 +246,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
             public void onClick(View v) {
                 recyclerViewgroup.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                setUpDatabaseResults();
+                setUpGroups();
             }
         });
 
@@ -394,7 +394,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                 getActiveLiveStreamCategoryId = bundle.getString("category_id");
                 String category_name = bundle.getString("category_name");
                 tv_movie_category_name.setText(category_name);
-                initialize1();
+                initialize();
             }
 
 
@@ -700,14 +700,14 @@ int position;
                 }
 
             } else {
-                showp();
+                showBrightnessBar();
             }
         }else {
-            showp();
+            showBrightnessBar();
         }
 
     }
-    public void showp(){
+    public void showBrightnessBar(){
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
         lastview=System.currentTimeMillis();
@@ -761,7 +761,7 @@ int position;
         }
     }
 
-    private void initialize1(){
+    private void initialize(){
         context = getActivity();
 
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -776,12 +776,12 @@ int position;
             loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             loginPreferencesSharedPref.getString("usernameIPTV", "");
             loginPreferencesSharedPref.getString("passwordIPTV", "");
-                setUpdatabaseResult();
+                setUpChannels();
 
         }
     }
 
-    private void setUpdatabaseResult(){
+    private void setUpChannels(){
         if(context != null ) {
             LiveStreamDBHandler liveStreamDBHandler = new LiveStreamDBHandler(context);
             categoryWithPasword = new ArrayList<>();
@@ -836,7 +836,7 @@ int position;
                                     recyclerViewgroup.setVisibility(View.VISIBLE);
                                     recyclerViewgroup.requestFocus();
                                     recyclerView.setVisibility(View.GONE);
-                                    setUpDatabaseResults();
+                                    setUpGroups();
                                 }
                             }
 
@@ -926,7 +926,7 @@ int position;
         return listPassword;
     }
 
-    private void setUpDatabaseResults(){
+    private void setUpGroups(){
         if(context != null) {
             liveStreamDBHandler = new LiveStreamDBHandler(context);
             categoryWithPasword = new ArrayList<>();
@@ -958,7 +958,7 @@ int position;
                 @Override
                 public void onItemClick(String categoryId, String categoryName) {
                     getActiveLiveStreamCategoryId = categoryId;
-                    initialize1();
+                    initialize();
                     recyclerViewgroup.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     liveStreamsAdapter.setposition(position);
@@ -1092,7 +1092,7 @@ int position;
                 sharedPref.edit();
                 AppConst.LIVE_FLAG = sharedPref.getInt("livestream", 0);
 
-                initialize1();
+                initialize();
                 changeSortPopUp.dismiss();
 
 
@@ -1138,7 +1138,7 @@ int position;
                         recyclerViewgroup.setVisibility(View.VISIBLE);
                         recyclerViewgroup.requestFocus();
                         recyclerView.setVisibility(View.GONE);
-                        setUpDatabaseResults();
+                        setUpGroups();
                     }
                 }
 
