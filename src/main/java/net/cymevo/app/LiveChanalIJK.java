@@ -800,10 +800,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                         if (liveStreamsAdapter == null) {
                             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                                 @Override
-                                public void onItemClick(String name, int liveStreamID, String categoryID, String channelName, String status, String categoryName, String url, LiveStreamsDBModel liveStreamsDBModel1) {
+                                public void onItemClick(String selectedPlayer, int liveStreamID, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel1) {
                                     position = liveStreamsAdapter.getposition();
                                     if (streamId != liveStreamID) {
-                                        playvideo(liveStreamID, categoryID, liveStreamsDBModel1);
+                                        playvideo(liveStreamID, streamType, liveStreamsDBModel1);
                                         channelname.setText(liveStreamsDBModel1.getName());
                                         streamId = liveStreamID;
                                         channelname.setText(liveStreamsDBModel1.getName());
@@ -821,7 +821,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                                 }
 
                                 @Override
-                                public void onItemLongClick(String name, int position, String admin_url, String user, String pass, String allow, String getEpg) {
+                                public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                                 }
 
@@ -1346,9 +1346,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 if (liveListDetailAvailable.size() != 0 || liveStreamsAdapter == null) {
                     liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                         @Override
-                        public void onItemClick(String name, int liveStreamID, String categoryID, String channelName, String status, String categoryName, String url, LiveStreamsDBModel liveStreamsDBModel1) {
+                        public void onItemClick(String selectedPlayer, int liveStreamID, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel1) {
                             if (streamId != liveStreamID) {
-                                playvideo(liveStreamID, categoryID, liveStreamsDBModel1);
+                                playvideo(liveStreamID, streamType, liveStreamsDBModel1);
                                 channelname.setText(liveStreamsDBModel1.getName());
                                 streamId = liveStreamID;
 
@@ -1368,7 +1368,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                         }
 
                         @Override
-                        public void onItemLongClick(String name, int position, String admin_url, String user, String pass, String allow, String getEpg) {
+                        public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                         }
 

@@ -911,7 +911,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
 
                                     @Override
-                                    public void onItemClick(String categoryId, int streamId, String streamType, String streamicon, String name, String epgchannelid, String num, LiveStreamsDBModel liveStreamsDBModel) {
+                                    public void onItemClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel) {
 
                                         if (MainActivityLiveSingle.this.streamId != streamId) {
                                             playvideo(streamId, streamType, liveStreamsDBModel);
@@ -946,7 +946,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
 
                                     @Override
-                                    public void onItemLongClick(String streamId, int position, String categoryId, String type, String s, String streamImage, String epgChannelId) {
+                                    public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                                     }
 
@@ -1673,7 +1673,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
 
                     @Override
-                    public void onItemClick(String categoryId, int streamId, String streamType, String streamicon, String name, String epgchannelid, String num, LiveStreamsDBModel liveStreamsDBModel) {
+                    public void onItemClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel) {
                         liveStreamsAdapter.Setrequestfocus(true);
 
                         if (MainActivityLiveSingle.this.streamId != streamId) {
@@ -1708,7 +1708,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
 
                     @Override
-                    public void onItemLongClick(String streamId, int position, String categoryId, String type, String s, String streamImage, String epgChannelId) {
+                    public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                     }
                 });

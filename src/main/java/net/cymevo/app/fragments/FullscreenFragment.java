@@ -819,13 +819,13 @@ int position;
                     if (liveListDetailAvailable.size() != 0) {
                         liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context,null,new LiveStreamsAdapterInplayer.ClickListener() {
                             @Override
-                            public void onItemClick(String imageurl,int position,String streamtype,String id,String name,String streamlink,String type,LiveStreamsDBModel liveStreamsDBModel) {
-                                playvideo(position,streamtype,liveStreamsDBModel);
+                            public void onItemClick(String selectedPlayer,int streamId,String streamType,String name,String num,String epgChannelId,String streamIcon,LiveStreamsDBModel liveStreamsDBModel) {
+                                playvideo(streamId,streamType,liveStreamsDBModel);
                                 channelname.setText(liveStreamsDBModel.getName());
                             }
 
                             @Override
-                            public void onItemLongClick(String imageurl, int position, String streamtype, String id, String name, String streamlink, String type) {
+                            public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                             }
 
@@ -1121,13 +1121,13 @@ int position;
         if (liveListDetailAvailable != null && recyclerView != null && liveListDetailAvailable.size() != 0) {
             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context,null,new LiveStreamsAdapterInplayer.ClickListener() {
                 @Override
-                public void onItemClick(String imageurl,int position,String streamtype,String id,String name,String streamlink,String type,LiveStreamsDBModel liveStreamsDBModel) {
-                    playvideo(position,streamtype,liveStreamsDBModel);
+                public void onItemClick(String selectedPlayer,int streamId,String streamType,String name,String num,String epgChannelId,String streamIcon,LiveStreamsDBModel liveStreamsDBModel) {
+                    playvideo(streamId,streamType,liveStreamsDBModel);
                     channelname.setText(liveStreamsDBModel.getName());
                 }
 
                 @Override
-                public void onItemLongClick(String imageurl, int position, String streamtype, String id, String name, String streamlink, String type) {
+                public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                 }
 
