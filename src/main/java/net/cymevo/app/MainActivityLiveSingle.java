@@ -501,7 +501,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         isliked = false;
     }
 
-    public void playvideo(final int streamID, String TYPE, LiveStreamsDBModel liveStreamsDBModel) {
+    public void playvideo(final int streamID, String streamType, LiveStreamsDBModel liveStreamsDBModel) {
         this.liveStreamsDBModel = liveStreamsDBModel;
         ArrayList<FavouriteDBModel> fav = database.checkFavourite(streamID, liveStreamsDBModel.getCategoryId(), "live");
         if (fav != null && fav.size() > 0) {
@@ -531,7 +531,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         if (player != null) {
             player.release();
         }
-        Uri mp4VideoUri = Uri.parse(url);
+        Uri videoUri = Uri.parse(url);
         // the stream URL carries the account credentials, so only the stream id is logged
         Log.d("urlvid", String.valueOf(streamID));
 
@@ -557,7 +557,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
-                extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
+                extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
         LoopingMediaSource loopingSource = new LoopingMediaSource(videoSource);
         player.prepare(videoSource);
 
@@ -711,8 +711,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Long over = System.currentTimeMillis();
-                    if (lastview != null && (over - lastview) >= 20000) {
+                    Long now = System.currentTimeMillis();
+                    if (lastview != null && (now - lastview) >= 20000) {
                         handler.removeCallbacks(runnable);
                         listchannelview.setVisibility(View.GONE);
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
@@ -760,9 +760,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         runnable = new Runnable() {
             @Override
             public void run() {
-                Long over = System.currentTimeMillis();
+                Long now = System.currentTimeMillis();
 
-                if ((over - lastview) >= 5 * 1000) {
+                if ((now - lastview) >= 5 * 1000) {
                     handler.removeCallbacks(runnable);
                     progresslin.setVisibility(View.GONE);
                 } else {
@@ -783,9 +783,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         runnable = new Runnable() {
             @Override
             public void run() {
-                Long over = System.currentTimeMillis();
+                Long now = System.currentTimeMillis();
 
-                if ((over - lastview) >= 5 * 1000) {
+                if ((now - lastview) >= 5 * 1000) {
                     handler.removeCallbacks(runnable);
                     sizelin.setVisibility(View.GONE);
                 } else {
@@ -1069,16 +1069,16 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         liveListDetailUnlcked = new ArrayList<>();
-        for (LiveStreamsDBModel category : liveListDetail) {
+        for (LiveStreamsDBModel channel : liveListDetail) {
             boolean isFound = false;
             for (String catid : listPassword) {
-                if (category.getCategoryId().equals(catid)) {
+                if (channel.getCategoryId().equals(catid)) {
                     isFound = true;
                     break;
                 }
             }
             if (!isFound) {
-                liveListDetailUnlcked.add(category);
+                liveListDetailUnlcked.add(channel);
             }
         }
         return liveListDetailUnlcked;
@@ -1112,34 +1112,34 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             liveListDetailAvailableGroup.clear();
             liveListDetailGroup = new ArrayList<>();
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
-            ArrayList<LiveStreamCategoryIdDBModel> liveListDetailAvailable2 = liveStreamDBHandler.getAllliveCategories();
+            ArrayList<LiveStreamCategoryIdDBModel> allCategories = liveStreamDBHandler.getAllliveCategories();
             LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel allCategoryrecent = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouriteCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategory = new LiveStreamCategoryIdDBModel();
 
             allCategory.setLiveStreamCategoryID("0");
             allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
 
-            allCategoryrecent.setLiveStreamCategoryID("-1");
-            allCategoryrecent.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            favouriteCategory.setLiveStreamCategoryID("-1");
+            favouriteCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
             int parentalStatusCount = liveStreamDBHandler.getParentalStatusCount();
 
 
-            if (parentalStatusCount > 0 && liveListDetailAvailable2 != null) {
+            if (parentalStatusCount > 0 && allCategories != null) {
                 listPassword = getPasswordSetCategories();
-                liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(liveListDetailAvailable2, listPassword);
+                liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(allCategories, listPassword);
                 liveListDetailUnlckedGroup.add(0, allCategory);
-                liveListDetailUnlckedGroup.add(1, allCategoryrecent);
+                liveListDetailUnlckedGroup.add(1, favouriteCategory);
 
                 liveListDetailAvailableGroup.addAll(liveListDetailUnlckedDetailGroup);
 
 
             } else {
-                liveListDetailAvailable2.add(0, allCategory);
-                liveListDetailAvailable2.add(1, allCategoryrecent);
+                allCategories.add(0, allCategory);
+                allCategories.add(1, favouriteCategory);
 
-                liveListDetailAvailableGroup.addAll(liveListDetailAvailable2);
+                liveListDetailAvailableGroup.addAll(allCategories);
             }
 
             adapter = new LiveAdapterNewFlowShow(liveListDetailAvailableGroup, MainActivityLiveSingle.this.context);
@@ -1283,21 +1283,21 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         changeSortPopUp.setFocusable(true);
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        Button enterPassword = (Button) layout.findViewById(R.id.bt_save_password);
+        Button save = (Button) layout.findViewById(R.id.bt_save_password);
         Button cancel = (Button) layout.findViewById(R.id.bt_close);
         final RadioGroup rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
         final RadioButton rbNormal = (RadioButton) layout.findViewById(R.id.rb_normal);
         final RadioButton rbLastAdded = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton rbSeriesAZ = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton rbSeriesZA = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        final RadioButton rbAtoZ = (RadioButton) layout.findViewById(R.id.rb_atoz);
+        final RadioButton rbZtoA = (RadioButton) layout.findViewById(R.id.rb_ztoa);
 
         String sort = SharedPreferencesSort.getString("sort", "");
         if (sort.equals("1")) {
             rbLastAdded.setChecked(true);
         } else if (sort.equals("2")) {
-            rbSeriesAZ.setChecked(true);
+            rbAtoZ.setChecked(true);
         } else if (sort.equals("3")) {
-            rbSeriesZA.setChecked(true);
+            rbZtoA.setChecked(true);
         } else {
             rbNormal.setChecked(true);
         }
@@ -1311,18 +1311,18 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         });
 
 
-        enterPassword.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int selectedId = rgRadio.getCheckedRadioButtonId();
-                final RadioButton radioLangButton = (RadioButton) layout.findViewById(selectedId);
-                if (radioLangButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
+                final RadioButton checkedButton = (RadioButton) layout.findViewById(selectedId);
+                if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
-                } else if (radioLangButton.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
+                } else if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
                     SharedPreferencesSortEditor.putString("sort", "2");
                     SharedPreferencesSortEditor.commit();
-                } else if (radioLangButton.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
+                } else if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
                     SharedPreferencesSortEditor.putString("sort", "3");
                     SharedPreferencesSortEditor.commit();
                 } else {
