@@ -319,9 +319,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     liveListDetailAvailable.clear();
                     liveStreamsAdapter.notifyDataSetChanged();
                     liveStreamsAdapter.Setrequestfocus(false);
-                    for (LiveStreamsDBModel LiveStreasDBModel : liveListglobal) {
-                        if (LiveStreasDBModel.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
-                            liveListDetailAvailable.add(LiveStreasDBModel);
+                    for (LiveStreamsDBModel channel : liveListglobal) {
+                        if (channel.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
+                            liveListDetailAvailable.add(channel);
                             liveStreamsAdapter.setposition(0);
                             liveStreamsAdapter.notifyItemInserted(liveListDetailAvailable.size());
                         }
@@ -387,7 +387,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         channelinfo.setVisibility(View.GONE);
         listchannel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
 
                 togglelist();
             }
@@ -614,10 +614,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         }
     }
 
-    public void toggle(Boolean isForce) {
+    public void toggle(Boolean show) {
         lastview = System.currentTimeMillis();
 
-        if (isForce) {
+        if (show) {
             listchannelview.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             position = (liveStreamsAdapter.getposition());
@@ -626,9 +626,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             final Handler handler = new Handler();
             handler.postDelayed(runnable = new Runnable() {
                 public void run() {
-                    Long spentTime = System.currentTimeMillis();
+                    Long now = System.currentTimeMillis();
                     // Hide the channel list after 20 seconds without interaction
-                    if (lastview != null && spentTime - lastview >= 20 * 1000) {
+                    if (lastview != null && now - lastview >= 20 * 1000) {
                         handler.removeCallbacks(runnable);
                         listchannelview.setVisibility(View.GONE);
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
@@ -676,8 +676,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
 
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
-                Long spentTime = System.currentTimeMillis();
-                if (spentTime - lastview < 5 * 1000) {
+                Long now = System.currentTimeMillis();
+                if (now - lastview < 5 * 1000) {
                     handler.postDelayed(runnable, delay);
                 } else {
                     handler.removeCallbacks(runnable);
@@ -697,8 +697,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
 
-                Long spentTime = System.currentTimeMillis();
-                if (spentTime - lastview < 5 * 1000) {
+                Long now = System.currentTimeMillis();
+                if (now - lastview < 5 * 1000) {
                     handler.postDelayed(runnable, delay);
                 } else {
                     handler.removeCallbacks(runnable);
@@ -928,16 +928,16 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         boolean isPwdProtected;
         liveListDetailUnlcked.clear();
-        for (LiveStreamsDBModel categoryIdDBModel : liveListDetail) {
+        for (LiveStreamsDBModel channel : liveListDetail) {
             isPwdProtected = false;
-            for (String passwordDBModel : listPassword) {
-                if (categoryIdDBModel.getCategoryId().equals(passwordDBModel)) {
+            for (String lockedCategoryId : listPassword) {
+                if (channel.getCategoryId().equals(lockedCategoryId)) {
                     isPwdProtected = true;
                     break;
                 }
             }
             if (!isPwdProtected) {
-                liveListDetailUnlcked.add(categoryIdDBModel);
+                liveListDetailUnlcked.add(channel);
             }
         }
         return liveListDetailUnlcked;
@@ -966,24 +966,24 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> allliveCategories = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> unlockedCategories;
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelupdated = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouriteCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelupdatedFav = new LiveStreamCategoryIdDBModel();
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryID("0");
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryName(getResources().getString(R.string.all));
-            liveStreamCategoryIdDBModelupdated.setLiveStreamCategoryID("-1");
-            liveStreamCategoryIdDBModelupdated.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            allCategory.setLiveStreamCategoryID("0");
+            allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
+            favouriteCategory.setLiveStreamCategoryID("-1");
+            favouriteCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
             int parentalCount = liveStreamDBHandler.getParentalStatusCount();
             if (parentalCount > 0 && allliveCategories != null) {
                 listPassword = getPasswordSetCategories();
                 unlockedCategories = getUnlockedCategoriesGroupe(allliveCategories, listPassword);
                 liveListDetailUnlckedDetailGroup = unlockedCategories;
-                liveListDetailUnlckedGroup.add(0, liveStreamCategoryIdDBModel);
-                liveListDetailUnlckedGroup.add(1, liveStreamCategoryIdDBModelupdated);
+                liveListDetailUnlckedGroup.add(0, allCategory);
+                liveListDetailUnlckedGroup.add(1, favouriteCategory);
                 liveListDetailAvailableGroup.addAll(liveListDetailUnlckedDetailGroup);
             } else {
-                allliveCategories.add(0, liveStreamCategoryIdDBModel);
-                allliveCategories.add(1, liveStreamCategoryIdDBModelupdated);
+                allliveCategories.add(0, allCategory);
+                allliveCategories.add(1, favouriteCategory);
                 liveListDetailAvailableGroup.addAll(allliveCategories);
             }
             adapter = new LiveAdapterNewFlowShow(liveListDetailAvailableGroup, context);
@@ -1073,8 +1073,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         boolean isPwdProtected;
         for (LiveStreamCategoryIdDBModel categoryIdDBModel : liveListDetail) {
             isPwdProtected = false;
-            for (String passwordDBModel : listPassword) {
-                if (categoryIdDBModel.getLiveStreamCategoryID().equals(passwordDBModel)) {
+            for (String lockedCategoryId : listPassword) {
+                if (categoryIdDBModel.getLiveStreamCategoryID().equals(lockedCategoryId)) {
                     isPwdProtected = true;
                     break;
                 }
@@ -1086,14 +1086,14 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         return liveListDetailUnlckedGroup;
     }
 
-    private void showSortPopup(final Activity context_2) {
-        RelativeLayout viewGroup = (RelativeLayout) context_2.findViewById(R.id.rl_password_prompt);
+    private void showSortPopup(final Activity activity) {
+        RelativeLayout viewGroup = (RelativeLayout) activity.findViewById(R.id.rl_password_prompt);
 
         LayoutInflater layoutInflater
-                = (LayoutInflater) context_2
+                = (LayoutInflater) activity
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         final View inflatedLayout = layoutInflater.inflate(R.layout.sort_layout, viewGroup);
-        changeSortPopUp = new PopupWindow(context_2);
+        changeSortPopUp = new PopupWindow(activity);
         changeSortPopUp.setContentView(inflatedLayout);
 
         changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1102,7 +1102,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(inflatedLayout, Gravity.CENTER, 0, 0);
 
-        final Button btnDismiss = inflatedLayout.findViewById(R.id.bt_save_password);
+        final Button btnSave = inflatedLayout.findViewById(R.id.bt_save_password);
         final Button btnClose = inflatedLayout.findViewById(R.id.bt_close);
         final RadioGroup rg_radio = inflatedLayout.findViewById(R.id.rg_radio);
         final RadioButton rb_normal = inflatedLayout.findViewById(R.id.rb_normal);
@@ -1128,7 +1128,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
 
         });
-        btnDismiss.setOnClickListener(new View.OnClickListener() {
+        btnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
