@@ -520,12 +520,12 @@ int position;
         simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
      defdataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "exoplayer2example"), bandwidthMeter.build());
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
-        MediaSource tstAdsMediaSource =  new ProgressiveMediaSource.Factory(
+        MediaSource videoSource =  new ProgressiveMediaSource.Factory(
                 defdataSourceFactory   ,
                 defaultExtractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 
-        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(tstAdsMediaSource);
-        player.prepare(tstAdsMediaSource);
+        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(videoSource);
+        player.prepare(videoSource);
         player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -564,7 +564,7 @@ int position;
             public void onPlayerError(ExoPlaybackException error) {
                 Log.v(TAG, "Listener-onPlayerError...");
                 player.stop();
-                player.prepare(tstAdsMediaSource);
+                player.prepare(videoSource);
                 player.setPlayWhenReady(true);
 
 
@@ -655,9 +655,9 @@ int position;
             player.release();
         }
     }
-    public void toggle(Boolean choose) {
+    public void toggle(Boolean show) {
     lastview=System.currentTimeMillis();
-        if (choose) {
+        if (show) {
             channelinfo.setVisibility(View.VISIBLE);
             listchannelview.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -895,15 +895,15 @@ int position;
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> channelAvailable, ArrayList<String> listPassword){
 
         for (LiveStreamsDBModel item:channelAvailable){
-            boolean towshow =false;
+            boolean isLocked =false;
             for (int i=0;i<listPassword.size();i=i+1){
                 if (item.getCategoryId().equals(listPassword.get(i))){
-                    towshow=true;
+                    isLocked=true;
                     break;
 
                 }
             }
-            if (towshow){
+            if (isLocked){
 
 
             }else {
@@ -984,15 +984,15 @@ int position;
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategoriesGroupe(ArrayList<LiveStreamCategoryIdDBModel> categories, ArrayList<String> listPassword){
 
         for (LiveStreamCategoryIdDBModel item:categories){
-            boolean towshow =false;
+            boolean isLocked =false;
             for (int i=0;i<listPassword.size();i=i+1){
                 if (item.getLiveStreamCategoryID().equals(listPassword.get(i))){
-                    towshow=true;
+                    isLocked=true;
                     break;
 
                 }
             }
-            if (!towshow){
+            if (!isLocked){
                 liveListDetailUnlckedGroup.add(item);
             }
         }
