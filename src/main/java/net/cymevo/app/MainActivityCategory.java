@@ -193,12 +193,12 @@ public class MainActivityCategory extends AppCompatActivity {
      */
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories(ArrayList<LiveStreamCategoryIdDBModel> liveStreamCategoryIdDBModels, ArrayList<String> listStatusCat)
     {
-        for(LiveStreamCategoryIdDBModel status:liveStreamCategoryIdDBModels)
+        for(LiveStreamCategoryIdDBModel category:liveStreamCategoryIdDBModels)
         {
             boolean isThere=false;
             for(String catId:listStatusCat)
             {
-                if(status.getLiveStreamCategoryID().equals(catId))
+                if(category.getLiveStreamCategoryID().equals(catId))
                 {
                  isThere=true;
                  break;
@@ -206,7 +206,7 @@ public class MainActivityCategory extends AppCompatActivity {
             }
             if(!isThere)
             {
-                liveListDetailUnlcked.add(status);
+                liveListDetailUnlcked.add(category);
             }
 
         }
