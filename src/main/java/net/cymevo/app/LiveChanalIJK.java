@@ -965,7 +965,6 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             liveListDetailGroup = new ArrayList<>();
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> allliveCategories = liveStreamDBHandler.getAllliveCategories();
-            ArrayList<LiveStreamCategoryIdDBModel> unlockedCategories;
             LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel favouriteCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelupdatedFav = new LiveStreamCategoryIdDBModel();
@@ -976,8 +975,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             int parentalCount = liveStreamDBHandler.getParentalStatusCount();
             if (parentalCount > 0 && allliveCategories != null) {
                 listPassword = getPasswordSetCategories();
-                unlockedCategories = getUnlockedCategoriesGroupe(allliveCategories, listPassword);
-                liveListDetailUnlckedDetailGroup = unlockedCategories;
+                liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(allliveCategories, listPassword);
                 liveListDetailUnlckedGroup.add(0, allCategory);
                 liveListDetailUnlckedGroup.add(1, favouriteCategory);
                 liveListDetailAvailableGroup.addAll(liveListDetailUnlckedDetailGroup);
@@ -1017,12 +1015,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                         ArrayList<LiveStreamsDBModel> liveListDetail = liveStreamDBHandler.getAllLiveStreasWithCategoryId(category_id, "live");
-                        ArrayList<LiveStreamsDBModel> liveListDetailUnlcked;
                         if (parentalCount > 0 && liveListDetail != null) {
                             listPassword = getPasswordSetCategories();
                             if (listPassword != null) {
-                                liveListDetailUnlcked = getUnlockedCategories(liveListDetail, listPassword);
-                                liveListDetailUnlckedDetail = liveListDetailUnlcked;
+                                liveListDetailUnlckedDetail = getUnlockedCategories(liveListDetail, listPassword);
                             }
                             liveListDetailAvailable.clear();
                             liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);

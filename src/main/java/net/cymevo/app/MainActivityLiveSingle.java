@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -482,8 +481,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         favouriteDBModel.setStreamID(Integer.parseInt(liveStreamsDBModel.getStreamId().trim()));
         database.addToFavourite(favouriteDBModel, "live");
         like.setVisibility(View.VISIBLE);
-        Drawable right = getResources().getDrawable(R.drawable.likered);
-        like.setImageDrawable(right);
+        like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
         isliked = true;
     }
 
@@ -505,13 +503,11 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         this.liveStreamsDBModel = liveStreamsDBModel;
         ArrayList<FavouriteDBModel> fav = database.checkFavourite(streamID, liveStreamsDBModel.getCategoryId(), "live");
         if (fav != null && fav.size() > 0) {
-            Drawable right = getResources().getDrawable(R.drawable.likered);
-            like.setImageDrawable(right);
+            like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
             like.setVisibility(View.VISIBLE);
             isliked = true;
         } else {
-            Drawable right = getResources().getDrawable(R.drawable.like);
-            like.setImageDrawable(right);
+            like.setImageDrawable(getResources().getDrawable(R.drawable.like));
             like.setVisibility(View.GONE);
             isliked = false;
         }

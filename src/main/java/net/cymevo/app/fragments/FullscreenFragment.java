@@ -265,8 +265,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                 edittext.setVisibility(View.VISIBLE);
                 edittext.setFocusableInTouchMode(true);
                 edittext.requestFocus();
-                boolean t = edittext.requestFocus();
-                if ( t  ) {
+                if (edittext.requestFocus()) {
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
 
@@ -392,8 +391,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
             Bundle bundle= getArguments();
             if (bundle != null) {
                 getActiveLiveStreamCategoryId = bundle.getString("category_id");
-                String category_name = bundle.getString("category_name");
-                tv_movie_category_name.setText(category_name);
+                tv_movie_category_name.setText(bundle.getString("category_name"));
                 initialize();
             }
 
@@ -499,7 +497,7 @@ int position;
                  + SERVER_URL_IPTV + ":"
                  + SERVER_PORT_IPTV + "/live"
                  + "/" + USER_NAME_IPTV + "/" + PASSWORD_IPTV + "/"+streamId+"."+ ALLOWED_FORMATS_IPTV;
-        if (player!=null?true:false){
+        if (player!=null){
             player.release();
         }
        Uri uri = Uri.parse(url);
@@ -609,7 +607,7 @@ int position;
     @Override
     public void onStop() {
         super.onStop();
-        if (player!=null?true:false){
+        if (player!=null){
             player.release();
         }
 
@@ -639,7 +637,7 @@ int position;
     @Override
     public void onPause() {
         super.onPause();
-        if (player!=null?true:false){
+        if (player!=null){
             player.release();
             player = null;
         }
@@ -714,7 +712,7 @@ int position;
         handler.postDelayed(runnable=  new Runnable() {
             @Override
             public void run() {
-                if ((Long.valueOf(System.currentTimeMillis())-lastview)>=5000){
+                if ((System.currentTimeMillis()-lastview)>=5000){
 
                     handler.removeCallbacks(runnable);
                     progresslin.setVisibility(View.GONE);
@@ -732,7 +730,7 @@ int position;
         handler.postDelayed(runnable=  new Runnable() {
             @Override
             public void run() {
-                if ((Long.valueOf(System.currentTimeMillis())-lastview)>=5000){
+                if ((System.currentTimeMillis()-lastview)>=5000){
                     handler.removeCallbacks(runnable);
                     sizelin.setVisibility(View.GONE);
                 }else {
