@@ -230,7 +230,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     }
                 });
             }
-        }, 1000, 1000);
+        }, delay1, delay1);
         context = LiveChanalIJK.this;
         settingsPrefs = getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         settingsPrefs.getString("selectedPlayer", getResources().getString(R.string.exo_player));
@@ -319,9 +319,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     liveListDetailAvailable.clear();
                     liveStreamsAdapter.notifyDataSetChanged();
                     liveStreamsAdapter.Setrequestfocus(false);
-                    for (LiveStreamsDBModel LiveStreasDBModel : liveListglobal) {
-                        if (LiveStreasDBModel.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
-                            liveListDetailAvailable.add(LiveStreasDBModel);
+                    for (LiveStreamsDBModel channel : liveListglobal) {
+                        if (channel.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
+                            liveListDetailAvailable.add(channel);
                             liveStreamsAdapter.setposition(0);
                             liveStreamsAdapter.notifyItemInserted(liveListDetailAvailable.size());
                         }
@@ -387,7 +387,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         channelinfo.setVisibility(View.GONE);
         listchannel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
 
                 togglelist();
             }
@@ -426,7 +426,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
         });
         tv_movie_category_name.setText(getActiveLiveStreamCategoryName);
-        initialize1();
+        initialize();
         Tovuti.from(this).monitor(new Monitor.ConnectivityListener() {
             @Override
             public void onConnectivityChanged(int connectionType, boolean isConnected, boolean isFast) {
@@ -614,10 +614,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         }
     }
 
-    public void toggle(Boolean isForce) {
+    public void toggle(Boolean show) {
         lastview = System.currentTimeMillis();
 
-        if (isForce) {
+        if (show) {
             listchannelview.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             position = (liveStreamsAdapter.getposition());
@@ -626,9 +626,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             final Handler handler = new Handler();
             handler.postDelayed(runnable = new Runnable() {
                 public void run() {
-                    Long spentTime = System.currentTimeMillis();
+                    Long now = System.currentTimeMillis();
                     // Hide the channel list after 20 seconds without interaction
-                    if (lastview != null && spentTime - lastview >= 20 * 1000) {
+                    if (lastview != null && now - lastview >= 20 * 1000) {
                         handler.removeCallbacks(runnable);
                         listchannelview.setVisibility(View.GONE);
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
@@ -658,17 +658,17 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     Toast.makeText(this, "you don't hape Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
                 }
             } else {
-                showp();
+                showBrightnessBar();
             }
         } else {
-            showp();
+            showBrightnessBar();
 
         }
 
 
     }
 
-    public void showp() {
+    public void showBrightnessBar() {
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
 
@@ -676,8 +676,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
 
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
-                Long spentTime = System.currentTimeMillis();
-                if (spentTime - lastview < 5 * 1000) {
+                Long now = System.currentTimeMillis();
+                if (now - lastview < 5 * 1000) {
                     handler.postDelayed(runnable, delay);
                 } else {
                     handler.removeCallbacks(runnable);
@@ -697,8 +697,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
 
-                Long spentTime = System.currentTimeMillis();
-                if (spentTime - lastview < 5 * 1000) {
+                Long now = System.currentTimeMillis();
+                if (now - lastview < 5 * 1000) {
                     handler.postDelayed(runnable, delay);
                 } else {
                     handler.removeCallbacks(runnable);
@@ -727,7 +727,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         }
     }
 
-    private void initialize1() {
+    private void initialize() {
         context = LiveChanalIJK.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
         if (recyclerView != null && context != null) {
@@ -736,11 +736,11 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             loginPreferencesSharedPref.getString("usernameIPTV", "");
             loginPreferencesSharedPref.getString("passwordIPTV", "");
-            setUpdatabaseResult();
+            setUpChannels();
         }
     }
 
-    private void setUpdatabaseResult() {
+    private void setUpChannels() {
         if (context != null) {
             LiveStreamDBHandler liveStreamDBHandler = new LiveStreamDBHandler(context);
             if (categoryWithPasword == null) {
@@ -771,7 +771,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
             liveListglobal.clear();
             liveListglobal.addAll(liveListDetailAvailable);
-            setUpDatabaseResults();
+            setUpGroups();
             tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
 
 
@@ -800,10 +800,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                         if (liveStreamsAdapter == null) {
                             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                                 @Override
-                                public void onItemClick(String name, int liveStreamID, String categoryID, String channelName, String status, String categoryName, String url, LiveStreamsDBModel liveStreamsDBModel1) {
+                                public void onItemClick(String selectedPlayer, int liveStreamID, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel1) {
                                     position = liveStreamsAdapter.getposition();
                                     if (streamId != liveStreamID) {
-                                        playvideo(liveStreamID, categoryID, liveStreamsDBModel1);
+                                        playvideo(liveStreamID, streamType, liveStreamsDBModel1);
                                         channelname.setText(liveStreamsDBModel1.getName());
                                         streamId = liveStreamID;
                                         channelname.setText(liveStreamsDBModel1.getName());
@@ -821,7 +821,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                                 }
 
                                 @Override
-                                public void onItemLongClick(String name, int position, String admin_url, String user, String pass, String allow, String getEpg) {
+                                public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                                 }
 
@@ -928,16 +928,16 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         boolean isPwdProtected;
         liveListDetailUnlcked.clear();
-        for (LiveStreamsDBModel categoryIdDBModel : liveListDetail) {
+        for (LiveStreamsDBModel channel : liveListDetail) {
             isPwdProtected = false;
-            for (String passwordDBModel : listPassword) {
-                if (categoryIdDBModel.getCategoryId().equals(passwordDBModel)) {
+            for (String lockedCategoryId : listPassword) {
+                if (channel.getCategoryId().equals(lockedCategoryId)) {
                     isPwdProtected = true;
                     break;
                 }
             }
             if (!isPwdProtected) {
-                liveListDetailUnlcked.add(categoryIdDBModel);
+                liveListDetailUnlcked.add(channel);
             }
         }
         return liveListDetailUnlcked;
@@ -955,7 +955,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         return listPassword;
     }
 
-    private void setUpDatabaseResults() {
+    private void setUpGroups() {
         if (context != null) {
             liveStreamDBHandler = new LiveStreamDBHandler(context);
             categoryWithPasword = new ArrayList<>();
@@ -965,25 +965,23 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             liveListDetailGroup = new ArrayList<>();
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> allliveCategories = liveStreamDBHandler.getAllliveCategories();
-            ArrayList<LiveStreamCategoryIdDBModel> unlockedCategories;
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelupdated = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouriteCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelupdatedFav = new LiveStreamCategoryIdDBModel();
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryID("0");
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryName(getResources().getString(R.string.all));
-            liveStreamCategoryIdDBModelupdated.setLiveStreamCategoryID("-1");
-            liveStreamCategoryIdDBModelupdated.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            allCategory.setLiveStreamCategoryID("0");
+            allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
+            favouriteCategory.setLiveStreamCategoryID("-1");
+            favouriteCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
             int parentalCount = liveStreamDBHandler.getParentalStatusCount();
             if (parentalCount > 0 && allliveCategories != null) {
                 listPassword = getPasswordSetCategories();
-                unlockedCategories = getUnlockedCategoriesGroupe(allliveCategories, listPassword);
-                liveListDetailUnlckedDetailGroup = unlockedCategories;
-                liveListDetailUnlckedGroup.add(0, liveStreamCategoryIdDBModel);
-                liveListDetailUnlckedGroup.add(1, liveStreamCategoryIdDBModelupdated);
+                liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(allliveCategories, listPassword);
+                liveListDetailUnlckedGroup.add(0, allCategory);
+                liveListDetailUnlckedGroup.add(1, favouriteCategory);
                 liveListDetailAvailableGroup.addAll(liveListDetailUnlckedDetailGroup);
             } else {
-                allliveCategories.add(0, liveStreamCategoryIdDBModel);
-                allliveCategories.add(1, liveStreamCategoryIdDBModelupdated);
+                allliveCategories.add(0, allCategory);
+                allliveCategories.add(1, favouriteCategory);
                 liveListDetailAvailableGroup.addAll(allliveCategories);
             }
             adapter = new LiveAdapterNewFlowShow(liveListDetailAvailableGroup, context);
@@ -1017,12 +1015,10 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                         ArrayList<LiveStreamsDBModel> liveListDetail = liveStreamDBHandler.getAllLiveStreasWithCategoryId(category_id, "live");
-                        ArrayList<LiveStreamsDBModel> liveListDetailUnlcked;
                         if (parentalCount > 0 && liveListDetail != null) {
                             listPassword = getPasswordSetCategories();
                             if (listPassword != null) {
-                                liveListDetailUnlcked = getUnlockedCategories(liveListDetail, listPassword);
-                                liveListDetailUnlckedDetail = liveListDetailUnlcked;
+                                liveListDetailUnlckedDetail = getUnlockedCategories(liveListDetail, listPassword);
                             }
                             liveListDetailAvailable.clear();
                             liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);
@@ -1073,8 +1069,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         boolean isPwdProtected;
         for (LiveStreamCategoryIdDBModel categoryIdDBModel : liveListDetail) {
             isPwdProtected = false;
-            for (String passwordDBModel : listPassword) {
-                if (categoryIdDBModel.getLiveStreamCategoryID().equals(passwordDBModel)) {
+            for (String lockedCategoryId : listPassword) {
+                if (categoryIdDBModel.getLiveStreamCategoryID().equals(lockedCategoryId)) {
                     isPwdProtected = true;
                     break;
                 }
@@ -1086,14 +1082,14 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         return liveListDetailUnlckedGroup;
     }
 
-    private void showSortPopup(final Activity context_2) {
-        RelativeLayout viewGroup = (RelativeLayout) context_2.findViewById(R.id.rl_password_prompt);
+    private void showSortPopup(final Activity activity) {
+        RelativeLayout viewGroup = (RelativeLayout) activity.findViewById(R.id.rl_password_prompt);
 
         LayoutInflater layoutInflater
-                = (LayoutInflater) context_2
+                = (LayoutInflater) activity
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         final View inflatedLayout = layoutInflater.inflate(R.layout.sort_layout, viewGroup);
-        changeSortPopUp = new PopupWindow(context_2);
+        changeSortPopUp = new PopupWindow(activity);
         changeSortPopUp.setContentView(inflatedLayout);
 
         changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1102,7 +1098,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(inflatedLayout, Gravity.CENTER, 0, 0);
 
-        final Button btnDismiss = inflatedLayout.findViewById(R.id.bt_save_password);
+        final Button btnSave = inflatedLayout.findViewById(R.id.bt_save_password);
         final Button btnClose = inflatedLayout.findViewById(R.id.bt_close);
         final RadioGroup rg_radio = inflatedLayout.findViewById(R.id.rg_radio);
         final RadioButton rb_normal = inflatedLayout.findViewById(R.id.rb_normal);
@@ -1128,7 +1124,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             }
 
         });
-        btnDismiss.setOnClickListener(new View.OnClickListener() {
+        btnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1153,7 +1149,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 SharedPreferences pref = getSharedPreferences("listgridview", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
-                initialize1();
+                initialize();
 
                 // Dismiss the popup window when apply button is clicked
                 changeSortPopUp.dismiss();
@@ -1171,8 +1167,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             lastview = System.currentTimeMillis();
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // 167 and 166 are the channel down / channel up keys
-            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == 167) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
 
@@ -1242,7 +1237,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                     }, 50);
                 }
 
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == 166) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
                     if (position - 1 >= 0) {
@@ -1347,9 +1342,9 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 if (liveListDetailAvailable.size() != 0 || liveStreamsAdapter == null) {
                     liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                         @Override
-                        public void onItemClick(String name, int liveStreamID, String categoryID, String channelName, String status, String categoryName, String url, LiveStreamsDBModel liveStreamsDBModel1) {
+                        public void onItemClick(String selectedPlayer, int liveStreamID, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel1) {
                             if (streamId != liveStreamID) {
-                                playvideo(liveStreamID, categoryID, liveStreamsDBModel1);
+                                playvideo(liveStreamID, streamType, liveStreamsDBModel1);
                                 channelname.setText(liveStreamsDBModel1.getName());
                                 streamId = liveStreamID;
 
@@ -1369,7 +1364,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                         }
 
                         @Override
-                        public void onItemLongClick(String name, int position, String admin_url, String user, String pass, String allow, String getEpg) {
+                        public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                         }
 

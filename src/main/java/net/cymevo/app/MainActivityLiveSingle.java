@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -221,14 +220,14 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
                 });
             }
-        }, 1000, 1000);
+        }, delay1, delay1);
         context = MainActivityLiveSingle.this;
         /*-------------------player setting--------------------*/
-        settingsPrefs = getSharedPreferences("settingsPrefs", 0);
+        settingsPrefs = getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         settingsPrefs.getString("selectedPlayer", getResources().getString(R.string.exo_player));
         TextView timer2 = findViewById(R.id.timer);
 
-        SharedPreferencesSort = getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         if (SharedPreferencesSort.getString("sort", "").equals("")) {
             SharedPreferencesSortEditor.putString("sort", "0");
@@ -244,12 +243,12 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         context = MainActivityLiveSingle.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
-        pref = getSharedPreferences("listgridview", 0);
+        pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
         editor = pref.edit();
         AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
 
         context = MainActivityLiveSingle.this;
-        loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         listchannelview = findViewById(R.id.list);
         tv_movie_category_name = findViewById(R.id.tv_movie_category_name);
         tv_sub_cat_count = findViewById(R.id.tv_sub_cat_count);
@@ -269,7 +268,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
         recyclerViewgroup = (RecyclerView) findViewById(R.id.rvNumbersgroupe);
         group = (LinearLayout) findViewById(R.id.group);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(this);
         }
 
@@ -356,7 +355,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 return false;
             }
         });
-        SharedPreferencesSort = getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         listchannel = findViewById(R.id.listchannel);
 
@@ -426,7 +425,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
 
         tv_movie_category_name.setText(getActiveLiveStreamCategoryName);
-        initialize1();
+        initialize();
 
         Tovuti.from(this).monitor(new Monitor.ConnectivityListener() {
             @Override
@@ -482,8 +481,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         favouriteDBModel.setStreamID(Integer.parseInt(liveStreamsDBModel.getStreamId().trim()));
         database.addToFavourite(favouriteDBModel, "live");
         like.setVisibility(View.VISIBLE);
-        Drawable right = getResources().getDrawable(R.drawable.likered);
-        like.setImageDrawable(right);
+        like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
         isliked = true;
     }
 
@@ -501,17 +499,15 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         isliked = false;
     }
 
-    public void playvideo(final int streamID, String TYPE, LiveStreamsDBModel liveStreamsDBModel) {
+    public void playvideo(final int streamID, String streamType, LiveStreamsDBModel liveStreamsDBModel) {
         this.liveStreamsDBModel = liveStreamsDBModel;
         ArrayList<FavouriteDBModel> fav = database.checkFavourite(streamID, liveStreamsDBModel.getCategoryId(), "live");
         if (fav != null && fav.size() > 0) {
-            Drawable right = getResources().getDrawable(R.drawable.likered);
-            like.setImageDrawable(right);
+            like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
             like.setVisibility(View.VISIBLE);
             isliked = true;
         } else {
-            Drawable right = getResources().getDrawable(R.drawable.like);
-            like.setImageDrawable(right);
+            like.setImageDrawable(getResources().getDrawable(R.drawable.like));
             like.setVisibility(View.GONE);
             isliked = false;
         }
@@ -531,7 +527,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         if (player != null) {
             player.release();
         }
-        Uri mp4VideoUri = Uri.parse(url);
+        Uri videoUri = Uri.parse(url);
         // the stream URL carries the account credentials, so only the stream id is logged
         Log.d("urlvid", String.valueOf(streamID));
 
@@ -557,7 +553,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
-                extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
+                extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
         LoopingMediaSource loopingSource = new LoopingMediaSource(videoSource);
         player.prepare(videoSource);
 
@@ -711,8 +707,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Long over = System.currentTimeMillis();
-                    if (lastview != null && (over - lastview) >= 20000) {
+                    Long now = System.currentTimeMillis();
+                    if (lastview != null && (now - lastview) >= 20000) {
                         handler.removeCallbacks(runnable);
                         listchannelview.setVisibility(View.GONE);
                         recyclerViewgroup.setVisibility(View.INVISIBLE);
@@ -746,23 +742,23 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     Toast.makeText(this, "you don't hape Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
                 }
             } else {
-                showp();
+                showBrightnessBar();
             }
         } else {
-            showp();
+            showBrightnessBar();
         }
     }
 
-    public void showp() {
+    public void showBrightnessBar() {
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
         lastview = System.currentTimeMillis();
         runnable = new Runnable() {
             @Override
             public void run() {
-                Long over = System.currentTimeMillis();
+                Long now = System.currentTimeMillis();
 
-                if ((over - lastview) >= 5 * 1000) {
+                if ((now - lastview) >= 5 * 1000) {
                     handler.removeCallbacks(runnable);
                     progresslin.setVisibility(View.GONE);
                 } else {
@@ -783,9 +779,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         runnable = new Runnable() {
             @Override
             public void run() {
-                Long over = System.currentTimeMillis();
+                Long now = System.currentTimeMillis();
 
-                if ((over - lastview) >= 5 * 1000) {
+                if ((now - lastview) >= 5 * 1000) {
                     handler.removeCallbacks(runnable);
                     sizelin.setVisibility(View.GONE);
                 } else {
@@ -813,7 +809,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
     }
 
-    private void initialize1() {
+    private void initialize() {
         context = MainActivityLiveSingle.this;
 
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -828,16 +824,16 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     return true;
                 }
             });
-            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
 
             String username = loginPreferencesSharedPref.getString("usernameIPTV", "");
             String password = loginPreferencesSharedPref.getString("passwordIPTV", "");
 
-            setUpdatabaseResult();
+            setUpChannels();
         }
     }
 
-    private void setUpdatabaseResult() {
+    private void setUpChannels() {
         if (context != null) {
 
 
@@ -887,7 +883,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     liveListDetailAvailable.addAll((ArrayList<LiveStreamsDBModel>) o);
                     liveListglobal.clear();
                     liveListglobal.addAll(liveListDetailAvailable);
-                    setUpDatabaseResults();
+                    setUpGroups();
                     tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
                     if (liveListDetailAvailable.size() > 0) {
                         runOnUiThread(new Runnable() {
@@ -911,7 +907,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
 
                                     @Override
-                                    public void onItemClick(String categoryId, int streamId, String streamType, String streamicon, String name, String epgchannelid, String num, LiveStreamsDBModel liveStreamsDBModel) {
+                                    public void onItemClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel) {
 
                                         if (MainActivityLiveSingle.this.streamId != streamId) {
                                             playvideo(streamId, streamType, liveStreamsDBModel);
@@ -946,7 +942,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
 
                                     @Override
-                                    public void onItemLongClick(String streamId, int position, String categoryId, String type, String s, String streamImage, String epgChannelId) {
+                                    public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                                     }
 
@@ -1069,16 +1065,16 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         liveListDetailUnlcked = new ArrayList<>();
-        for (LiveStreamsDBModel category : liveListDetail) {
+        for (LiveStreamsDBModel channel : liveListDetail) {
             boolean isFound = false;
             for (String catid : listPassword) {
-                if (category.getCategoryId().equals(catid)) {
+                if (channel.getCategoryId().equals(catid)) {
                     isFound = true;
                     break;
                 }
             }
             if (!isFound) {
-                liveListDetailUnlcked.add(category);
+                liveListDetailUnlcked.add(channel);
             }
         }
         return liveListDetailUnlcked;
@@ -1100,7 +1096,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         return listPassword;
     }
 
-    private void setUpDatabaseResults() {
+    private void setUpGroups() {
         if (context != null) {
 
 
@@ -1112,34 +1108,34 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             liveListDetailAvailableGroup.clear();
             liveListDetailGroup = new ArrayList<>();
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
-            ArrayList<LiveStreamCategoryIdDBModel> liveListDetailAvailable2 = liveStreamDBHandler.getAllliveCategories();
+            ArrayList<LiveStreamCategoryIdDBModel> allCategories = liveStreamDBHandler.getAllliveCategories();
             LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel allCategoryrecent = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouriteCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategory = new LiveStreamCategoryIdDBModel();
 
             allCategory.setLiveStreamCategoryID("0");
             allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
 
-            allCategoryrecent.setLiveStreamCategoryID("-1");
-            allCategoryrecent.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            favouriteCategory.setLiveStreamCategoryID("-1");
+            favouriteCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
             int parentalStatusCount = liveStreamDBHandler.getParentalStatusCount();
 
 
-            if (parentalStatusCount > 0 && liveListDetailAvailable2 != null) {
+            if (parentalStatusCount > 0 && allCategories != null) {
                 listPassword = getPasswordSetCategories();
-                liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(liveListDetailAvailable2, listPassword);
+                liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(allCategories, listPassword);
                 liveListDetailUnlckedGroup.add(0, allCategory);
-                liveListDetailUnlckedGroup.add(1, allCategoryrecent);
+                liveListDetailUnlckedGroup.add(1, favouriteCategory);
 
                 liveListDetailAvailableGroup.addAll(liveListDetailUnlckedDetailGroup);
 
 
             } else {
-                liveListDetailAvailable2.add(0, allCategory);
-                liveListDetailAvailable2.add(1, allCategoryrecent);
+                allCategories.add(0, allCategory);
+                allCategories.add(1, favouriteCategory);
 
-                liveListDetailAvailableGroup.addAll(liveListDetailAvailable2);
+                liveListDetailAvailableGroup.addAll(allCategories);
             }
 
             adapter = new LiveAdapterNewFlowShow(liveListDetailAvailableGroup, MainActivityLiveSingle.this.context);
@@ -1283,21 +1279,21 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         changeSortPopUp.setFocusable(true);
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        Button enterPassword = (Button) layout.findViewById(R.id.bt_save_password);
+        Button save = (Button) layout.findViewById(R.id.bt_save_password);
         Button cancel = (Button) layout.findViewById(R.id.bt_close);
         final RadioGroup rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
         final RadioButton rbNormal = (RadioButton) layout.findViewById(R.id.rb_normal);
         final RadioButton rbLastAdded = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton rbSeriesAZ = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton rbSeriesZA = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        final RadioButton rbAtoZ = (RadioButton) layout.findViewById(R.id.rb_atoz);
+        final RadioButton rbZtoA = (RadioButton) layout.findViewById(R.id.rb_ztoa);
 
         String sort = SharedPreferencesSort.getString("sort", "");
         if (sort.equals("1")) {
             rbLastAdded.setChecked(true);
         } else if (sort.equals("2")) {
-            rbSeriesAZ.setChecked(true);
+            rbAtoZ.setChecked(true);
         } else if (sort.equals("3")) {
-            rbSeriesZA.setChecked(true);
+            rbZtoA.setChecked(true);
         } else {
             rbNormal.setChecked(true);
         }
@@ -1311,18 +1307,18 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         });
 
 
-        enterPassword.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int selectedId = rgRadio.getCheckedRadioButtonId();
-                final RadioButton radioLangButton = (RadioButton) layout.findViewById(selectedId);
-                if (radioLangButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
+                final RadioButton checkedButton = (RadioButton) layout.findViewById(selectedId);
+                if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
-                } else if (radioLangButton.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
+                } else if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
                     SharedPreferencesSortEditor.putString("sort", "2");
                     SharedPreferencesSortEditor.commit();
-                } else if (radioLangButton.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
+                } else if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
                     SharedPreferencesSortEditor.putString("sort", "3");
                     SharedPreferencesSortEditor.commit();
                 } else {
@@ -1330,11 +1326,11 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     SharedPreferencesSortEditor.commit();
                 }
 
-                SharedPreferences pref = getSharedPreferences("listgridview", 0);
+                SharedPreferences pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
 
-                initialize1();
+                initialize();
                 changeSortPopUp.dismiss();
             }
         });
@@ -1349,7 +1345,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         int action = event.getAction();
         if (action == KeyEvent.ACTION_DOWN) {
 
-            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == 167) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     position = liveStreamsAdapter.getposition();
                     if (position + 1 <= liveListDetailAvailable.size() - 1) {
@@ -1475,7 +1471,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
             }
 
-            if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == 166) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
 
                 if (listchannelview.getVisibility() == View.GONE) {
 
@@ -1508,12 +1504,12 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
                 }
 
-            } else if (keyCode == 183) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_RED) {
                 if (isliked)
                     removeFromFavourite();
                 else
                     addToFavourite();
-            } else if (keyCode == 186) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
                 if (listchannelview.getVisibility() == View.VISIBLE) {
 
                     recyclerViewgroup.setVisibility(View.VISIBLE);
@@ -1564,12 +1560,12 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     return super.onKeyDown(keyCode, event);
                 }
 
-            } else if (keyCode == 185) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
 
                 toggle(false);
 
                 showprogress();
-            } else if (keyCode == 184) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
                 toggle(false);
 
                 showsize();
@@ -1673,7 +1669,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
 
                     @Override
-                    public void onItemClick(String categoryId, int streamId, String streamType, String streamicon, String name, String epgchannelid, String num, LiveStreamsDBModel liveStreamsDBModel) {
+                    public void onItemClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel) {
                         liveStreamsAdapter.Setrequestfocus(true);
 
                         if (MainActivityLiveSingle.this.streamId != streamId) {
@@ -1708,7 +1704,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                     }
 
                     @Override
-                    public void onItemLongClick(String streamId, int position, String categoryId, String type, String s, String streamImage, String epgChannelId) {
+                    public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                     }
                 });

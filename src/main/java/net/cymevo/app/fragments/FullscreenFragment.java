@@ -186,7 +186,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                 recyclerViewgroup.setVisibility(View.VISIBLE);
                 recyclerViewgroup.requestFocus();
                 recyclerView.setVisibility(View.GONE);
-                setUpDatabaseResults();
+                setUpGroups();
             }
             else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -222,7 +222,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fullscreen, container, false);
         context = getActivity();
-        loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         listchannelview= (LinearLayout)view.findViewById(R.id.list);
         tv_movie_category_name = (TextView) view.findViewById(R.id.tv_movie_category_name);
         tv_sub_cat_count = (TextView) view.findViewById(R.id.tv_sub_cat_count);
@@ -246,7 +246,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
             public void onClick(View v) {
                 recyclerViewgroup.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                setUpDatabaseResults();
+                setUpGroups();
             }
         });
 
@@ -265,8 +265,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                 edittext.setVisibility(View.VISIBLE);
                 edittext.setFocusableInTouchMode(true);
                 edittext.requestFocus();
-                boolean t = edittext.requestFocus();
-                if ( t  ) {
+                if (edittext.requestFocus()) {
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
 
@@ -295,7 +294,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
             }
         });
 
-        SharedPreferencesSort = getActivity().getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getActivity().getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         if (SharedPreferencesSort.getString("sort", "").equals("")) {
             SharedPreferencesSortEditor.putString("sort", "0");
@@ -392,9 +391,8 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
             Bundle bundle= getArguments();
             if (bundle != null) {
                 getActiveLiveStreamCategoryId = bundle.getString("category_id");
-                String category_name = bundle.getString("category_name");
-                tv_movie_category_name.setText(category_name);
-                initialize1();
+                tv_movie_category_name.setText(bundle.getString("category_name"));
+                initialize();
             }
 
 
@@ -499,7 +497,7 @@ int position;
                  + SERVER_URL_IPTV + ":"
                  + SERVER_PORT_IPTV + "/live"
                  + "/" + USER_NAME_IPTV + "/" + PASSWORD_IPTV + "/"+streamId+"."+ ALLOWED_FORMATS_IPTV;
-        if (player!=null?true:false){
+        if (player!=null){
             player.release();
         }
        Uri uri = Uri.parse(url);
@@ -520,12 +518,12 @@ int position;
         simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
      defdataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "exoplayer2example"), bandwidthMeter.build());
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
-        MediaSource tstAdsMediaSource =  new ProgressiveMediaSource.Factory(
+        MediaSource videoSource =  new ProgressiveMediaSource.Factory(
                 defdataSourceFactory   ,
                 defaultExtractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 
-        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(tstAdsMediaSource);
-        player.prepare(tstAdsMediaSource);
+        LoopingMediaSource loopingMediaSource = new LoopingMediaSource(videoSource);
+        player.prepare(videoSource);
         player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -564,7 +562,7 @@ int position;
             public void onPlayerError(ExoPlaybackException error) {
                 Log.v(TAG, "Listener-onPlayerError...");
                 player.stop();
-                player.prepare(tstAdsMediaSource);
+                player.prepare(videoSource);
                 player.setPlayWhenReady(true);
 
 
@@ -609,7 +607,7 @@ int position;
     @Override
     public void onStop() {
         super.onStop();
-        if (player!=null?true:false){
+        if (player!=null){
             player.release();
         }
 
@@ -639,7 +637,7 @@ int position;
     @Override
     public void onPause() {
         super.onPause();
-        if (player!=null?true:false){
+        if (player!=null){
             player.release();
             player = null;
         }
@@ -655,9 +653,9 @@ int position;
             player.release();
         }
     }
-    public void toggle(Boolean choose) {
+    public void toggle(Boolean show) {
     lastview=System.currentTimeMillis();
-        if (choose) {
+        if (show) {
             channelinfo.setVisibility(View.VISIBLE);
             listchannelview.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -700,21 +698,21 @@ int position;
                 }
 
             } else {
-                showp();
+                showBrightnessBar();
             }
         }else {
-            showp();
+            showBrightnessBar();
         }
 
     }
-    public void showp(){
+    public void showBrightnessBar(){
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
         lastview=System.currentTimeMillis();
         handler.postDelayed(runnable=  new Runnable() {
             @Override
             public void run() {
-                if ((Long.valueOf(System.currentTimeMillis())-lastview)>=5000){
+                if ((System.currentTimeMillis()-lastview)>=5000){
 
                     handler.removeCallbacks(runnable);
                     progresslin.setVisibility(View.GONE);
@@ -732,7 +730,7 @@ int position;
         handler.postDelayed(runnable=  new Runnable() {
             @Override
             public void run() {
-                if ((Long.valueOf(System.currentTimeMillis())-lastview)>=5000){
+                if ((System.currentTimeMillis()-lastview)>=5000){
                     handler.removeCallbacks(runnable);
                     sizelin.setVisibility(View.GONE);
                 }else {
@@ -761,7 +759,7 @@ int position;
         }
     }
 
-    private void initialize1(){
+    private void initialize(){
         context = getActivity();
 
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -776,12 +774,12 @@ int position;
             loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             loginPreferencesSharedPref.getString("usernameIPTV", "");
             loginPreferencesSharedPref.getString("passwordIPTV", "");
-                setUpdatabaseResult();
+                setUpChannels();
 
         }
     }
 
-    private void setUpdatabaseResult(){
+    private void setUpChannels(){
         if(context != null ) {
             LiveStreamDBHandler liveStreamDBHandler = new LiveStreamDBHandler(context);
             categoryWithPasword = new ArrayList<>();
@@ -819,13 +817,13 @@ int position;
                     if (liveListDetailAvailable.size() != 0) {
                         liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context,null,new LiveStreamsAdapterInplayer.ClickListener() {
                             @Override
-                            public void onItemClick(String imageurl,int position,String streamtype,String id,String name,String streamlink,String type,LiveStreamsDBModel liveStreamsDBModel) {
-                                playvideo(position,streamtype,liveStreamsDBModel);
+                            public void onItemClick(String selectedPlayer,int streamId,String streamType,String name,String num,String epgChannelId,String streamIcon,LiveStreamsDBModel liveStreamsDBModel) {
+                                playvideo(streamId,streamType,liveStreamsDBModel);
                                 channelname.setText(liveStreamsDBModel.getName());
                             }
 
                             @Override
-                            public void onItemLongClick(String imageurl, int position, String streamtype, String id, String name, String streamlink, String type) {
+                            public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                             }
 
@@ -836,7 +834,7 @@ int position;
                                     recyclerViewgroup.setVisibility(View.VISIBLE);
                                     recyclerViewgroup.requestFocus();
                                     recyclerView.setVisibility(View.GONE);
-                                    setUpDatabaseResults();
+                                    setUpGroups();
                                 }
                             }
 
@@ -895,15 +893,15 @@ int position;
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> channelAvailable, ArrayList<String> listPassword){
 
         for (LiveStreamsDBModel item:channelAvailable){
-            boolean towshow =false;
+            boolean isLocked =false;
             for (int i=0;i<listPassword.size();i=i+1){
                 if (item.getCategoryId().equals(listPassword.get(i))){
-                    towshow=true;
+                    isLocked=true;
                     break;
 
                 }
             }
-            if (towshow){
+            if (isLocked){
 
 
             }else {
@@ -926,7 +924,7 @@ int position;
         return listPassword;
     }
 
-    private void setUpDatabaseResults(){
+    private void setUpGroups(){
         if(context != null) {
             liveStreamDBHandler = new LiveStreamDBHandler(context);
             categoryWithPasword = new ArrayList<>();
@@ -958,7 +956,7 @@ int position;
                 @Override
                 public void onItemClick(String categoryId, String categoryName) {
                     getActiveLiveStreamCategoryId = categoryId;
-                    initialize1();
+                    initialize();
                     recyclerViewgroup.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     liveStreamsAdapter.setposition(position);
@@ -984,15 +982,15 @@ int position;
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategoriesGroupe(ArrayList<LiveStreamCategoryIdDBModel> categories, ArrayList<String> listPassword){
 
         for (LiveStreamCategoryIdDBModel item:categories){
-            boolean towshow =false;
+            boolean isLocked =false;
             for (int i=0;i<listPassword.size();i=i+1){
                 if (item.getLiveStreamCategoryID().equals(listPassword.get(i))){
-                    towshow=true;
+                    isLocked=true;
                     break;
 
                 }
             }
-            if (!towshow){
+            if (!isLocked){
                 liveListDetailUnlckedGroup.add(item);
             }
         }
@@ -1092,7 +1090,7 @@ int position;
                 sharedPref.edit();
                 AppConst.LIVE_FLAG = sharedPref.getInt("livestream", 0);
 
-                initialize1();
+                initialize();
                 changeSortPopUp.dismiss();
 
 
@@ -1121,13 +1119,13 @@ int position;
         if (liveListDetailAvailable != null && recyclerView != null && liveListDetailAvailable.size() != 0) {
             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context,null,new LiveStreamsAdapterInplayer.ClickListener() {
                 @Override
-                public void onItemClick(String imageurl,int position,String streamtype,String id,String name,String streamlink,String type,LiveStreamsDBModel liveStreamsDBModel) {
-                    playvideo(position,streamtype,liveStreamsDBModel);
+                public void onItemClick(String selectedPlayer,int streamId,String streamType,String name,String num,String epgChannelId,String streamIcon,LiveStreamsDBModel liveStreamsDBModel) {
+                    playvideo(streamId,streamType,liveStreamsDBModel);
                     channelname.setText(liveStreamsDBModel.getName());
                 }
 
                 @Override
-                public void onItemLongClick(String imageurl, int position, String streamtype, String id, String name, String streamlink, String type) {
+                public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epgChannelId, String streamIcon) {
 
                 }
 
@@ -1138,7 +1136,7 @@ int position;
                         recyclerViewgroup.setVisibility(View.VISIBLE);
                         recyclerViewgroup.requestFocus();
                         recyclerView.setVisibility(View.GONE);
-                        setUpDatabaseResults();
+                        setUpGroups();
                     }
                 }
 
