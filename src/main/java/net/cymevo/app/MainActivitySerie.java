@@ -213,7 +213,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         // A visibility of 0 means the system bars came back, so the fullscreen flags are applied
         // again.
         decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
-            if (visibility == 0)
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                 decorView.setSystemUiVisibility(hideSystemBars());
         });
 

@@ -144,7 +144,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
                         // A visibility of 0 means the system bars came back, so they are hidden
                         // again at once.
-                        if (visibility == 0) {
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                             decorView.setSystemUiVisibility(hideSystemBars());
                         }
 

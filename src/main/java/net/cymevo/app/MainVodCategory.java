@@ -76,7 +76,7 @@ public class MainVodCategory extends
             public void onSystemUiVisibilityChange(int visibility) {
                 // A visibility of 0 means the status and navigation bars have come back, so the
                 // hide flags are reapplied at once to keep the screen full-screen.
-                if (visibility == 0)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadata;
@@ -179,7 +180,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if(visibility == 0)
+                if(visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                 {
                     decorView.setSystemUiVisibility(hideSystemBars());
                 }
@@ -328,7 +329,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createMediaSession(this);
         }
         simpleExoPlayerView.findViewById(R.id.returnbtn).setOnClickListener(new View.OnClickListener() {
@@ -508,7 +509,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
                         {
                             player.seekTo(favouriteDBModel.getCurrenttime());
                             player.setPlayWhenReady(true);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 updatePlaybackState(PlaybackState.STATE_PLAYING);
                             }
                         }
@@ -538,7 +539,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
                 } else {
                     Toast.makeText(context, R.string.play_failed, Toast.LENGTH_LONG).show();
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     updatePlaybackState(PlaybackState.STATE_PAUSED);
                 }
             }
@@ -655,7 +656,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         // Turns the controller back on, which may have been disabled while the movie menu was
         // open.
         simpleExoPlayerView.setUseController(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             updateMetadata();
         }
 
@@ -693,7 +694,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // the menu key swaps the visible movie list for the category list
-        if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == 186)
+        if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_BLUE)
                 && myRecyclerView.getVisibility() == View.VISIBLE) {
 
             myRecyclerView.setVisibility(View.GONE);
@@ -759,7 +760,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     protected void onDestroy() {
         super.onDestroy();
         player.release();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only deactivates the shared session. The static field keeps it, so the next
             // player's createMediaSession activates it again rather than building a new one.
             MultiDexApplication.session.setActive(false);
@@ -815,7 +816,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
                 myRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 // The stored credentials become part of every movie URL built in the click
                 // callback below.
-                loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+                loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
 
                 username = loginPreferencesSharedPref.getString("usernameIPTV", "");
                 password = loginPreferencesSharedPref.getString("passwordIPTV", "");
@@ -982,16 +983,16 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         if (Build.MODEL.contains("AFT")) {
             return 5;
         }
-        if (((UiModeManager) context.getSystemService(UI_MODE_SERVICE)).getCurrentModeType() == 4) {
+        if (((UiModeManager) context.getSystemService(UI_MODE_SERVICE)).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             return 2;
         }
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)||
-                context.getPackageManager().hasSystemFeature("android.software.leanback"))
+                context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK))
         {
             return 2;
         }
 
-        if (!context.getPackageManager().hasSystemFeature("android.hardware.touchscreen")) {
+        if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)) {
             return 2;
         }
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {

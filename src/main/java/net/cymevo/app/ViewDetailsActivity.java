@@ -131,7 +131,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
                 // A visibility of 0 means no hide flags remain, e.g. after the bars were swiped
                 // in, so the flags are applied again at once. onWindowFocusChanged covers the
                 // return from other windows.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     decorView.setSystemUiVisibility(hideSystemBars());
                 }
             }
