@@ -154,8 +154,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
         }, noOfBtns);
         recy_page.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        recy_page.setLayoutManager(linearLayoutManager1);
+        recy_page.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recy_page.setItemAnimator(new DefaultItemAnimator());
         recy_page.setAdapter(pageAdaptor);
     }

@@ -527,8 +527,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
             int numberOfColumns = Utils.getNumberOfColumns(context);
             // Uses two columns more than Utils.getNumberOfColumns returns, so 3 becomes 5.
             layoutManager = new GridLayoutManager(context, numberOfColumns + 2);
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            myRecyclerView.setLayoutManager(gridLayoutManager);
+            myRecyclerView.setLayoutManager(layoutManager);
             myRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
@@ -631,9 +630,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                         // The limited query fills the first page quickly; the second task then
                         // replaces the list with the full category. Only the query runs here; the
                         // list is replaced on the UI thread, which reads it.
-                        ArrayList<LiveStreamsDBModel> liveStreasWithCategoryId = finalLiveStreamDBHandler.getLimitedLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
-
-                        return liveStreasWithCategoryId;
+                        return finalLiveStreamDBHandler.getLimitedLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
                     }
 
                     @Override
@@ -663,9 +660,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... objects) {
-                        ArrayList<LiveStreamsDBModel> liveStreasWithCategoryId = finalLiveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
-
-                        return liveStreasWithCategoryId;
+                        return finalLiveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
                     }
 
                     @Override

@@ -88,7 +88,7 @@ public class MainVodCategory extends
         myRecyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
         findViewById(R.id.reload).setVisibility(View.VISIBLE);
         findViewById(R.id.reload).setOnClickListener(v -> loadChannelsAndVod());
-        context = (Context) MainVodCategory.this;
+        context = MainVodCategory.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
         // Needs myRecyclerView and context assigned first, because it reads both.
@@ -100,8 +100,7 @@ public class MainVodCategory extends
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat ("dd MMM yyyy");
-        String d = simpleDateFormat.format (new Date ());
-        date.setText (d);
+        date.setText (simpleDateFormat.format (new Date ()));
         // The first tick comes after one second, so the clock view shows its layout text until
         // then.
         timer.scheduleAtFixedRate (new TimerTask () {
@@ -213,8 +212,7 @@ public class MainVodCategory extends
                 // The tables are cleared before the import activity starts, so the import fills
                 // empty tables.
                 new LiveStreamDBHandler(context).makeEmptyAllChannelsVODTablesRecords();
-                Intent StartChannelVodActivity = new Intent(context, ImportStreamsActivity.class);
-                startActivity(StartChannelVodActivity);
+                startActivity(new Intent(context, ImportStreamsActivity.class));
             } else {
                 if(context != null){
                     net.cymevo.app.miscelleneious.common.Utils.showToast(context, getResources().

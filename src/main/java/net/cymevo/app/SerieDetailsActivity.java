@@ -207,8 +207,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
             }
         });
         // Episodes and seasons are shown in three columns.
-        RecyclerView.LayoutManager mLayoutManageraLLBanner = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManageraLLBanner);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(SeriesEpiAdapter);
         // This clock runs on settime's timer, so cancelling it in onDestroy stops both.
@@ -435,7 +434,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
                 Type type = new TypeToken<List<SerieEpi>>() {
                 }.getType();
                 // Each season key maps to a JSON array that Gson reads as a list of SerieEpi.
-                List<SerieEpi> s_epi = (List<SerieEpi>) g.fromJson(o.get(s_i).toString(), type);
+                List<SerieEpi> s_epi = g.fromJson(o.get(s_i).toString(), type);
                 s.setEpis(s_epi);
                 serieList.add(s);
                 season = season + 1;
@@ -635,7 +634,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         if (Build.MODEL.contains("AFT")) {
             return 5;
         }
-        UiModeManager uiModeManager = (UiModeManager) (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             return 2;
         } else if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION) || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {

@@ -551,10 +551,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         } );
 
         // Speed 1.0 and pitch 1.0 mean normal playback.
-        PlaybackParameters params =
-                new  PlaybackParameters(1.0f, 1.0f);
-
-        player.setPlaybackParameters(params);
+        player.setPlaybackParameters(new PlaybackParameters(1.0f, 1.0f));
         player.setPlayWhenReady(true); //run file/link when ready to play.
         player.addVideoListener(new VideoListener() { @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) { VideoPlayer.this.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio); } }); //for listening to resolution change and  outputing the resolution
 
