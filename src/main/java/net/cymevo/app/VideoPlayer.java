@@ -268,7 +268,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
         findViewById(R.id.likelin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                veriffav();
+                toggleFavourite();
             }
         });
         // Only model names containing "AFT" get the menu_circle icon on the group button.
@@ -493,11 +493,11 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
                 Log.v( TAG, "Listener-onPlayerStateChanged..." + playbackState );
                 if (playbackState == Player.STATE_READY) errors = 0;
 
-                // playW is set to true only when the field is created and to false here. So the
+                // resumePending is set to true only when the field is created and to false here. So the
                 // resume-from-saved-position step runs once per activity instance, and only when
                 // the autoplay extra is true. The saved time is the one of this player's movie.
-                if (playWhenReady && playW) {
-                    playW =false;
+                if (playWhenReady && resumePending) {
+                    resumePending =false;
                     if(autoplay)
                     {
                         FavouriteDBModel model = new FavouriteDBModel();
@@ -559,7 +559,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
     /**
      * Makes sure the resume seek happens only once. See the check in onPlayerStateChanged.
      */
-    boolean playW=true;
+    boolean resumePending=true;
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void updatePlaybackState(int state) {
         final PlaybackState.Builder stateBuilder = new PlaybackState.Builder()
@@ -678,7 +678,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
      * Toggles the favourite for the current stream and category. The icon is updated to match the
      * new state.
      */
-    public void veriffav()
+    public void toggleFavourite()
     {
         if(database.checkFavourite(streamId,categoryId,"vod").size()>0)
         {
