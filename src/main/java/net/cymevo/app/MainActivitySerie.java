@@ -124,7 +124,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     /**
      * Backing list of vodAdapter, holding the current page or the current search matches.
      */
-    ArrayList<Serie> sort = new ArrayList<Serie>();
+    ArrayList<Serie> shown = new ArrayList<Serie>();
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
     ArrayList<Serie> channelAvailables = new ArrayList<Serie>();
     private Context context;
@@ -161,26 +161,26 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
 
     /**
-     * Fills the shared sort list with one page of up to NUM_ITEMS_PAGE entries, starting at number
+     * Fills the shared shown list with one page of up to NUM_ITEMS_PAGE entries, starting at number
      * * NUM_ITEMS_PAGE. For example, page 2 of a 30-entry list holds only indices 28 and 29, and a
      * page past the end leaves the list empty.
      */
     private void loadList(int number) {
-        sort.clear();
+        shown.clear();
         int start = number * NUM_ITEMS_PAGE;
         for (int i = start; i < (start + NUM_ITEMS_PAGE); i++) {
             if (i < channelAvailables.size()) {
-                sort.add(channelAvailables.get(i));
+                shown.add(channelAvailables.get(i));
             } else {
                 break;
             }
 
         }
-        // The adapter is built once over sort, and later pages refill that same list in place.
-        // sort must therefore never be reassigned, or the adapter would keep showing the old list.
+        // The adapter is built once over shown, and later pages refill that same list in place.
+        // shown must therefore never be reassigned, or the adapter would keep showing the old list.
         if (vodAdapter == null) {
 
-            vodAdapter = new SerieAdapter(sort, context);
+            vodAdapter = new SerieAdapter(shown, context);
             myRecyclerView.setHasFixedSize(true);
             myRecyclerView.requestFocus();
             myRecyclerView.setAdapter(vodAdapter);
@@ -353,13 +353,13 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     // A non-empty query filters every loaded entry, not just the current page, by
                     // a case-insensitive substring match on the name. Without a series adapter
                     // (subcategories, no favourites, no series) nothing is listed to filter.
-                    MainActivitySerie.this.sort.clear();
+                    MainActivitySerie.this.shown.clear();
                     vodAdapter.notifyDataSetChanged();
                     for (Serie bean : channelAvailables) {
 
                         if (bean.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
-                            MainActivitySerie.this.sort.add(bean);
-                            vodAdapter.notifyItemInserted(MainActivitySerie.this.sort.size());
+                            MainActivitySerie.this.shown.add(bean);
+                            vodAdapter.notifyItemInserted(MainActivitySerie.this.shown.size());
                         }
 
                     }
@@ -481,7 +481,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
             onFinish();
             if (myRecyclerView != null) {
                 // A non-empty result replaces vodAdapter with one over favouriteStreams rather
-                // than the paged sort list.
+                // than the paged shown list.
                 if (favouriteStreams != null && favouriteStreams.size() != 0) {
                     vodAdapter = new SerieAdapter(favouriteStreams, context);
                     myRecyclerView.setHasFixedSize(true);

@@ -87,7 +87,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
     private static final ArrayList<LiveStreamCategoryIdDBModel> subCategoryListFinal_menu = new ArrayList<LiveStreamCategoryIdDBModel>();
     private static ArrayList<LiveStreamCategoryIdDBModel> subCategoryListFinal = new ArrayList<LiveStreamCategoryIdDBModel>();
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
-    ArrayList<LiveStreamsDBModel> sort = new ArrayList<LiveStreamsDBModel>();
+    ArrayList<LiveStreamsDBModel> shown = new ArrayList<LiveStreamsDBModel>();
 
     ArrayList<LiveStreamsDBModel> channelAvailables = new ArrayList<LiveStreamsDBModel>();
     ImageView search;
@@ -325,16 +325,16 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                     }
                 } else if (vodAdapter != null) {
                     // A non-empty query bypasses paging. Every name in channelAvailables that
-                    // contains the text, ignoring case, goes into sort, so results can exceed 14
+                    // contains the text, ignoring case, goes into shown, so results can exceed 14
                     // items. Before a movie page is shown (subcategories, or still loading) there
                     // is no adapter, and nothing is filtered.
-                    MainActivityVod.this.sort.clear();
+                    MainActivityVod.this.shown.clear();
                     vodAdapter.notifyDataSetChanged();
 
                     for (LiveStreamsDBModel item : channelAvailables) {
                         if (item.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
-                            MainActivityVod.this.sort.add(item);
-                            vodAdapter.notifyItemInserted(MainActivityVod.this.sort.size() - 1);
+                            MainActivityVod.this.shown.add(item);
+                            vodAdapter.notifyItemInserted(MainActivityVod.this.shown.size() - 1);
                         }
                     }
                 }
@@ -404,7 +404,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         // elsewhere.
         favouriteStreams.clear();
         channelAvailables.clear();
-        sort.clear();
+        shown.clear();
         if (myRecyclerView != null) {
             myRecyclerView.setItemViewCacheSize(500);
             myRecyclerView.setHasFixedSize(false);
@@ -898,18 +898,18 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
     private void loadList(int i) {
 
-        // sort is cleared and refilled in place rather than replaced. After the first call the
+        // shown is cleared and refilled in place rather than replaced. After the first call the
         // adapter is never recreated here; it is only notified.
-        sort.clear();
+        shown.clear();
 
         // Page i covers indices i*14 through i*14+13, so page 2 starts at 28. The last page stops
-        // early at the end of channelAvailables, and a page past the end leaves sort empty.
+        // early at the end of channelAvailables, and a page past the end leaves shown empty.
         int var = i * NUM_ITEMS_PAGE;
 
 
         for (int a = var; a < var + NUM_ITEMS_PAGE; a++) {
             if (a < channelAvailables.size()) {
-                sort.add(channelAvailables.get(a));
+                shown.add(channelAvailables.get(a));
             } else {
                 break;
             }
@@ -918,7 +918,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         // The adapter is built only on the first load. Later pages, the search restore and the
         // sort reload all go through the else branch.
         if (vodAdapter == null) {
-            vodAdapter = new VodAdapter(sort, context);
+            vodAdapter = new VodAdapter(shown, context);
             myRecyclerView.setAdapter(vodAdapter);
             vodAdapter.notifyDataSetChanged();
             tvNoStream.setVisibility(View.INVISIBLE);

@@ -70,9 +70,9 @@ public class MoviesTest {
         click(tiles, 4);
         assertEquals("[All, 21, Favourites, Recently added, Watching, Action, 16, Drama, 3]", texts(tiles).toString());
         MainActivityVod list = category(TestSupport.nextStarted(), 16);
-        assertEquals(14, list.sort.size());
+        assertEquals(14, list.shown.size());
         click(list.findViewById(R.id.recy_page), 1);
-        assertEquals("[Titan Fall, Final Round]", names(list.sort));
+        assertEquals("[Titan Fall, Final Round]", names(list.shown));
     }
 
     @Test
@@ -82,11 +82,11 @@ public class MoviesTest {
         EditText search = list.findViewById(R.id.edittext);
         search.setText("FALL");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("[Titan Fall]", names(list.sort));
+        assertEquals("[Titan Fall]", names(list.shown));
         search.setText("");
-        assertEquals(14, list.sort.size());
+        assertEquals(14, list.shown.size());
         sort(list, R.id.rb_ztoa);
-        TestSupport.waitFor("Z to A", () -> !list.sort.isEmpty() && list.sort.get(0).getName().equals("Wildfire"));
+        TestSupport.waitFor("Z to A", () -> !list.shown.isEmpty() && list.shown.get(0).getName().equals("Wildfire"));
 
         // Drama shows its subcategory, with no movie list to search.
         MainActivityVod drama = TestSupport.open(MainActivityVod.class, new Intent(app, MainActivityVod.class).putExtra("category_id", "11"));
@@ -118,10 +118,10 @@ public class MoviesTest {
         Intent favourites = TestSupport.nextStarted();
         assertEquals(MainActivityVod.class.getName(), favourites.getComponent().getClassName());
         ActivityController<MainActivityVod> list = Robolectric.buildActivity(MainActivityVod.class, favourites).setup();
-        assertEquals("[Iron Harbor]", names(list.get().sort));
+        assertEquals("[Iron Harbor]", names(list.get().shown));
         details.findViewById(R.id.tv_add_to_fav).performClick();
         list.pause().resume();
-        assertEquals("[]", names(list.get().sort));
+        assertEquals("[]", names(list.get().shown));
         MainActivityVod none = TestSupport.open(MainActivityVod.class, favourites);
         assertEquals(app.getString(R.string.no_fav_vod_found), ((TextView) none.findViewById(R.id.tv_noStream)).getText().toString());
     }

@@ -67,7 +67,7 @@ public class SeriesTest {
         click(tiles, 4);
         assertEquals("[All, 3, Favourites, Recently added, Watching, Crime, 2, Comedy, 1]", texts(tiles).toString());
         MainActivitySerie list = list(TestSupport.nextStarted(), 2);
-        assertEquals("[Precinct Nine, Cold Files]", names(list.sort));
+        assertEquals("[Precinct Nine, Cold Files]", names(list.shown));
         SerieDetailsActivity details = details(list);
         assertEquals("[Season 1, 3, Season 2, 2]", texts(details.findViewById(R.id.recycler_view)).toString());
         Intent play = episode(details, 1, 1);
