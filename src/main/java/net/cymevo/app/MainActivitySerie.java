@@ -129,7 +129,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     ArrayList<Serie> channelAvailables = new ArrayList<Serie>();
     private Context context;
     private Handler mHandler;
-    private Timer t;
+    private Timer timer;
 
 
     private void Btnfooter() {
@@ -138,9 +138,9 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         // Page count is TOTAL_LIST_ITEMS divided by NUM_ITEMS_PAGE, rounded up. For example, 30
         // entries give 30 / 14 = 2 plus 1 for the remainder of 2, so 3 page buttons; exactly 28
         // entries give 2.
-        int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
-        val = val == 0 ? 0 : 1;
-        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + val;
+        int partialPage = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+        partialPage = partialPage == 0 ? 0 : 1;
+        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + partialPage;
         recy_page = findViewById(R.id.recy_page);
         // Selecting a page button reloads the visible slice for that page index.
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
@@ -205,8 +205,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         decorView = getWindow().getDecorView();
 
         // A visibility of 0 means the system bars came back, so the fullscreen flags are applied
@@ -394,16 +394,16 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
      * one second after scheduling.
      */
     public void settime() {
-        t = new Timer();
+        timer = new Timer();
 
 
-        TextView tm = findViewById(R.id.timer);
+        TextView clock = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
         SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
         String formattedDate = df.format(new Date());
         date.setText(formattedDate);
 
-        t.scheduleAtFixedRate(
+        timer.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -416,7 +416,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                             @Override
                             public void run() {
 
-                                tm.setText(formattedDate);
+                                clock.setText(formattedDate);
 
                             }
                         });
@@ -460,15 +460,15 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
             // Only favourites stored with the "serie" type are read. A favourite whose series row
             // is not found is skipped.
-            List<FavouriteDBModel> flags = database.getAllFavourites("serie");
-            for (FavouriteDBModel databaseModel : flags) {
-                Serie getFavouriteStreams
+            List<FavouriteDBModel> favourites = database.getAllFavourites("serie");
+            for (FavouriteDBModel databaseModel : favourites) {
+                Serie serie
                         = new LiveStreamDBHandler(context).getSerieStreamFavouriteRow(databaseModel.getCategoryID(), String.valueOf(databaseModel.getStreamID
                         ()));
 
-                if (getFavouriteStreams != null) {
+                if (serie != null) {
 
-                    favouriteStreams.add(getFavouriteStreams);
+                    favouriteStreams.add(serie);
                 }
             }
 
@@ -640,15 +640,15 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                     // Rows are looked up by category id and series id; a recent entry with no
                     // matching series row is left out.
-                    List<FavouriteDBModel> flags = database.getAllRecentSerie("serie");
+                    List<FavouriteDBModel> recents = database.getAllRecentSerie("serie");
                     channelAvailables.clear();
-                    for (FavouriteDBModel databaseModel : flags) {
-                        Serie getFavouriteStreams
+                    for (FavouriteDBModel databaseModel : recents) {
+                        Serie serie
                                 = new LiveStreamDBHandler(context).getSerieStreamFavouriteRow(databaseModel.getCategoryID(), String.valueOf(databaseModel.getSerieId()));
-                        Log.d("equals-3", String.valueOf(getFavouriteStreams));
+                        Log.d("equals-3", String.valueOf(serie));
 
-                        if (getFavouriteStreams != null) {
-                            channelAvailables.add(getFavouriteStreams);
+                        if (serie != null) {
+                            channelAvailables.add(serie);
                         }
                     }
                     if (channelAvailables != null && myRecyclerView != null && channelAvailables.size() != 0) {
@@ -813,7 +813,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     protected void onDestroy() {
         super.onDestroy();
         // The clock's timer thread would otherwise keep running and hold this screen.
-        t.cancel();
+        timer.cancel();
     }
 
     /**

@@ -361,7 +361,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
      **/
     public void settime() {
         timer = new Timer();
-        final TextView timer1 = (TextView) findViewById(R.id.timer);
+        final TextView clock = (TextView) findViewById(R.id.timer);
         TextView date = (TextView) findViewById(R.id.date);
         date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
 
@@ -377,7 +377,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timer1.setText(currentDateTimeString);
+                        clock.setText(currentDateTimeString);
                     }
                 });
             }
@@ -855,7 +855,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
     }
 
     @Override
-    public void vodInfo(VodInfoCallback obj) {
+    public void vodInfo(VodInfoCallback vodInfoCallback) {
 
     }
 
@@ -872,21 +872,21 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
     private void Btnfooter() {
 
-        // The page count is a ceiling division. With 30 items, 30 % 14 = 2 makes val 1, so 30 / 14
-        // + 1 = 3 buttons. 28 items give exactly 2 buttons, and 0 items give 0.
-        int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
-        val = val == 0 ? 0 : 1;
-        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + val;
+        // The page count is a ceiling division. With 30 items, 30 % 14 = 2 makes partialPage 1, so
+        // 30 / 14 + 1 = 3 buttons. 28 items give exactly 2 buttons, and 0 items give 0.
+        int partialPage = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+        partialPage = partialPage == 0 ? 0 : 1;
+        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + partialPage;
         recy_page = findViewById(R.id.recy_page);
 
         // horizontal page selector; choosing a page loads that slice of the list
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
 
             @Override
-            public void oncitySelected(int selectedCity) {
+            public void oncitySelected(int page) {
                 // The selected index goes straight to loadList, which multiplies it by 14 to find
                 // the first item.
-                loadList(selectedCity);
+                loadList(page);
             }
         }, noOfBtns);
         recy_page.setHasFixedSize(true);
@@ -896,18 +896,18 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         recy_page.setAdapter(pageAdaptor);
     }
 
-    private void loadList(int i) {
+    private void loadList(int page) {
 
         // shown is cleared and refilled in place rather than replaced. After the first call the
         // adapter is never recreated here; it is only notified.
         shown.clear();
 
-        // Page i covers indices i*14 through i*14+13, so page 2 starts at 28. The last page stops
+        // A page covers indices page*14 through page*14+13, so page 2 starts at 28. The last page stops
         // early at the end of channelAvailables, and a page past the end leaves shown empty.
-        int var = i * NUM_ITEMS_PAGE;
+        int first = page * NUM_ITEMS_PAGE;
 
 
-        for (int a = var; a < var + NUM_ITEMS_PAGE; a++) {
+        for (int a = first; a < first + NUM_ITEMS_PAGE; a++) {
             if (a < channelAvailables.size()) {
                 shown.add(channelAvailables.get(a));
             } else {
