@@ -79,7 +79,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
     private Context context;
     private DatabaseHandler database;
     private View decorView;
-    FavouriteDBModel favs;
+    FavouriteDBModel recent;
     BottomSheetEpisoteFragment.CustomInterface customInterface;
     BottomSheetFragment.RecentInterfaceRecent recentInterface;
     int actionBarHeight;
@@ -94,7 +94,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
     private String categoryId = "";
     private String name = "";
     private RecyclerView recyclerView;
-    private SeriePresenter vodPresenter;
+    private SeriePresenter seriePresenter;
     private String userName = "";
     private String userPassword = "";
     private static final String JSON = "";
@@ -191,13 +191,13 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
             findViewById(R.id.bottom).setVisibility(View.GONE);
         }
 
-        // Must come before the adapter is built: startViewingDetails fills favs, which the adapter
+        // Must come before the adapter is built: startViewingDetails fills recent, which the adapter
         // receives here.
         initialize();
         recyclerView = findViewById(R.id.recycler_view);
 
         customInterface = this;
-        SeriesEpiAdapter = new SeriesEpisoteSeasonAdapter(this, serieList, favs);
+        SeriesEpiAdapter = new SeriesEpisoteSeasonAdapter(this, serieList, recent);
         SeriesEpiAdapter.setOnItemClickListener(new SeriesEpisoteSeasonAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
@@ -216,11 +216,11 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                String iso_date = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
+                String time = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_time.setText(iso_date);
+                        tv_time.setText(time);
                     }
                 });
             }
@@ -245,11 +245,11 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                String iso_date = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
+                String time = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_time.setText(iso_date);
+                        tv_time.setText(time);
                     }
                 });
             }
@@ -282,7 +282,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
      * starts viewing the series details
      */
     private void startViewingDetails(Context context, String userName, String userPassword) {
-        vodPresenter = new SeriePresenter(this, context);
+        seriePresenter = new SeriePresenter(this, context);
         Intent intent = getIntent();
         if (intent != null) {
             // Integer.parseInt throws NumberFormatException if the extra is missing or not
@@ -311,9 +311,9 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
 
             // A non-null result means this series has a saved recent episode. serieInfo offers to
             // resume it once the seasons are loaded.
-            favs = database.checkRecentSerieList(streamId + "");
+            recent = database.checkRecentSerieList(streamId + "");
                 if (streamId != -1 && streamId != 0)
-                    vodPresenter.serieinfo(userName, userPassword, streamId);
+                    seriePresenter.serieinfo(userName, userPassword, streamId);
 
         }
     }
@@ -323,18 +323,18 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
      * from the episodes object, one entry per season key.
      */
     @Override
-    public void serieInfo(SerieInfo v) {
-        if (v != null) {
-            serieInfo = v;
-            String genre = v.getInfo().getGenre();
-            String director = v.getInfo().getDirector();
-            String cast = v.getInfo().getCast();
-            String rating = v.getInfo().getRating();
-            String releaseDate = v.getInfo().getReleaseDate();
-            String plot = v.getInfo().getPlot();
-            String cover = v.getInfo().getCover();
-            Float ratingnum = v.getInfo().getRating5based();
-            String youtupetrailer = v.getInfo().getYoutubeTrailer();
+    public void serieInfo(SerieInfo data) {
+        if (data != null) {
+            serieInfo = data;
+            String genre = data.getInfo().getGenre();
+            String director = data.getInfo().getDirector();
+            String cast = data.getInfo().getCast();
+            String rating = data.getInfo().getRating();
+            String releaseDate = data.getInfo().getReleaseDate();
+            String plot = data.getInfo().getPlot();
+            String cover = data.getInfo().getCover();
+            Float ratingnum = data.getInfo().getRating5based();
+            String youtupetrailer = data.getInfo().getYoutubeTrailer();
             if (youtupetrailer != null && !youtupetrailer.isEmpty()) {
                 youtube.setVisibility(View.VISIBLE);
             } else {
@@ -423,20 +423,20 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
             // Index given in key iteration order. The season's identity is its key string in
             // nameSeason, which findseason matches against.
             int season = 0;
-            JsonObject o = v.getEpisodes();
-            for (Map.Entry<String, JsonElement> m : o.entrySet()) {
-                String s_i = m.getKey();
-                SerieSeason s;
-                s = new SerieSeason();
-                s.setSeason(season);
-                s.setNameSeason(s_i);
-                Gson g = new Gson();
+            JsonObject episodes = data.getEpisodes();
+            for (Map.Entry<String, JsonElement> entry : episodes.entrySet()) {
+                String seasonKey = entry.getKey();
+                SerieSeason serieSeason;
+                serieSeason = new SerieSeason();
+                serieSeason.setSeason(season);
+                serieSeason.setNameSeason(seasonKey);
+                Gson gson = new Gson();
                 Type type = new TypeToken<List<SerieEpi>>() {
                 }.getType();
                 // Each season key maps to a JSON array that Gson reads as a list of SerieEpi.
-                List<SerieEpi> s_epi = g.fromJson(o.get(s_i).toString(), type);
-                s.setEpis(s_epi);
-                serieList.add(s);
+                List<SerieEpi> epis = gson.fromJson(episodes.get(seasonKey).toString(), type);
+                serieSeason.setEpis(epis);
+                serieList.add(serieSeason);
                 season = season + 1;
                 SeriesEpiAdapter.notifyDataSetChanged();
             }
@@ -448,8 +448,8 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
 
         // Shown only after serieList is filled, because accepting it calls findseason and findepi
         // on that list; with no season read there is nothing to resume.
-        if (favs != null && !serieList.isEmpty()) {
-            showBottomSheetDialogFragment(favs);
+        if (recent != null && !serieList.isEmpty()) {
+            showBottomSheetDialogFragment(recent);
         }
     }
 
@@ -510,14 +510,14 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
 
     @Override
 
-    public void callbackMethodEpi(SerieEpi favouriteDBModel) {
-        Log.e("serieactvity", favouriteDBModel.getId());
+    public void callbackMethodEpi(SerieEpi episode) {
+        Log.e("serieactvity", episode.getId());
 
         FavouriteDBModel serieInfoFav = new FavouriteDBModel();
         serieInfoFav.setCategoryID(categoryId);
-        serieInfoFav.setStreamID(Integer.parseInt(favouriteDBModel.getId()));
-        serieInfoFav.setEpinum(favouriteDBModel.getEpisodeNum());
-        database.addRecentSerie(serieInfoFav, "serie", streamId, favouriteDBModel.getSeason());
+        serieInfoFav.setStreamID(Integer.parseInt(episode.getId()));
+        serieInfoFav.setEpinum(episode.getEpisodeNum());
+        database.addRecentSerie(serieInfoFav, "serie", streamId, episode.getSeason());
         Intent intent;
         SharedPreferences sharedPreferences = getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         // The player setting defaults to the exo player string. Only the VLC player string selects
@@ -528,13 +528,13 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         } else {
             intent = new Intent(this, SeriePlayer.class);
         }
-        intent.putExtra("fileVideoPath", AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + favouriteDBModel.getId() + "." + favouriteDBModel.getContainerExtension());
+        intent.putExtra("fileVideoPath", AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + episode.getId() + "." + episode.getContainerExtension());
         // The player receives a zero-based position: episode 1 is sent as 0.
-        intent.putExtra("EpisodeNum", favouriteDBModel.getEpisodeNum() - 1);
+        intent.putExtra("EpisodeNum", episode.getEpisodeNum() - 1);
         // The player reads the series, episode and recent record from these static fields, so they
         // are set before startActivity.
         net.cymevo.app.miscelleneious.common.Utils.serieInfo = serieInfo;
-        net.cymevo.app.miscelleneious.common.Utils.epi = favouriteDBModel;
+        net.cymevo.app.miscelleneious.common.Utils.epi = episode;
         net.cymevo.app.miscelleneious.common.Utils.serieInfoFav = serieInfoFav;
         startActivity(intent);
 
@@ -552,21 +552,21 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         }
     }
 
-    public void showBottomSheetDialogFragment(FavouriteDBModel favs) {
-        BottomSheetFragment bottomSheetDialogFragment = new BottomSheetFragment(recentInterface, favs, context, "");
+    public void showBottomSheetDialogFragment(FavouriteDBModel recent) {
+        BottomSheetFragment bottomSheetDialogFragment = new BottomSheetFragment(recentInterface, recent, context, "");
         bottomSheetDialogFragment.show(getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
 
     }
 
 
     @Override
-    public void callbackMethodRecent(Boolean favouriteDBModel) {
+    public void callbackMethodRecent(Boolean buttonpressed) {
 
         // findseason falls back to the last season, but findepi returns null if that season has
         // no matching number; the episode is then left to be picked from the seasons.
-        SerieSeason s = findseason(favs.getSeason());
+        SerieSeason s = findseason(recent.getSeason());
         Log.d("serieactvity ==", s.getNameSeason());
-        SerieEpi epi = findepi(favs.getEpinum(), s);
+        SerieEpi epi = findepi(recent.getEpinum(), s);
         if (epi == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
     private static final String JSON = "";
     BottomSheetFragment.RecentInterfaceRecent recentInterface;
     FavouriteDBModel LiveStreamsFavourite;
-    FavouriteDBModel favs;
+    FavouriteDBModel recent;
     private final String userName = "";
     private final String userPassword = "";
     int actionBarHeight;
@@ -240,22 +240,22 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
     }
 
     @Override
-    public void vodInfo(final VodInfoCallback catList) {
+    public void vodInfo(final VodInfoCallback data) {
 
         // A null response returns early, leaving the progress bar visible.
-        if (catList == null) {
+        if (data == null) {
             return;
         }
 
-        String movieImage = catList.getInfo().getMovieImage();
-        String director = catList.getInfo().getDirector();
-        catList.getInfo().getCast();
-        String releasedate = catList.getInfo().getReleasedate();
-        String rating = catList.getInfo().getRating();
-        String plot = catList.getInfo().getPlot();
-        String genre = catList.getInfo().getGenre();
-        final String youtupetrailer = catList.getInfo().getYoutube_trailer();
-        ArrayList<String>  backdrop_path = catList.getInfo().getBackdrop_path();
+        String movieImage = data.getInfo().getMovieImage();
+        String director = data.getInfo().getDirector();
+        data.getInfo().getCast();
+        String releasedate = data.getInfo().getReleasedate();
+        String rating = data.getInfo().getRating();
+        String plot = data.getInfo().getPlot();
+        String genre = data.getInfo().getGenre();
+        final String youtupetrailer = data.getInfo().getYoutube_trailer();
+        ArrayList<String>  backdrop_path = data.getInfo().getBackdrop_path();
         tvdetailprogressbar.setVisibility(View.GONE);
 
         if(youtupetrailer!=null && !youtupetrailer.isEmpty())
@@ -361,12 +361,12 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
         Utils.movieInfoFav = LiveStreamsFavourite;
 
         // Offer to resume when a saved playback position exists
-        favs = database.checkRecent(LiveStreamsFavourite,"vod");
-        if (favs != null) {
+        recent = database.checkRecent(LiveStreamsFavourite,"vod");
+        if (recent != null) {
             // A stored position that is null or 0 counts as not started. Only a positive position
             // offers to resume.
-            if (favs.getCurrenttime() != null && favs.getCurrenttime() > 0) {
-                showBottomSheetDialogFragment(favs);
+            if (recent.getCurrenttime() != null && recent.getCurrenttime() > 0) {
+                showBottomSheetDialogFragment(recent);
             }
         }
 
@@ -395,7 +395,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
     public void settime() {
 
         timer = new Timer();
-        final TextView timer1 = (TextView) findViewById(R.id.timer);
+        final TextView clock = (TextView) findViewById(R.id.timer);
         final TextView date = (TextView) findViewById(R.id.date);
         // The date is written once at creation and is not refreshed by the timer.
         date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
@@ -413,7 +413,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timer1.setText(time);
+                        clock.setText(time);
                     }
                 });
             }
@@ -527,9 +527,9 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
     }
 
-    public void showBottomSheetDialogFragment(FavouriteDBModel favs) {
+    public void showBottomSheetDialogFragment(FavouriteDBModel recent) {
         // recentInterface is this activity, so the sheet's callback lands in callbackMethodRecent.
-        BottomSheetFragment bottomSheetFragment = new BottomSheetFragment( recentInterface,favs,context,movieName);
+        BottomSheetFragment bottomSheetFragment = new BottomSheetFragment( recentInterface,recent,context,movieName);
 
         bottomSheetFragment.show(getSupportFragmentManager(), bottomSheetFragment.getTag());
     }
