@@ -95,7 +95,7 @@ public class MainVodCategory extends
         setUpDatabaseResults();
 
         timer = new Timer();
-        final TextView timer1 = (TextView) findViewById (R.id.timer);
+        final TextView clock = (TextView) findViewById (R.id.timer);
         TextView date = (TextView) findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
@@ -114,7 +114,7 @@ public class MainVodCategory extends
                 // there.
                 runOnUiThread (new Runnable () {
                     public void run() {
-                        timer1.setText (time);
+                        clock.setText (time);
                     }
                 });
             }

@@ -18,8 +18,8 @@ public class ijkVideoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player_ijk);
         ((TextView) findViewById(R.id.header_tv)).setText(getIntent().getStringExtra("movieName"));
-        for (int unused : new int[]{R.id.menu, R.id.menu_view, R.id.exo_prev, R.id.exo_next}) {
-            findViewById(unused).setVisibility(View.GONE);
+        for (int id : new int[]{R.id.menu, R.id.menu_view, R.id.exo_prev, R.id.exo_next}) {
+            findViewById(id).setVisibility(View.GONE);
         }
         findViewById(R.id.returnbtn).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.app_video_box).setOnClickListener(v -> player.showAll());

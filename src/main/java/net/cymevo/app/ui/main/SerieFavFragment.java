@@ -264,16 +264,16 @@ public class SerieFavFragment extends Fragment {
             LiveStreamDBHandler liveStreamDB = new LiveStreamDBHandler(context);
             // Only a category id other than "-1" triggers the category query and its adapter.
             if(!getActiveLiveStreamCategoryId.equals("-1")) {
-                ArrayList<Serie> getAllLivee = liveStreamDB.getAllSerieStreasWithCategoryId(getActiveLiveStreamCategoryId);
+                ArrayList<Serie> series = liveStreamDB.getAllSerieStreasWithCategoryId(getActiveLiveStreamCategoryId);
                 if(progressDialog!=null){
                     progressDialog.dismiss();
                 }
                 if(pbPagingLoader1 !=null) {
                     pbPagingLoader1.setVisibility(View.GONE);
                 }
-                if (getAllLivee != null && myRecyclerView!=null && getAllLivee.size()!= 0) {
+                if (series != null && myRecyclerView!=null && series.size()!= 0) {
 
-                    vodAdapter = new SerieAdapter(getAllLivee,context);
+                    vodAdapter = new SerieAdapter(series,context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
                     myRecyclerView.setAdapter(vodAdapter);

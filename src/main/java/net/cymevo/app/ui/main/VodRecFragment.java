@@ -263,15 +263,15 @@ public class VodRecFragment extends Fragment {
             // Only a category id other than "-1" triggers the category query, which asks for
             // "movie" streams.
             if(!getActiveLiveStreamCategoryId.equals("-1")) {
-                ArrayList<LiveStreamsDBModel> getAllLivee = liveStreamDB.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
+                ArrayList<LiveStreamsDBModel> movies = liveStreamDB.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
                 // Requires pb_loader to be set, which onCreateView does before calling setLayout.
                 pb_loader.setVisibility(View.GONE);
                 if(progressDialog!=null){
                     progressDialog.dismiss();
                 }
-                if (getAllLivee != null && myRecyclerView!=null && getAllLivee.size()!= 0) {
+                if (movies != null && myRecyclerView!=null && movies.size()!= 0) {
 
-                    vodAdapter = new VodAdapter(getAllLivee,context);
+                    vodAdapter = new VodAdapter(movies,context);
                     myRecyclerView.setAdapter(vodAdapter);
 
 
