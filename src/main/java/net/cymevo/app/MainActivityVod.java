@@ -890,8 +890,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
             }
         }, noOfBtns);
         recy_page.setHasFixedSize(true);
-       LinearLayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        recy_page.setLayoutManager(lm);
+        recy_page.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recy_page.setItemAnimator(new DefaultItemAnimator());
         recy_page.setAdapter(pageAdaptor);
     }
