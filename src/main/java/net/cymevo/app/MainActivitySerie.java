@@ -78,7 +78,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
     TextView tvNoStream;
     private VodAdapterNewFlow mAdapter;
-    private SerieAdapter vodAdapter;
+    private SerieAdapter serieAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private final boolean condition_true = false;
     private View decorView;
@@ -122,7 +122,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
      */
     int TOTAL_LIST_ITEMS = 14;
     /**
-     * Backing list of vodAdapter, holding the current page or the current search matches.
+     * Backing list of serieAdapter, holding the current page or the current search matches.
      */
     ArrayList<Serie> shown = new ArrayList<Serie>();
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
@@ -178,12 +178,12 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         }
         // The adapter is built once over shown, and later pages refill that same list in place.
         // shown must therefore never be reassigned, or the adapter would keep showing the old list.
-        if (vodAdapter == null) {
+        if (serieAdapter == null) {
 
-            vodAdapter = new SerieAdapter(shown, context);
+            serieAdapter = new SerieAdapter(shown, context);
             myRecyclerView.setHasFixedSize(true);
             myRecyclerView.requestFocus();
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
 
             // Rows exist only after the next layout pass, so focusing the first row is posted
             // rather than done here.
@@ -199,7 +199,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 }
             });
         } else {
-            vodAdapter.notifyDataSetChanged();
+            serieAdapter.notifyDataSetChanged();
         }
     }
 
@@ -349,17 +349,17 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                         }
                     });
 
-                } else if (vodAdapter != null) {
+                } else if (serieAdapter != null) {
                     // A non-empty query filters every loaded entry, not just the current page, by
                     // a case-insensitive substring match on the name. Without a series adapter
                     // (subcategories, no favourites, no series) nothing is listed to filter.
                     MainActivitySerie.this.shown.clear();
-                    vodAdapter.notifyDataSetChanged();
+                    serieAdapter.notifyDataSetChanged();
                     for (Serie bean : channelAvailables) {
 
                         if (bean.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
                             MainActivitySerie.this.shown.add(bean);
-                            vodAdapter.notifyItemInserted(MainActivitySerie.this.shown.size());
+                            serieAdapter.notifyItemInserted(MainActivitySerie.this.shown.size());
                         }
 
                     }
@@ -451,7 +451,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     public void getFavourites() {
         favouriteStreams.clear();
         if (myRecyclerView != null) {
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
         }
 
 
@@ -480,14 +480,14 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
             progressBar.setVisibility(View.GONE);
             onFinish();
             if (myRecyclerView != null) {
-                // A non-empty result replaces vodAdapter with one over favouriteStreams rather
+                // A non-empty result replaces serieAdapter with one over favouriteStreams rather
                 // than the paged shown list.
                 if (favouriteStreams != null && favouriteStreams.size() != 0) {
-                    vodAdapter = new SerieAdapter(favouriteStreams, context);
+                    serieAdapter = new SerieAdapter(favouriteStreams, context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
-                    myRecyclerView.setAdapter(vodAdapter);
-                    vodAdapter.notifyDataSetChanged();
+                    myRecyclerView.setAdapter(serieAdapter);
+                    serieAdapter.notifyDataSetChanged();
                     tvNoStream.setVisibility(View.INVISIBLE);
 
 
@@ -507,7 +507,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 // An empty result shows the no-favourites message in place of the grid.
                 if (favouriteStreams != null && favouriteStreams.size() == 0) {
                     if (myRecyclerView != null) {
-                        myRecyclerView.setAdapter(vodAdapter);
+                        myRecyclerView.setAdapter(serieAdapter);
                     }
                     tvNoStream.setText(getResources().
                             getString(R.string.no_fav_vod_found));

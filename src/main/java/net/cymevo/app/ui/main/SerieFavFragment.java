@@ -51,7 +51,7 @@ public class SerieFavFragment extends Fragment {
     RecyclerView myRecyclerView;
     TextView tvNoStream;
     private TextView clientremaingCreditsTv,clientEmailTv,clientNameTv, clientNanmeTv ;
-    private SerieAdapter vodAdapter;
+    private SerieAdapter serieAdapter;
      static ProgressBar pbPagingLoader1;
     private ProgressDialog progressDialog;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -166,9 +166,9 @@ public class SerieFavFragment extends Fragment {
         favouriteStreams.clear();
 
         if (myRecyclerView!=null){
-            // Reattaches the current adapter before the reload. On the first call vodAdapter is
+            // Reattaches the current adapter before the reload. On the first call serieAdapter is
             // still null.
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
         }
 
         if (context!=null){
@@ -194,11 +194,11 @@ public class SerieFavFragment extends Fragment {
             if (myRecyclerView!=null&&favouriteStreams!=null&&favouriteStreams.size()!=0){
 
                 // A fresh adapter is built on every non-empty reload.
-                vodAdapter=new SerieAdapter(favouriteStreams,context);
+                serieAdapter=new SerieAdapter(favouriteStreams,context);
                 myRecyclerView.setHasFixedSize(true);
                 myRecyclerView.requestFocus();
-                myRecyclerView.setAdapter(vodAdapter);
-                vodAdapter.notifyDataSetChanged();
+                myRecyclerView.setAdapter(serieAdapter);
+                serieAdapter.notifyDataSetChanged();
                 tvNoStream.setVisibility(View.INVISIBLE);
             }
 
@@ -206,7 +206,7 @@ public class SerieFavFragment extends Fragment {
             // no-favourites text is shown.
             if (tvNoStream!=null&&favouriteStreams!=null&&favouriteStreams.size()==0){
                 if (myRecyclerView!=null){
-                    myRecyclerView.setAdapter(vodAdapter);
+                    myRecyclerView.setAdapter(serieAdapter);
                 }
                 tvNoStream.setText(getResources().getString(R.string.no_fav_vod_found));
                 tvNoStream.setVisibility(View.VISIBLE);
@@ -273,10 +273,10 @@ public class SerieFavFragment extends Fragment {
                 }
                 if (series != null && myRecyclerView!=null && series.size()!= 0) {
 
-                    vodAdapter = new SerieAdapter(series,context);
+                    serieAdapter = new SerieAdapter(series,context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
-                    myRecyclerView.setAdapter(vodAdapter);
+                    myRecyclerView.setAdapter(serieAdapter);
 
 
                 } else {
