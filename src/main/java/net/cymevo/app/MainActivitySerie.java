@@ -78,7 +78,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
     TextView tvNoStream;
     private VodAdapterNewFlow mAdapter;
-    private SerieAdapter vodAdapter;
+    private SerieAdapter serieAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private final boolean condition_true = false;
     private View decorView;
@@ -122,14 +122,14 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
      */
     int TOTAL_LIST_ITEMS = 14;
     /**
-     * Backing list of vodAdapter, holding the current page or the current search matches.
+     * Backing list of serieAdapter, holding the current page or the current search matches.
      */
-    ArrayList<Serie> sort = new ArrayList<Serie>();
+    ArrayList<Serie> shown = new ArrayList<Serie>();
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
     ArrayList<Serie> channelAvailables = new ArrayList<Serie>();
     private Context context;
     private Handler mHandler;
-    private Timer t;
+    private Timer timer;
 
 
     private void Btnfooter() {
@@ -138,9 +138,9 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         // Page count is TOTAL_LIST_ITEMS divided by NUM_ITEMS_PAGE, rounded up. For example, 30
         // entries give 30 / 14 = 2 plus 1 for the remainder of 2, so 3 page buttons; exactly 28
         // entries give 2.
-        int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
-        val = val == 0 ? 0 : 1;
-        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + val;
+        int partialPage = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+        partialPage = partialPage == 0 ? 0 : 1;
+        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + partialPage;
         recy_page = findViewById(R.id.recy_page);
         // Selecting a page button reloads the visible slice for that page index.
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
@@ -154,37 +154,36 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
         }, noOfBtns);
         recy_page.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        recy_page.setLayoutManager(linearLayoutManager1);
+        recy_page.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recy_page.setItemAnimator(new DefaultItemAnimator());
         recy_page.setAdapter(pageAdaptor);
     }
 
 
     /**
-     * Fills the shared sort list with one page of up to NUM_ITEMS_PAGE entries, starting at number
+     * Fills the shared shown list with one page of up to NUM_ITEMS_PAGE entries, starting at number
      * * NUM_ITEMS_PAGE. For example, page 2 of a 30-entry list holds only indices 28 and 29, and a
      * page past the end leaves the list empty.
      */
     private void loadList(int number) {
-        sort.clear();
+        shown.clear();
         int start = number * NUM_ITEMS_PAGE;
         for (int i = start; i < (start + NUM_ITEMS_PAGE); i++) {
             if (i < channelAvailables.size()) {
-                sort.add(channelAvailables.get(i));
+                shown.add(channelAvailables.get(i));
             } else {
                 break;
             }
 
         }
-        // The adapter is built once over sort, and later pages refill that same list in place.
-        // sort must therefore never be reassigned, or the adapter would keep showing the old list.
-        if (vodAdapter == null) {
+        // The adapter is built once over shown, and later pages refill that same list in place.
+        // shown must therefore never be reassigned, or the adapter would keep showing the old list.
+        if (serieAdapter == null) {
 
-            vodAdapter = new SerieAdapter(sort, context);
+            serieAdapter = new SerieAdapter(shown, context);
             myRecyclerView.setHasFixedSize(true);
             myRecyclerView.requestFocus();
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
 
             // Rows exist only after the next layout pass, so focusing the first row is posted
             // rather than done here.
@@ -200,20 +199,20 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 }
             });
         } else {
-            vodAdapter.notifyDataSetChanged();
+            serieAdapter.notifyDataSetChanged();
         }
     }
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         decorView = getWindow().getDecorView();
 
         // A visibility of 0 means the system bars came back, so the fullscreen flags are applied
         // again.
         decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
-            if (visibility == 0)
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                 decorView.setSystemUiVisibility(hideSystemBars());
         });
 
@@ -350,17 +349,17 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                         }
                     });
 
-                } else if (vodAdapter != null) {
+                } else if (serieAdapter != null) {
                     // A non-empty query filters every loaded entry, not just the current page, by
                     // a case-insensitive substring match on the name. Without a series adapter
                     // (subcategories, no favourites, no series) nothing is listed to filter.
-                    MainActivitySerie.this.sort.clear();
-                    vodAdapter.notifyDataSetChanged();
+                    MainActivitySerie.this.shown.clear();
+                    serieAdapter.notifyDataSetChanged();
                     for (Serie bean : channelAvailables) {
 
                         if (bean.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
-                            MainActivitySerie.this.sort.add(bean);
-                            vodAdapter.notifyItemInserted(MainActivitySerie.this.sort.size());
+                            MainActivitySerie.this.shown.add(bean);
+                            serieAdapter.notifyItemInserted(MainActivitySerie.this.shown.size());
                         }
 
                     }
@@ -395,16 +394,16 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
      * one second after scheduling.
      */
     public void settime() {
-        t = new Timer();
+        timer = new Timer();
 
 
-        TextView tm = findViewById(R.id.timer);
+        TextView clock = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
         SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
         String formattedDate = df.format(new Date());
         date.setText(formattedDate);
 
-        t.scheduleAtFixedRate(
+        timer.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -417,7 +416,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                             @Override
                             public void run() {
 
-                                tm.setText(formattedDate);
+                                clock.setText(formattedDate);
 
                             }
                         });
@@ -452,7 +451,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     public void getFavourites() {
         favouriteStreams.clear();
         if (myRecyclerView != null) {
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
         }
 
 
@@ -461,15 +460,15 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
             // Only favourites stored with the "serie" type are read. A favourite whose series row
             // is not found is skipped.
-            List<FavouriteDBModel> flags = database.getAllFavourites("serie");
-            for (FavouriteDBModel databaseModel : flags) {
-                Serie getFavouriteStreams
+            List<FavouriteDBModel> favourites = database.getAllFavourites("serie");
+            for (FavouriteDBModel databaseModel : favourites) {
+                Serie serie
                         = new LiveStreamDBHandler(context).getSerieStreamFavouriteRow(databaseModel.getCategoryID(), String.valueOf(databaseModel.getStreamID
                         ()));
 
-                if (getFavouriteStreams != null) {
+                if (serie != null) {
 
-                    favouriteStreams.add(getFavouriteStreams);
+                    favouriteStreams.add(serie);
                 }
             }
 
@@ -481,14 +480,14 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
             progressBar.setVisibility(View.GONE);
             onFinish();
             if (myRecyclerView != null) {
-                // A non-empty result replaces vodAdapter with one over favouriteStreams rather
-                // than the paged sort list.
+                // A non-empty result replaces serieAdapter with one over favouriteStreams rather
+                // than the paged shown list.
                 if (favouriteStreams != null && favouriteStreams.size() != 0) {
-                    vodAdapter = new SerieAdapter(favouriteStreams, context);
+                    serieAdapter = new SerieAdapter(favouriteStreams, context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
-                    myRecyclerView.setAdapter(vodAdapter);
-                    vodAdapter.notifyDataSetChanged();
+                    myRecyclerView.setAdapter(serieAdapter);
+                    serieAdapter.notifyDataSetChanged();
                     tvNoStream.setVisibility(View.INVISIBLE);
 
 
@@ -508,7 +507,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 // An empty result shows the no-favourites message in place of the grid.
                 if (favouriteStreams != null && favouriteStreams.size() == 0) {
                     if (myRecyclerView != null) {
-                        myRecyclerView.setAdapter(vodAdapter);
+                        myRecyclerView.setAdapter(serieAdapter);
                     }
                     tvNoStream.setText(getResources().
                             getString(R.string.no_fav_vod_found));
@@ -641,15 +640,15 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                     // Rows are looked up by category id and series id; a recent entry with no
                     // matching series row is left out.
-                    List<FavouriteDBModel> flags = database.getAllRecentSerie("serie");
+                    List<FavouriteDBModel> recents = database.getAllRecentSerie("serie");
                     channelAvailables.clear();
-                    for (FavouriteDBModel databaseModel : flags) {
-                        Serie getFavouriteStreams
+                    for (FavouriteDBModel databaseModel : recents) {
+                        Serie serie
                                 = new LiveStreamDBHandler(context).getSerieStreamFavouriteRow(databaseModel.getCategoryID(), String.valueOf(databaseModel.getSerieId()));
-                        Log.d("equals-3", String.valueOf(getFavouriteStreams));
+                        Log.d("equals-3", String.valueOf(serie));
 
-                        if (getFavouriteStreams != null) {
-                            channelAvailables.add(getFavouriteStreams);
+                        if (serie != null) {
+                            channelAvailables.add(serie);
                         }
                     }
                     if (channelAvailables != null && myRecyclerView != null && channelAvailables.size() != 0) {
@@ -814,7 +813,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     protected void onDestroy() {
         super.onDestroy();
         // The clock's timer thread would otherwise keep running and hold this screen.
-        t.cancel();
+        timer.cancel();
     }
 
     /**

@@ -87,7 +87,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
     private static final ArrayList<LiveStreamCategoryIdDBModel> subCategoryListFinal_menu = new ArrayList<LiveStreamCategoryIdDBModel>();
     private static ArrayList<LiveStreamCategoryIdDBModel> subCategoryListFinal = new ArrayList<LiveStreamCategoryIdDBModel>();
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
-    ArrayList<LiveStreamsDBModel> sort = new ArrayList<LiveStreamsDBModel>();
+    ArrayList<LiveStreamsDBModel> shown = new ArrayList<LiveStreamsDBModel>();
 
     ArrayList<LiveStreamsDBModel> channelAvailables = new ArrayList<LiveStreamsDBModel>();
     ImageView search;
@@ -144,7 +144,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
                         // A visibility of 0 means the system bars came back, so they are hidden
                         // again at once.
-                        if (visibility == 0) {
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                             decorView.setSystemUiVisibility(hideSystemBars());
                         }
 
@@ -325,16 +325,16 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                     }
                 } else if (vodAdapter != null) {
                     // A non-empty query bypasses paging. Every name in channelAvailables that
-                    // contains the text, ignoring case, goes into sort, so results can exceed 14
+                    // contains the text, ignoring case, goes into shown, so results can exceed 14
                     // items. Before a movie page is shown (subcategories, or still loading) there
                     // is no adapter, and nothing is filtered.
-                    MainActivityVod.this.sort.clear();
+                    MainActivityVod.this.shown.clear();
                     vodAdapter.notifyDataSetChanged();
 
                     for (LiveStreamsDBModel item : channelAvailables) {
                         if (item.getName().toLowerCase().contains(edittext.getText().toString().toLowerCase())) {
-                            MainActivityVod.this.sort.add(item);
-                            vodAdapter.notifyItemInserted(MainActivityVod.this.sort.size() - 1);
+                            MainActivityVod.this.shown.add(item);
+                            vodAdapter.notifyItemInserted(MainActivityVod.this.shown.size() - 1);
                         }
                     }
                 }
@@ -361,7 +361,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
      **/
     public void settime() {
         timer = new Timer();
-        final TextView timer1 = (TextView) findViewById(R.id.timer);
+        final TextView clock = (TextView) findViewById(R.id.timer);
         TextView date = (TextView) findViewById(R.id.date);
         date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
 
@@ -377,7 +377,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timer1.setText(currentDateTimeString);
+                        clock.setText(currentDateTimeString);
                     }
                 });
             }
@@ -404,7 +404,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         // elsewhere.
         favouriteStreams.clear();
         channelAvailables.clear();
-        sort.clear();
+        shown.clear();
         if (myRecyclerView != null) {
             myRecyclerView.setItemViewCacheSize(500);
             myRecyclerView.setHasFixedSize(false);
@@ -527,8 +527,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
             int numberOfColumns = Utils.getNumberOfColumns(context);
             // Uses two columns more than Utils.getNumberOfColumns returns, so 3 becomes 5.
             layoutManager = new GridLayoutManager(context, numberOfColumns + 2);
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            myRecyclerView.setLayoutManager(gridLayoutManager);
+            myRecyclerView.setLayoutManager(layoutManager);
             myRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
@@ -631,9 +630,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                         // The limited query fills the first page quickly; the second task then
                         // replaces the list with the full category. Only the query runs here; the
                         // list is replaced on the UI thread, which reads it.
-                        ArrayList<LiveStreamsDBModel> liveStreasWithCategoryId = finalLiveStreamDBHandler.getLimitedLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
-
-                        return liveStreasWithCategoryId;
+                        return finalLiveStreamDBHandler.getLimitedLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
                     }
 
                     @Override
@@ -663,9 +660,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object... objects) {
-                        ArrayList<LiveStreamsDBModel> liveStreasWithCategoryId = finalLiveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
-
-                        return liveStreasWithCategoryId;
+                        return finalLiveStreamDBHandler.getAllLiveStreasWithCategoryId(getActiveLiveStreamCategoryId, "movie");
                     }
 
                     @Override
@@ -860,7 +855,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
     }
 
     @Override
-    public void vodInfo(VodInfoCallback obj) {
+    public void vodInfo(VodInfoCallback vodInfoCallback) {
 
     }
 
@@ -877,44 +872,43 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
 
     private void Btnfooter() {
 
-        // The page count is a ceiling division. With 30 items, 30 % 14 = 2 makes val 1, so 30 / 14
-        // + 1 = 3 buttons. 28 items give exactly 2 buttons, and 0 items give 0.
-        int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
-        val = val == 0 ? 0 : 1;
-        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + val;
+        // The page count is a ceiling division. With 30 items, 30 % 14 = 2 makes partialPage 1, so
+        // 30 / 14 + 1 = 3 buttons. 28 items give exactly 2 buttons, and 0 items give 0.
+        int partialPage = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+        partialPage = partialPage == 0 ? 0 : 1;
+        noOfBtns = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + partialPage;
         recy_page = findViewById(R.id.recy_page);
 
         // horizontal page selector; choosing a page loads that slice of the list
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
 
             @Override
-            public void oncitySelected(int selectedCity) {
+            public void oncitySelected(int page) {
                 // The selected index goes straight to loadList, which multiplies it by 14 to find
                 // the first item.
-                loadList(selectedCity);
+                loadList(page);
             }
         }, noOfBtns);
         recy_page.setHasFixedSize(true);
-       LinearLayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        recy_page.setLayoutManager(lm);
+        recy_page.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recy_page.setItemAnimator(new DefaultItemAnimator());
         recy_page.setAdapter(pageAdaptor);
     }
 
-    private void loadList(int i) {
+    private void loadList(int page) {
 
-        // sort is cleared and refilled in place rather than replaced. After the first call the
+        // shown is cleared and refilled in place rather than replaced. After the first call the
         // adapter is never recreated here; it is only notified.
-        sort.clear();
+        shown.clear();
 
-        // Page i covers indices i*14 through i*14+13, so page 2 starts at 28. The last page stops
-        // early at the end of channelAvailables, and a page past the end leaves sort empty.
-        int var = i * NUM_ITEMS_PAGE;
+        // A page covers indices page*14 through page*14+13, so page 2 starts at 28. The last page stops
+        // early at the end of channelAvailables, and a page past the end leaves shown empty.
+        int first = page * NUM_ITEMS_PAGE;
 
 
-        for (int a = var; a < var + NUM_ITEMS_PAGE; a++) {
+        for (int a = first; a < first + NUM_ITEMS_PAGE; a++) {
             if (a < channelAvailables.size()) {
-                sort.add(channelAvailables.get(a));
+                shown.add(channelAvailables.get(a));
             } else {
                 break;
             }
@@ -923,7 +917,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         // The adapter is built only on the first load. Later pages, the search restore and the
         // sort reload all go through the else branch.
         if (vodAdapter == null) {
-            vodAdapter = new VodAdapter(sort, context);
+            vodAdapter = new VodAdapter(shown, context);
             myRecyclerView.setAdapter(vodAdapter);
             vodAdapter.notifyDataSetChanged();
             tvNoStream.setVisibility(View.INVISIBLE);

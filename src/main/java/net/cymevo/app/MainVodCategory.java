@@ -76,7 +76,7 @@ public class MainVodCategory extends
             public void onSystemUiVisibilityChange(int visibility) {
                 // A visibility of 0 means the status and navigation bars have come back, so the
                 // hide flags are reapplied at once to keep the screen full-screen.
-                if (visibility == 0)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });
@@ -88,20 +88,19 @@ public class MainVodCategory extends
         myRecyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
         findViewById(R.id.reload).setVisibility(View.VISIBLE);
         findViewById(R.id.reload).setOnClickListener(v -> loadChannelsAndVod());
-        context = (Context) MainVodCategory.this;
+        context = MainVodCategory.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
         // Needs myRecyclerView and context assigned first, because it reads both.
         setUpDatabaseResults();
 
         timer = new Timer();
-        final TextView timer1 = (TextView) findViewById (R.id.timer);
+        final TextView clock = (TextView) findViewById (R.id.timer);
         TextView date = (TextView) findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat ("dd MMM yyyy");
-        String d = simpleDateFormat.format (new Date ());
-        date.setText (d);
+        date.setText (simpleDateFormat.format (new Date ()));
         // The first tick comes after one second, so the clock view shows its layout text until
         // then.
         timer.scheduleAtFixedRate (new TimerTask () {
@@ -115,7 +114,7 @@ public class MainVodCategory extends
                 // there.
                 runOnUiThread (new Runnable () {
                     public void run() {
-                        timer1.setText (time);
+                        clock.setText (time);
                     }
                 });
             }
@@ -213,8 +212,7 @@ public class MainVodCategory extends
                 // The tables are cleared before the import activity starts, so the import fills
                 // empty tables.
                 new LiveStreamDBHandler(context).makeEmptyAllChannelsVODTablesRecords();
-                Intent StartChannelVodActivity = new Intent(context, ImportStreamsActivity.class);
-                startActivity(StartChannelVodActivity);
+                startActivity(new Intent(context, ImportStreamsActivity.class));
             } else {
                 if(context != null){
                     net.cymevo.app.miscelleneious.common.Utils.showToast(context, getResources().
