@@ -145,7 +145,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         // Selecting a page button reloads the visible slice for that page index.
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
             @Override
-            public void oncitySelected(int position) {
+            public void onPageSelected(int position) {
 
                 loadList(position);
 

@@ -888,7 +888,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
 
             @Override
-            public void oncitySelected(int selectedCity) {
+            public void onPageSelected(int selectedCity) {
                 // The selected index goes straight to loadList, which multiplies it by 14 to find
                 // the first item.
                 loadList(selectedCity);

@@ -88,7 +88,7 @@ import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.model.pojo.serie.SerieEpi;
 import net.cymevo.app.model.pojo.serie.SerieInfo;
 
-public class SeriePlayer extends AppCompatActivity implements VideoRendererEventListener ,  EpisoteAdaptorInPlayer.citysAdapterListener {
+public class SeriePlayer extends AppCompatActivity implements VideoRendererEventListener ,  EpisoteAdaptorInPlayer.EpisodeListener {
 
     private static final String TAG = "SpeedActivity";
     private SimpleExoPlayer player;
@@ -618,7 +618,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
     }
     private String userName = "", userPassword = "";
     @Override
-    public void oncitySelected(SerieEpi epi) {
+    public void onEpisodeSelected(SerieEpi epi) {
         // Builds the episode URL from base URL, user name, password, episode id and container
         // extension, read from the login preferences in onCreate.
         videoPath = AppConst.BASE_URL+"/series/"+userName+"/"+userPassword+"/"+epi.getId()+"."+epi.getContainerExtension();

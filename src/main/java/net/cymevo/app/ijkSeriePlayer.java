@@ -33,7 +33,7 @@ import net.cymevo.app.model.pojo.serie.SerieEpi;
 import net.cymevo.app.model.pojo.serie.SerieInfo;
 import net.cymevo.app.nstplayer.NSTPlayerVod;
 
-public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.citysAdapterListener, View.OnClickListener {
+public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.EpisodeListener, View.OnClickListener {
 
     private static final String TAG = "SpeedActivity";
     NSTPlayerVod player;
@@ -423,7 +423,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     }
 
     @Override
-    public void oncitySelected(SerieEpi epi) {
+    public void onEpisodeSelected(SerieEpi epi) {
         // For an episode with id 123 and extension "mkv" this gives
         // BASE_URL/series/<user>/<pass>/123.mkv. The parameter shadows the field epi, so the field
         // keeps the episode first opened, and the shared Utils.epi carries the new one.

@@ -14,10 +14,10 @@ public class EpisoteAdaptorInPlayer extends TileAdapter {
 
     private final Context context;
     private final List<SerieEpi> episodes;
-    private final citysAdapterListener listener;
+    private final EpisodeListener listener;
     private int currentposition = -1;
 
-    public EpisoteAdaptorInPlayer(Context context, List<SerieEpi> episodes, citysAdapterListener listener) {
+    public EpisoteAdaptorInPlayer(Context context, List<SerieEpi> episodes, EpisodeListener listener) {
         this.context = context;
         this.episodes = episodes;
         this.listener = listener;
@@ -34,7 +34,7 @@ public class EpisoteAdaptorInPlayer extends TileAdapter {
         holder.itemView.setSelected(position == currentposition);
         holder.bind(context.getString(R.string.serie_episode, episode.getEpisodeNum()), null, v -> {
             setCurrentposition(holder.getAdapterPosition());
-            listener.oncitySelected(episode);
+            listener.onEpisodeSelected(episode);
         });
     }
 
@@ -43,7 +43,7 @@ public class EpisoteAdaptorInPlayer extends TileAdapter {
         return episodes.size();
     }
 
-    public interface citysAdapterListener {
-        void oncitySelected(SerieEpi epi);
+    public interface EpisodeListener {
+        void onEpisodeSelected(SerieEpi epi);
     }
 }

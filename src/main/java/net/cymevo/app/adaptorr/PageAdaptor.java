@@ -41,7 +41,7 @@ public class PageAdaptor extends RecyclerView.Adapter<PageAdaptor.ViewHolder> {
         holder.page.setOnClickListener(v -> {
             position = holder.getAdapterPosition();
             notifyDataSetChanged();
-            listener.oncitySelected(position);
+            listener.onPageSelected(position);
         });
     }
 
@@ -51,7 +51,7 @@ public class PageAdaptor extends RecyclerView.Adapter<PageAdaptor.ViewHolder> {
     }
 
     public interface PageAdapterListener {
-        void oncitySelected(int page);
+        void onPageSelected(int page);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
