@@ -1428,8 +1428,8 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
             } else {
 
                 if (recyclerView.getVisibility() == View.VISIBLE) {
-                    recyclerView.scrollToPosition(liveStreamsAdapter.getposition1());
-                    recyclerView.smoothScrollToPosition(liveStreamsAdapter.getposition1());
+                    recyclerView.scrollToPosition(liveStreamsAdapter.getFocusedPosition());
+                    recyclerView.smoothScrollToPosition(liveStreamsAdapter.getFocusedPosition());
                     return true;
                 }
                 if (recyclerViewgroup.getVisibility() == View.VISIBLE) {

@@ -123,10 +123,10 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
      * Callbacks from row clicks and menu entries, delivered to the screen hosting the list.
      */
     public interface ClickListener {
-        void onItemClick(String selectedPlayer, int streamId, String streamType, String name, String numm, String epg_channel_id, String streamicon, LiveStreamsDBModel liveStreamsDBModel);
+        void onItemClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epg_channel_id, String streamicon, LiveStreamsDBModel liveStreamsDBModel);
 
 
-        void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String numm, String epg_channel_id, String streamicon);
+        void onItemLongClick(String selectedPlayer, int streamId, String streamType, String name, String num, String epg_channel_id, String streamicon);
 
         void showgroup();
 
@@ -215,8 +215,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                int possition = recyclerView.getHeight();
-                height=possition;
+                height = recyclerView.getHeight();
 
 
             }
@@ -358,8 +357,8 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
             holder.tvTime.setText("");
             holder.progressBar.setVisibility(View.GONE);
             holder.tvCurrentLive.setText("");
-            final String rNm = dataSet.get(listPosition).getNum();
-            final String rName = dataSet.get(listPosition).getName();
+            final String num = dataSet.get(listPosition).getNum();
+            final String name = dataSet.get(listPosition).getName();
             // The number shown is the 1-based list position, not the stream's own num field.
             holder.tvnum.setText((listPosition + 1) + "");
             holder.tvChannelName.setText(dataSet.get(listPosition).getName());
@@ -399,7 +398,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                     // the hosting activity to toggle the overlay, so the context must be a
                     // LiveChanal.
                     if (recyclerView.getVisibility()==View.VISIBLE) {
-                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rName, rNm, epgChannelID, StreamIcon, dataSet.get(listPosition));
+                        clickListener.onItemClick(selectedPlayer, streamId, streamType, name, num, epgChannelID, StreamIcon, dataSet.get(listPosition));
                         setposition(listPosition);
                     } else {
                         ((LiveChanal)context).toggle(true);
@@ -410,7 +409,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                 @Override
                 public void onClick(View v) {
                     if (recyclerView.getVisibility()==View.VISIBLE) {
-                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rName, rNm, epgChannelID, StreamIcon, dataSet.get(listPosition));
+                        clickListener.onItemClick(selectedPlayer, streamId, streamType, name, num, epgChannelID, StreamIcon, dataSet.get(listPosition));
                         setposition(listPosition);
                     } else {
                         ((LiveChanal)context).toggle(true);
@@ -422,7 +421,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                 @Override
                 public void onClick(View v) {
                     if (recyclerView.getVisibility()==View.VISIBLE) {
-                        clickListener.onItemClick(selectedPlayer, streamId, streamType, rName, rNm, epgChannelID, StreamIcon, dataSet.get(listPosition));
+                        clickListener.onItemClick(selectedPlayer, streamId, streamType, name, num, epgChannelID, StreamIcon, dataSet.get(listPosition));
                         setposition(listPosition);
                     } else {
                         ((LiveChanal)context).toggle(true);
@@ -514,20 +513,20 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem menuItem) {
 
-                int i = menuItem.getItemId();
-                if (i == R.id.nav_play) {
+                int itemId = menuItem.getItemId();
+                if (itemId == R.id.nav_play) {
                     playChannel();
 
-                } else if (i == R.id.nav_add_to_fav) {
+                } else if (itemId == R.id.nav_add_to_fav) {
                     addToFavourite();
 
-                } else if (i == R.id.nav_remove_from_fav) {
+                } else if (itemId == R.id.nav_remove_from_fav) {
                     removeFromFavourite(listPosition);
 
-                } else if (i == R.id.group) {
+                } else if (itemId == R.id.group) {
                     clickListener.showgroup();
 
-                } else if (i == R.id.searsh) {
+                } else if (itemId == R.id.searsh) {
                     clickListener.search();
 
                 }
@@ -582,7 +581,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
     /**
      * Returns the last focused row, which is -1 right after a filter.
      */
-    public int getposition1(){
+    public int getFocusedPosition(){
         return currentpost;
     }
 
@@ -662,11 +661,11 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
     }
 
     /**
-     * checkedItem is used as the theme resource for the popup.
+     * The popup is shown in the theme themeResId.
      */
     @SuppressLint("RestrictedApi")
-    private void showPopupMenu(View view, boolean icon, int checkedItem, int streamId, String categoryId) {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, checkedItem);
+    private void showPopupMenu(View view, boolean icon, int themeResId, int streamId, String categoryId) {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, themeResId);
         PopupMenu popup = new PopupMenu(wrapper, view);
         if (icon) {
 
