@@ -193,8 +193,8 @@ public class LiveStreamsAdapterSquare extends RecyclerView.Adapter<LiveStreamsAd
      * get Now Playing Program of live streams
      * */
     public String getNowPlayingEpg(LiveStreamsEpgCallback liveStreamsEpgCallback) {
-        int nowPlaying = liveStreamsEpgCallback.getEpgListingPojos().size();
-        for (int i = 0; i < nowPlaying; i++) {
+        int count = liveStreamsEpgCallback.getEpgListingPojos().size();
+        for (int i = 0; i < count; i++) {
             if (liveStreamsEpgCallback.getEpgListingPojos().get(i).getNowPlaying() == 1) {
                 return liveStreamsEpgCallback.getEpgListingPojos().get(i).getTitle();
             }
