@@ -34,10 +34,10 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     private ClickListener clickListener;
     private final Context context;
     /**
-     * moviesListl is the list on screen and completeList is the unfiltered source. The constructor
-     * shares one list between completeList and moviesListl.
+     * shownList is the list on screen and completeList is the unfiltered source. The constructor
+     * shares one list between completeList and shownList.
      */
-    private List<LiveStreamCategoryIdDBModel> moviesListl;
+    private List<LiveStreamCategoryIdDBModel> shownList;
     private final LiveStreamDBHandler liveStreamDBHandler;
     private final DatabaseHandler dbHandeler;
     /**
@@ -50,9 +50,9 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     int currentpost = 0;
     RecyclerView recyclerView;
 
-    public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> moviesList, Context context) {
-        this.completeList = moviesList;
-        this.moviesListl = moviesList;
+    public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> categories, Context context) {
+        this.completeList = categories;
+        this.shownList = categories;
 
         this.context = context;
 
@@ -90,13 +90,13 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int listPosition) {
-        LiveStreamCategoryIdDBModel movie = moviesListl.get(listPosition);
+        LiveStreamCategoryIdDBModel category = shownList.get(listPosition);
 
         final String finalCategoryName;
         final String finalCategoryId;
 
-        finalCategoryName = movie.getLiveStreamCategoryName();
-        finalCategoryId = movie.getLiveStreamCategoryID();
+        finalCategoryName = category.getLiveStreamCategoryName();
+        finalCategoryId = category.getLiveStreamCategoryID();
 
         Bundle extras = new Bundle();
         extras.putString("category_id", finalCategoryId);
@@ -114,31 +114,31 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
         });
 
         //to set sub cat count
-        int count = liveStreamDBHandler.getSubCatMovieCount(movie.getLiveStreamCategoryID(), "live");
+        int count = liveStreamDBHandler.getSubCatMovieCount(category.getLiveStreamCategoryID(), "live");
         // A count of 0 or -1 shows a blank badge.
         if (count != 0 && count != -1) {
-            holder.tvXubCount.setText(String.valueOf(count));
+            holder.tvSubCount.setText(String.valueOf(count));
         } else {
-            holder.tvXubCount.setText("");
+            holder.tvSubCount.setText("");
         }
 
         // To set the all live stream count
-        if (listPosition == 0 && movie.getLiveStreamCategoryID().equals("0")) {
-            int allmoviecount = liveStreamDBHandler.getStreamsCount("live");
-            if (allmoviecount != 0 && allmoviecount != -1) {
-                holder.tvXubCount.setText(String.valueOf(allmoviecount));
+        if (listPosition == 0 && category.getLiveStreamCategoryID().equals("0")) {
+            int streamCount = liveStreamDBHandler.getStreamsCount("live");
+            if (streamCount != 0 && streamCount != -1) {
+                holder.tvSubCount.setText(String.valueOf(streamCount));
             } else {
-                holder.tvXubCount.setText("");
+                holder.tvSubCount.setText("");
             }
         }
 
         // To set the favourite live stream count
-        if (listPosition == 1 && movie.getLiveStreamCategoryID().equals("-1")) {
-            int allmoviecount = dbHandeler.getFavouriteCount("live");
-            if (allmoviecount != 0 && allmoviecount != -1) {
-                holder.tvXubCount.setText(String.valueOf(allmoviecount));
+        if (listPosition == 1 && category.getLiveStreamCategoryID().equals("-1")) {
+            int favouriteCount = dbHandeler.getFavouriteCount("live");
+            if (favouriteCount != 0 && favouriteCount != -1) {
+                holder.tvSubCount.setText(String.valueOf(favouriteCount));
             } else {
-                holder.tvXubCount.setText("0");
+                holder.tvSubCount.setText("0");
             }
         }
         // This listener replaces the one set above, so focus changes only update the stored
@@ -181,7 +181,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
 
     @Override
     public int getItemCount() {
-        return moviesListl.size();
+        return shownList.size();
     }
 
 
@@ -192,7 +192,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tvMovieCategoryName, tvXubCount;
+        TextView tvMovieCategoryName, tvSubCount;
         ProgressBar pbPagingLoader;
         RelativeLayout rlOuter, rlListOfCategories,testing;
 
@@ -203,7 +203,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
             rlOuter = view.findViewById(R.id.rl_outer);
             rlListOfCategories = view.findViewById(R.id.rl_list_of_categories);
                testing = view.findViewById(R.id.testing);
-            tvXubCount = view.findViewById(R.id.tv_sub_cat_count);
+            tvSubCount = view.findViewById(R.id.tv_sub_cat_count);
         }
     }
 
@@ -217,7 +217,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     public void filter(final String text, final TextView tvNoRecordFound) {
         // The list on screen and the last query are read here, on the calling thread, because
         // the UI thread replaces them when a search ends.
-        final List<LiveStreamCategoryIdDBModel> shown = moviesListl;
+        final List<LiveStreamCategoryIdDBModel> shown = shownList;
         final String last = text_last;
         final int call = ++filterCalls;
         new Thread(new Runnable() {
@@ -255,11 +255,11 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
                             return;
                         }
                         if (TextUtils.isEmpty(text)) {
-                            moviesListl = completeList;
+                            shownList = completeList;
                         } else if (!filterList.isEmpty() || filterList.isEmpty()) {
-                            moviesListl = filterList;
+                            shownList = filterList;
                         }
-                        if (moviesListl != null && (moviesListl.size() == 0)) {
+                        if (shownList != null && (shownList.size() == 0)) {
                             tvNoRecordFound.setVisibility(View.VISIBLE);
                         } else {
                             tvNoRecordFound.setVisibility(View.INVISIBLE);
