@@ -25,22 +25,22 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
     private static final int VIEW_TYPE_ITEM = 2;
     private static final int VIEW_TYPE_PADDING = 1;
 
-    private int paddingWidthDate=0;
+    private int paddingWidth=0;
     /**
      * Starts at 0, which is a padding position, so no item is highlighted until setSelecteditem is
      * called.
      */
     private int selectedItem=0;
 
-    private final ArrayList<Playlist> dateDataList;
+    private final ArrayList<Playlist> playlists;
     RecyclerView recyclerView;
     Context context;
 
     String[] allColors ;
     // data is passed into the constructor
-    public MyRecyclerViewAdapter2(ArrayList<Playlist> dateDataList, int paddingWidthDate, Context context) {
-        this.dateDataList = dateDataList;
-        this.paddingWidthDate=paddingWidthDate;
+    public MyRecyclerViewAdapter2(ArrayList<Playlist> playlists, int paddingWidth, Context context) {
+        this.playlists = playlists;
+        this.paddingWidth=paddingWidth;
         this.context=context;
 
         // Colors are indexed by adapter position, so listcolors needs an entry for every index up
@@ -62,11 +62,11 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item, parent, false);
-        // Padding cells take their width from paddingWidthDate instead of the layout's own width.
+        // Padding cells take their width from paddingWidth instead of the layout's own width.
         if ( viewType == VIEW_TYPE_PADDING) {
             RecyclerView.LayoutParams lp =
                     (RecyclerView.LayoutParams) view.getLayoutParams();
-            lp.width = paddingWidthDate;
+            lp.width = paddingWidth;
             view.setLayoutParams(lp);
         }
         return new ViewHolder(view);
@@ -75,12 +75,12 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Playlist datec = dateDataList.get(position);
+        Playlist playlist = playlists.get(position);
         if(getItemViewType(position)==VIEW_TYPE_ITEM){
 
             // Color.parseColor throws IllegalArgumentException for an entry it cannot parse.
             holder.myView.setBackground(drawCircle(Color.parseColor(allColors[position] )));
-            holder.myTextView.setText(datec.getProfileName());
+            holder.myTextView.setText(playlist.getProfileName());
             holder.linearLayout.setVisibility(View.VISIBLE);
 
             Log.d("ContentValues", "default "+position+", selected "+selectedItem );
@@ -114,14 +114,14 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
     // total number of rows
     @Override
     public int getItemCount() {
-        return dateDataList.size();
+        return playlists.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        Playlist bean=dateDataList.get(position);
+        Playlist bean=playlists.get(position);
         // A list of size 1 or 2 has only padding positions.
-        if ( (position!=0)&&( (position)!=( dateDataList.size()-1) ) ) {
+        if ( (position!=0)&&( (position)!=( playlists.size()-1) ) ) {
             return VIEW_TYPE_ITEM;
         } else {
             return VIEW_TYPE_PADDING;
