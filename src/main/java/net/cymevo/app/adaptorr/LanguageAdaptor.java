@@ -44,8 +44,8 @@ public class LanguageAdaptor extends RecyclerView.Adapter<LanguageAdaptor.MyView
 
     }
 
-    public LanguageAdaptor(List<String> moviesList, Context context, ClickListener clickListener) {
-        this.langList = moviesList;
+    public LanguageAdaptor(List<String> langList, Context context, ClickListener clickListener) {
+        this.langList = langList;
         this.context = context;
         this.clickListener = clickListener;
     }
