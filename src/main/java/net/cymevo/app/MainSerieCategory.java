@@ -95,7 +95,7 @@ public class MainSerieCategory extends
         }
 
         timer = new Timer();
-        final TextView timer1 = (TextView) findViewById (R.id.timer);
+        final TextView clock = (TextView) findViewById (R.id.timer);
         TextView date = (TextView) findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
@@ -115,7 +115,7 @@ public class MainSerieCategory extends
                 // there.
                 runOnUiThread (new Runnable () {
                     public void run() {
-                        timer1.setText (time);
+                        clock.setText (time);
                     }
                 });
             }
@@ -158,33 +158,33 @@ public class MainSerieCategory extends
         myRecyclerView.setVisibility(View.VISIBLE);
         if (context != null) {
             liveStreamDBHandler = new LiveStreamDBHandler (context);
-           final ArrayList<LiveStreamCategoryIdDBModel> moviesCategory = liveStreamDBHandler.getAllSerieCategoriesHavingParentIdZero ();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel ();
-            int i = moviesCategory.size ();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel1 = new LiveStreamCategoryIdDBModel ();
-            liveStreamCategoryIdDBModel1.setLiveStreamCategoryID ("-1");
-            liveStreamCategoryIdDBModel1.setLiveStreamCategoryName (getResources ().
+           final ArrayList<LiveStreamCategoryIdDBModel> serieCategories = liveStreamDBHandler.getAllSerieCategoriesHavingParentIdZero ();
+            LiveStreamCategoryIdDBModel all = new LiveStreamCategoryIdDBModel ();
+            int i = serieCategories.size ();
+            LiveStreamCategoryIdDBModel favourites = new LiveStreamCategoryIdDBModel ();
+            favourites.setLiveStreamCategoryID ("-1");
+            favourites.setLiveStreamCategoryName (getResources ().
                     getString (R.string.favourites));
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryID ("0");
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryName (getResources ().
+            all.setLiveStreamCategoryID ("0");
+            all.setLiveStreamCategoryName (getResources ().
                     getString (R.string.all));
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel ();
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryID ("-2");
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryName (getResources ().
+            LiveStreamCategoryIdDBModel recentlyAdded = new LiveStreamCategoryIdDBModel ();
+            recentlyAdded.setLiveStreamCategoryID ("-2");
+            recentlyAdded.setLiveStreamCategoryName (getResources ().
                     getString (R.string.recentadded));
 
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel3 = new LiveStreamCategoryIdDBModel ();
-            liveStreamCategoryIdDBModel3.setLiveStreamCategoryID ("-3");
-            liveStreamCategoryIdDBModel3.setLiveStreamCategoryName (getResources ().
+            LiveStreamCategoryIdDBModel watching = new LiveStreamCategoryIdDBModel ();
+            watching.setLiveStreamCategoryID ("-3");
+            watching.setLiveStreamCategoryName (getResources ().
                     getString (R.string.wattching));
             // Inserting at 0, 1, 2, 3 in this order keeps the fixed entries ahead of the database
             // rows. For example, rows [A, B] become [All, Favourites, Recently added, Watching, A,
             // B]. onResume relies on these positions.
-            moviesCategory.add (0, liveStreamCategoryIdDBModel);
-            moviesCategory.add (1, liveStreamCategoryIdDBModel1);
-            moviesCategory.add (2, liveStreamCategoryIdDBModel2);
-            moviesCategory.add (3, liveStreamCategoryIdDBModel3);
-            mAdapter = new SerieAdapterNewFlow (moviesCategory,
+            serieCategories.add (0, all);
+            serieCategories.add (1, favourites);
+            serieCategories.add (2, recentlyAdded);
+            serieCategories.add (3, watching);
+            mAdapter = new SerieAdapterNewFlow (serieCategories,
                     context);
             myRecyclerView.setItemAnimator (new DefaultItemAnimator ());
             myRecyclerView.setAdapter (mAdapter);
@@ -194,7 +194,7 @@ public class MainSerieCategory extends
             myRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(moviesCategory.size () > 0){
+                    if(serieCategories.size () > 0){
                         myRecyclerView.getChildAt (0).setFocusable(true);
                         myRecyclerView.getChildAt (0).setFocusableInTouchMode(true);
                         myRecyclerView.getChildAt (0).requestFocus();
