@@ -84,7 +84,7 @@ public class MainSerieCategory extends
         });
         myRecyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
 
-        context = (Context) MainSerieCategory.this;
+        context = MainSerieCategory.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
         // Needs myRecyclerView and context assigned first, because it reads both.
@@ -100,8 +100,7 @@ public class MainSerieCategory extends
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat ("dd MMM yyyy");
-        String d = simpleDateFormat.format (new Date ());
-        date.setText (d);
+        date.setText (simpleDateFormat.format (new Date ()));
         // The first tick comes after one second, so the clock view shows its layout text until
         // then.
         timer.scheduleAtFixedRate (new TimerTask () {
