@@ -187,10 +187,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Bundle extras2 = getIntent().getExtras();
-        if (extras2 != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
-            videoPath = (String) extras2.get("fileVideoPath");
+            videoPath = (String) extras.get("fileVideoPath");
 
             serieInfo = net.cymevo.app.miscelleneious.common.Utils.serieInfo;
             epi = net.cymevo.app.miscelleneious.common.Utils.epi;
@@ -462,10 +462,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     /**
      * Returns -1 for an empty list and 0 otherwise.
      */
-    public int findposition(List<SerieEpi> locations) {
-        int listsize = locations.size();
+    public int findposition(List<SerieEpi> episodes) {
+        int listsize = episodes.size();
         if (listsize > 0) {
-            locations.get(0).getEpisodeNum();
+            episodes.get(0).getEpisodeNum();
             epi.getEpisodeNum();
 
             return 0;
