@@ -119,7 +119,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
     String current = "";
     SerieInfo serieInfo;
     SerieEpi epi;
-    boolean playW=true;
+    boolean resumePending=true;
     MediaMetadata.Builder metadataBuilder;
     private String movieiconeurl;
     int position=0;
@@ -389,14 +389,14 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.v(TAG, "Listener-onPlayerStateChanged..." + playbackState);
                 if (playbackState == Player.STATE_READY) errors = 0;
-                // Runs the resume seek only once per activity: playW is set false here and never
+                // Runs the resume seek only once per activity: resumePending is set false here and never
                 // set back. The stored time is looked up by series stream id and season, and only
                 // a positive value is applied.
-                if(playWhenReady&&playW) {
-                    playW= false;
+                if(playWhenReady&&resumePending) {
+                    resumePending= false;
                     Log.v(TAG, "Listener-onPlayerStateChanged...playW" + playbackState);
-                    FavouriteDBModel d = database.checkRecentSerie(Utils.serieInfoFav, "serie",Utils.serieInfoFav.getStreamID(),epi.getSeason());
-                    Log.d("FavouriteDBModel",String.valueOf(d)); if (d != null &&d.getCurrenttime()!=null&&d.getCurrenttime()>0) { player.seekTo(d.getCurrenttime()); player.setPlayWhenReady(true); }
+                    FavouriteDBModel recent = database.checkRecentSerie(Utils.serieInfoFav, "serie",Utils.serieInfoFav.getStreamID(),epi.getSeason());
+                    Log.d("FavouriteDBModel",String.valueOf(recent)); if (recent != null &&recent.getCurrenttime()!=null&&recent.getCurrenttime()>0) { player.seekTo(recent.getCurrenttime()); player.setPlayWhenReady(true); }
                 }
                 updateProgressBar();
             }
@@ -611,8 +611,8 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             Type collectionType = new TypeToken<List<SerieEpi>>(){}.getType();
             // Episodes are stored per season under the season number as a string key. For example,
             // season 2 reads the array under "2".
-            List<SerieEpi> epilistR = new Gson().fromJson(serieInfo.getEpisodes().getAsJsonArray(epi.getSeason()+"").toString(), collectionType);
-            epilist.addAll(epilistR);
+            List<SerieEpi> episodes = new Gson().fromJson(serieInfo.getEpisodes().getAsJsonArray(epi.getSeason()+"").toString(), collectionType);
+            epilist.addAll(episodes);
             mAdapter.notifyDataSetChanged();
         }
     }
