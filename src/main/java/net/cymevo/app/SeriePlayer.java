@@ -603,10 +603,9 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             myRecyclerView.setItemAnimator(new DefaultItemAnimator());
         }
         if (context != null) {
-            // Created as an ArrayList so the cast for the adapter holds. The list is filled after
-            // the adapter is set, then the adapter is notified.
+            // The list is filled after the adapter is set, then the adapter is notified.
             epilist = new ArrayList<SerieEpi>();
-            mAdapter = new EpisoteAdaptorInPlayer(context,(ArrayList<SerieEpi>) epilist,this);
+            mAdapter = new EpisoteAdaptorInPlayer(context,epilist,this);
             myRecyclerView.setAdapter(mAdapter);
             Type collectionType = new TypeToken<List<SerieEpi>>(){}.getType();
             // Episodes are stored per season under the season number as a string key. For example,

@@ -414,8 +414,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
             Gson gson = new Gson();
             // Episodes are grouped by season number used as a string key, so season 2 reads the
             // array under "2". Only the current season is listed.
-            String s = serieInfo.getEpisodes().getAsJsonArray(epi.getSeason() + "").toString();
-            List<SerieEpi> episodes = gson.fromJson(s, listType);
+            List<SerieEpi> episodes = gson.fromJson(serieInfo.getEpisodes().getAsJsonArray(epi.getSeason() + "").toString(), listType);
 
             epilist.addAll(episodes);
             mAdapter.notifyDataSetChanged();
