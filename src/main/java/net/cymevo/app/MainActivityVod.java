@@ -883,7 +883,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         pageAdaptor = new PageAdaptor(context, new PageAdaptor.PageAdapterListener() {
 
             @Override
-            public void oncitySelected(int page) {
+            public void onPageSelected(int page) {
                 // The selected index goes straight to loadList, which multiplies it by 14 to find
                 // the first item.
                 loadList(page);

@@ -33,7 +33,7 @@ import net.cymevo.app.model.pojo.serie.SerieEpi;
 import net.cymevo.app.model.pojo.serie.SerieInfo;
 import net.cymevo.app.nstplayer.NSTPlayerVod;
 
-public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.citysAdapterListener, View.OnClickListener {
+public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.EpisodeListener, View.OnClickListener {
 
     private static final String TAG = "SpeedActivity";
     NSTPlayerVod player;
@@ -187,10 +187,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Bundle extras2 = getIntent().getExtras();
-        if (extras2 != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
-            videoPath = (String) extras2.get("fileVideoPath");
+            videoPath = (String) extras.get("fileVideoPath");
 
             serieInfo = net.cymevo.app.miscelleneious.common.Utils.serieInfo;
             epi = net.cymevo.app.miscelleneious.common.Utils.epi;
@@ -414,8 +414,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
             Gson gson = new Gson();
             // Episodes are grouped by season number used as a string key, so season 2 reads the
             // array under "2". Only the current season is listed.
-            String s = serieInfo.getEpisodes().getAsJsonArray(epi.getSeason() + "").toString();
-            List<SerieEpi> episodes = gson.fromJson(s, listType);
+            List<SerieEpi> episodes = gson.fromJson(serieInfo.getEpisodes().getAsJsonArray(epi.getSeason() + "").toString(), listType);
 
             epilist.addAll(episodes);
             mAdapter.notifyDataSetChanged();
@@ -423,7 +422,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     }
 
     @Override
-    public void oncitySelected(SerieEpi epi) {
+    public void onEpisodeSelected(SerieEpi epi) {
         // For an episode with id 123 and extension "mkv" this gives
         // BASE_URL/series/<user>/<pass>/123.mkv. The parameter shadows the field epi, so the field
         // keeps the episode first opened, and the shared Utils.epi carries the new one.
@@ -462,10 +461,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     /**
      * Returns -1 for an empty list and 0 otherwise.
      */
-    public int findposition(List<SerieEpi> locations) {
-        int listsize = locations.size();
+    public int findposition(List<SerieEpi> episodes) {
+        int listsize = episodes.size();
         if (listsize > 0) {
-            locations.get(0).getEpisodeNum();
+            episodes.get(0).getEpisodeNum();
             epi.getEpisodeNum();
 
             return 0;
@@ -498,7 +497,12 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     };
 
     private int hideSystemBars() {
-        return 5894;
+        return View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     }
 
     @Override
