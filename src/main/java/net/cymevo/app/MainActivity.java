@@ -58,13 +58,13 @@ import retrofit2.Retrofit;
 
 public class MainActivity extends AppCompatActivity implements MyRecyclerViewAdapter2.ItemClickListener, LoginIPTVInterface {
 
-    MyRecyclerViewAdapter2 dateAdapter;
-    LinearLayoutManager dateLayoutManager;
+    MyRecyclerViewAdapter2 profileAdapter;
+    LinearLayoutManager profileLayoutManager;
     RecyclerView recyclerView;
     LinearSnapHelper snapHelper;
     TextView text;
-    public float itemWidthDate, firstItemWidthDate;
-    public int allPixelsDate, finalWidthDate;
+    public float itemWidth, paddingWidth;
+    public int scrolledPixels, finalWidthDate;
     private Context context;
     private DatabaseManager databaseManager;
     ArrayList<Playlist> users = new ArrayList<>();
@@ -177,10 +177,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         databaseManager.close();
 
 
-        if (dateAdapter == null) {
-            getRecyclerviewDate();
+        if (profileAdapter == null) {
+            setUpProfileList();
         } else {
-            dateAdapter.notifyDataSetChanged();
+            profileAdapter.notifyDataSetChanged();
         }
 
     }
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
     @Override
     public void onItemClick(View view, int position) {
         // The adapter's selected item decides which profile is used, not the clicked position.
-        int selecteditem = dateAdapter.getSelecteditem();
+        int selecteditem = profileAdapter.getSelecteditem();
 
         // With no stored profile the selection is a padding null, so there is nothing to log in to.
         if (users.get(selecteditem) == null)
@@ -276,12 +276,12 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View centerView = dateLayoutManager.findViewByPosition(dateAdapter.getSelecteditem() + 1);
+                            View centerView = profileLayoutManager.findViewByPosition(profileAdapter.getSelecteditem() + 1);
 
                             if (centerView == null)
                                 return;
 
-                            int pos[] = snapHelper.calculateDistanceToFinalSnap(dateLayoutManager, centerView);
+                            int pos[] = snapHelper.calculateDistanceToFinalSnap(profileLayoutManager, centerView);
                             recyclerView.smoothScrollBy(pos[0], pos[1]);
                         }
                     }, 100);
@@ -294,12 +294,12 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View centerView = dateLayoutManager.findViewByPosition(dateAdapter.getSelecteditem() - 1);
+                            View centerView = profileLayoutManager.findViewByPosition(profileAdapter.getSelecteditem() - 1);
 
                             if (centerView == null)
                                 return;
 
-                            int[] pos = snapHelper.calculateDistanceToFinalSnap(dateLayoutManager, centerView);
+                            int[] pos = snapHelper.calculateDistanceToFinalSnap(profileLayoutManager, centerView);
                             recyclerView.smoothScrollBy(pos[0], pos[1]);
                         }
                     }, 100);
@@ -475,15 +475,15 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
     }
 
 
-    public void getRecyclerviewDate() {
+    public void setUpProfileList() {
 
-        // Posted before the adapter is created below. By the time it runs, dateAdapter is set, so
-        // the first selection is computed from allPixelsDate 0, which is position 1.
+        // Posted before the adapter is created below. By the time it runs, profileAdapter is set, so
+        // the first selection is computed from scrolledPixels 0, which is position 1.
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dateAdapter != null) {
-                    setDateValue();
+                if (profileAdapter != null) {
+                    selectCentredProfile();
                 }
             }
         }, 300);
@@ -491,15 +491,15 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        itemWidthDate = getResources().getDimension(R.dimen.item_dob_width);
+        itemWidth = getResources().getDimension(R.dimen.item_dob_width);
         // Side offset handed to the adapter, cut to int. For example, a 1080 px wide screen with
         // 300 px items gives (1080 - 300) / 2 = 390.
-        firstItemWidthDate = (displayMetrics.widthPixels - itemWidthDate) / 2;
-        allPixelsDate = 0;
+        paddingWidth = (displayMetrics.widthPixels - itemWidth) / 2;
+        scrolledPixels = 0;
 
-        dateLayoutManager = new LinearLayoutManager(this);
-        dateLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView.setLayoutManager(dateLayoutManager);
+        profileLayoutManager = new LinearLayoutManager(this);
+        profileLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(profileLayoutManager);
 
         // snap on the center of recyclerview
         snapHelper = new LinearSnapHelper();
@@ -509,40 +509,40 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Running total of horizontal scroll since the adapter was built. It is reset to 0
-                // only in getRecyclerviewDate, which runs only while dateAdapter is null, so a
+                // only in setUpProfileList, which runs only while profileAdapter is null, so a
                 // refresh keeps the old offset.
-                allPixelsDate += dx;
+                scrolledPixels += dx;
 
                 // Posted so the selection update runs after this scroll callback returns. It is
                 // recomputed on every scroll step, not only when the list settles.
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (dateAdapter != null) {
-                            setDateValue();
+                        if (profileAdapter != null) {
+                            selectCentredProfile();
                         }
                     }
                 });
             }
         });
 
-        dateAdapter = new MyRecyclerViewAdapter2(users, (int) firstItemWidthDate, this);
-        dateAdapter.setClickListener(this);
-        recyclerView.setAdapter(dateAdapter);
+        profileAdapter = new MyRecyclerViewAdapter2(users, (int) paddingWidth, this);
+        profileAdapter.setClickListener(this);
+        recyclerView.setAdapter(profileAdapter);
     }
 
 
-    private void setDateValue() {
+    private void selectCentredProfile() {
 
         // Scrolled pixels divided by item width gives how many items have passed; the +1 skips the
         // leading null. With 300 px items and 600 px scrolled, round(2.0) + 1 = 3. At rest the
         // result is 1, the first real profile, or the trailing null when no profile is stored.
-        int finalMonthPosition = Math.round(allPixelsDate / itemWidthDate) + 1;
+        int centredPosition = Math.round(scrolledPixels / itemWidth) + 1;
 
         // for snap deselect items and change textview value
-        dateAdapter.setSelecteditem(finalMonthPosition);
-        if (users.get(finalMonthPosition) != null)
-            text.setText(users.get(finalMonthPosition).getProfileName());
+        profileAdapter.setSelecteditem(centredPosition);
+        if (users.get(centredPosition) != null)
+            text.setText(users.get(centredPosition).getProfileName());
 
     }
 
