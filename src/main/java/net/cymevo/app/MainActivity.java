@@ -113,12 +113,12 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         loginPresenter = new LoginIPTVPresenter(this, MainActivity.this);
-        ArrayList<Integer> mNumbers = new ArrayList<>();
-        mNumbers.add(Color.BLUE);
-        mNumbers.add(Color.YELLOW);
-        mNumbers.add(Color.MAGENTA);
-        mNumbers.add(Color.RED);
-        mNumbers.add(Color.BLACK);
+        ArrayList<Integer> colors = new ArrayList<>();
+        colors.add(Color.BLUE);
+        colors.add(Color.YELLOW);
+        colors.add(Color.MAGENTA);
+        colors.add(Color.RED);
+        colors.add(Color.BLACK);
 
         recyclerView = findViewById(R.id.rvAnimals);
 
@@ -452,25 +452,25 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
     }
 
 
-    public String getHostname(String protocol) {
-        String plastpartofurl = "";
+    public String getHostname(String url) {
+        String portPart = "";
         try {
-            URL urls = new URL(protocol);
+            URL parsedUrl = new URL(url);
             // getPort is -1 when the URL has no explicit port, so the scheme's default port is not
             // appended.
-            if (urls.getPort() > -1) {
-                plastpartofurl = ":" + urls.getPort();
+            if (parsedUrl.getPort() > -1) {
+                portPart = ":" + parsedUrl.getPort();
             } else {
-                plastpartofurl = "";
+                portPart = "";
             }
-            String hostname = urls.getProtocol() + "://" + urls.getHost() + plastpartofurl;
+            String hostname = parsedUrl.getProtocol() + "://" + parsedUrl.getHost() + portPart;
 
 
             return hostname;
         } catch (MalformedURLException e) {
             e.printStackTrace();
             // Input that is not a valid URL is returned unchanged.
-            return protocol;
+            return url;
         }
     }
 
