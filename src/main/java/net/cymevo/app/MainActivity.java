@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
             public void onSystemUiVisibilityChange(int visibility) {
                 // Note that system bars will only be "visible" if none of the
                 // LOW_PROFILE, HIDE_NAVIGATION, or FULLSCREEN flags are set.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     decorView.setSystemUiVisibility(hideSystemBars());
                 }
             }

@@ -56,7 +56,7 @@ public class SettingFlat extends AppCompatActivity {
                 (new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        if (visibility == 0)
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                             decorView.setSystemUiVisibility(hideSystemBars());
                     }
                 });

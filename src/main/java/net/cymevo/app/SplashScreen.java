@@ -79,7 +79,7 @@ public class SplashScreen extends AppCompatActivity {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
 
-                        if (visibility == 0)
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                             decorView.setSystemUiVisibility(hideSystemBars());
                     }
                 });
