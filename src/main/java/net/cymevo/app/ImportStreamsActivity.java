@@ -357,16 +357,16 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
             // continue in the background. With no movie categories the movie step is skipped and
             // the chain starts at live categories.
             if (totalVod != 0) {
-                Intent movieIntent = new Intent(context, Mainhome.class);
-                startActivity(movieIntent);
+                Intent homeIntent = new Intent(context, Mainhome.class);
+                startActivity(homeIntent);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new VodAsyncTask(context,totalVod,movieList,totalSerie,serieList,allAvailableChannelsAndVod,totalLiveAndVod,liveList,totalLive).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new VodAsyncTask(context,totalVod,movieList,totalSerie,serieList,allAvailableChannelsAndVod,totalLiveAndVod,liveList,totalLive).execute();
                 }
             } else {
-                Intent movieIntent = new Intent(context, Mainhome.class);
-                startActivity(movieIntent);
+                Intent homeIntent = new Intent(context, Mainhome.class);
+                startActivity(homeIntent);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     new LiveAsyncTask(this,context,totalLive,liveList,totalLiveAndVod,allAvailableChannelsAndVod,serieList,totalSerie).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -431,8 +431,8 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
             protected void onPostExecute(Boolean result) {
                 // In a full import this is the second start of Mainhome; the first comes from
                 // panelAPI().
-                Intent hintNewScreen = new Intent(context, Mainhome.class);
-                startActivity(hintNewScreen);
+                Intent homeIntent = new Intent(context, Mainhome.class);
+                startActivity(homeIntent);
                 // The guide is written only after the catalogue, as each writer closes the database.
                 xmlTvPresenter.epgXMLTV(loginPreferencesAfterLogin.getString("usernameIPTV", ""),
                         loginPreferencesAfterLogin.getString("passwordIPTV", ""));
@@ -449,8 +449,8 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
     @Override
     public void serieApiFailed(String serieApiFailed) {
         // Any series failure still moves on to Mainhome, and no status row is updated.
-        Intent getIPTVLoginScreen = new Intent(context, Mainhome.class);
-        startActivity(getIPTVLoginScreen);
+        Intent homeIntent = new Intent(context, Mainhome.class);
+        startActivity(homeIntent);
     }
 
     /**
