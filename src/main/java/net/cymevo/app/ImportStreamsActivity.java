@@ -239,11 +239,11 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
     /**
      * This method set up the data received from the panel API
      *
-     * @param getXtreamPanelApiData
-     * @param receivedAPIPanel
+     * @param panelData
+     * @param type
      */
     @Override
-    public void panelAPI(XtreamPanelAPICallback getXtreamPanelApiData, String username, String receivedAPIPanel) {
+    public void panelAPI(XtreamPanelAPICallback panelData, String username, String type) {
 
         // Stages run in the order live, movie, serie, channel, vod, and each reply sends the next
         // request with the same callback object. Any other stage name, such as "vod", falls
@@ -252,22 +252,22 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
         loginPreferencesAfterLogin = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         String savedXtremePassword = loginPreferencesAfterLogin.getString("passwordIPTV", "");
 
-        if (receivedAPIPanel.equals("live")) {
-            xtreamPanelAPIPresenter.panelAPI(getXtreamPanelApiData, "movie", username, savedXtremePassword);
-        }  else if (receivedAPIPanel.equals("movie")) {
-            xtreamPanelAPIPresenter.panelAPI(getXtreamPanelApiData, "serie", username, savedXtremePassword);
+        if (type.equals("live")) {
+            xtreamPanelAPIPresenter.panelAPI(panelData, "movie", username, savedXtremePassword);
+        }  else if (type.equals("movie")) {
+            xtreamPanelAPIPresenter.panelAPI(panelData, "serie", username, savedXtremePassword);
         }
-        else if (receivedAPIPanel.equals("serie")) {
-            xtreamPanelAPIPresenter.panelAPI(getXtreamPanelApiData, "channel", username, savedXtremePassword);
-        } else if (receivedAPIPanel.equals("channel")) {
-            xtreamPanelAPIPresenter.panelAPI(getXtreamPanelApiData, "vod", username, savedXtremePassword);
-        } else if (getXtreamPanelApiData != null && context != null) {
+        else if (type.equals("serie")) {
+            xtreamPanelAPIPresenter.panelAPI(panelData, "channel", username, savedXtremePassword);
+        } else if (type.equals("channel")) {
+            xtreamPanelAPIPresenter.panelAPI(panelData, "vod", username, savedXtremePassword);
+        } else if (panelData != null && context != null) {
             // Reached only with a non-null callback and context. Missing lists or a missing map
             // count as 0 below.
-            final ArrayList<PanelMoviePojo> movieList = getXtreamPanelApiData.getCategories().getMovie();
-            final ArrayList<PanelLivePojo> liveList = getXtreamPanelApiData.getCategories().getLive();
-            final ArrayList<PanelSeriePojo> serieList = getXtreamPanelApiData.getCategories().getSerie();
-            final Map<String, PanelAvailableChannelsPojo> allAvailableChannelsAndVod = getXtreamPanelApiData.getAvailableChannels();
+            final ArrayList<PanelMoviePojo> movieList = panelData.getCategories().getMovie();
+            final ArrayList<PanelLivePojo> liveList = panelData.getCategories().getLive();
+            final ArrayList<PanelSeriePojo> serieList = panelData.getCategories().getSerie();
+            final Map<String, PanelAvailableChannelsPojo> allAvailableChannelsAndVod = panelData.getAvailableChannels();
             final int totalVod = (movieList != null) ? movieList.size() : 0;
             final int totalLive = (liveList != null) ? liveList.size() : 0;
             final int totalSerie = (serieList != null) ? serieList.size() : 0;
@@ -393,13 +393,13 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
     /**
      * This method set up the data received from the panel API for series
      *
-     * @param getSerieDataPanel
-     * @param receivedSerieAPIPanel
+     * @param serieList
+     * @param username
      */
     @Override
-    public void serieAPI(final List<Serie> getSerieDataPanel, String receivedSerieAPIPanel) {
+    public void serieAPI(final List<Serie> serieList, String username) {
 
-        final int totalSerie = getSerieDataPanel.size();
+        final int totalSerie = serieList.size();
 
         // Writes all series in one background call and opens Mainhome once the write finishes,
         // which ends the chain started in panelAPI().
@@ -417,7 +417,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
                 publishProgress(0);
                 if (liveStreamDBHandler != null) {
-                    liveStreamDBHandler.addAllAvailableSerie(getSerieDataPanel);
+                    liveStreamDBHandler.addAllAvailableSerie(serieList);
                 }
                 return true;
             }
@@ -456,17 +456,17 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
     /**
      * This method set up the data received from the panel API for epg's data
      *
-     * @param getEPGView
+     * @param xmltvCallback
      */
     @Override
-    public void epgXMLTV(XMLTVCallback getEPGView) {
+    public void epgXMLTV(XMLTVCallback xmltvCallback) {
 
         // Programmes are stored only when the callback, the context and the programme list are all
         // present.
-        if (getEPGView != null && context != null && getEPGView.programmePojos != null) {
+        if (xmltvCallback != null && context != null && xmltvCallback.programmePojos != null) {
             class NewAsyncTask extends AsyncTask<String, Integer, Boolean> {
                 private volatile boolean running;
-                final int ITERATIONS = getEPGView.programmePojos.size();
+                final int ITERATIONS = xmltvCallback.programmePojos.size();
                 Context mcontext;
 
                 public NewAsyncTask(Context context) {
@@ -486,7 +486,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
                     if (liveStreamDBHandler != null) {
                         liveStreamDBHandler.makeEmptyEPG();
-                        liveStreamDBHandler.addEPG(getEPGView.programmePojos);
+                        liveStreamDBHandler.addEPG(xmltvCallback.programmePojos);
                     }
 
                     return true;
@@ -502,7 +502,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
                     // The toast shows the number of programmes received, not a count read back
                     // from the database.
-                    int epgProgramDataSize = getEPGView.programmePojos.size();
+                    int epgProgramDataSize = xmltvCallback.programmePojos.size();
 
                     loginPreferencesAfterLogin = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
                     String skipButtonSkip = loginPreferencesAfterLogin.getString("skip", "");

@@ -47,13 +47,13 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
     }
 
     @Override
-    public void panelAPI(XtreamPanelAPICallback xtreamPanelAPICallback, String type, String categoryID) {}
+    public void panelAPI(XtreamPanelAPICallback xtreamPanelAPICallback, String username, String type) {}
 
     @Override
     public void panelApiFailed(String message) {}
 
     @Override
-    public void serieAPI(List<Serie> serieList, final String categoryId) {
+    public void serieAPI(List<Serie> serieList, final String username) {
         final int finalTotalSerie = serieList.size();
         @SuppressLint("StaticFieldLeak")
         class SerieAsyncTask extends AsyncTask<String, Integer, Boolean> {
@@ -202,7 +202,7 @@ public class LoadChannelServices extends Service implements XtreamPanelAPIInterf
      * Returning null means this service can only be started, never bound.
      */
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
