@@ -114,10 +114,10 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
     private void addDatabaseStatusOnSetup() {
         String cuurentDate = currentDateValue();
         if (liveStreamDBHandler != null) {
-            int getStatusCount = liveStreamDBHandler.getDBStatusCount();
+            int statusCount = liveStreamDBHandler.getDBStatusCount();
             // A count of -1 is skipped, as is any existing row, so the row is inserted only into
             // an empty status table.
-            if (getStatusCount != -1 && getStatusCount == 0) {
+            if (statusCount != -1 && statusCount == 0) {
                 // currentDateValue() may return null; in that case no row is added and only a
                 // toast is shown.
                 if (cuurentDate != null)
