@@ -40,7 +40,7 @@ import net.cymevo.app.model.database.PasswordDBModel;
  */
 public class SettingFlat extends AppCompatActivity {
 
-    PopupWindow changeSortPopUp;
+    PopupWindow passwordPopUp;
     LiveStreamDBHandler liveStreamDBHandler;
 
     private View decorView;
@@ -103,9 +103,9 @@ public class SettingFlat extends AppCompatActivity {
                 SharedPreferences loginPreferencesIPTV = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
                 String usernameIPTV = loginPreferencesIPTV.getString("usernameIPTV", "");
 
-                // The handler is created on every tap and kept in the field. showSortPopup's save
-                // step skips the write while this field is null, so it must be set before either
-                // popup opens.
+                // The handler is created on every tap and kept in the field. showCreatePasswordPopup's
+                // save step skips the write while this field is null, so it must be set before
+                // either popup opens.
                 liveStreamDBHandler = new LiveStreamDBHandler(SettingFlat.this);
                 List<PasswordDBModel> allPassword;
                     allPassword = liveStreamDBHandler.getAllPassword();
@@ -125,7 +125,7 @@ public class SettingFlat extends AppCompatActivity {
                 if(userDetail == null || userDetail.equals("")|| userDetail.isEmpty()){
                     if(usernameIPTV != null && !usernameIPTV.isEmpty() && !usernameIPTV.equals("")){
                         SettingFlat activity = SettingFlat.this;
-                        showSortPopup(activity, 100, usernameIPTV);
+                        showCreatePasswordPopup(activity, 100, usernameIPTV);
                     }
                 }else {
                     SettingFlat activity = SettingFlat.this;
@@ -190,15 +190,15 @@ public class SettingFlat extends AppCompatActivity {
         RelativeLayout viewGroup = (RelativeLayout) settingFlat.findViewById(R.id.rl_password_verification);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) settingFlat.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View inflatedView = layoutInflaterAndroid.inflate(R.layout.view_password_verification, viewGroup);
-        changeSortPopUp = new PopupWindow(settingFlat);
-        changeSortPopUp.setContentView(inflatedView);
-        changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp = new PopupWindow(settingFlat);
+        passwordPopUp.setContentView(inflatedView);
+        passwordPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable so the password field can take keyboard input. The background drawable lets
         // back and outside touches dismiss the popup.
-        changeSortPopUp.setFocusable(true);
-        changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
-        changeSortPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
+        passwordPopUp.setFocusable(true);
+        passwordPopUp.setBackgroundDrawable(new BitmapDrawable());
+        passwordPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
         Button bt_save_password = (Button) inflatedView.findViewById(R.id.bt_save_password);
         EditText et_password = (EditText) inflatedView.findViewById(R.id.et_password);
         // A one-element array lets the anonymous listener's helper methods write the entered text
@@ -218,7 +218,7 @@ public class SettingFlat extends AppCompatActivity {
 
             private void passwordValidation(boolean b) {
                 if (b) {
-                    changeSortPopUp.dismiss();
+                    passwordPopUp.dismiss();
                     startActity();
                 } else {
                     if (settingFlat != null) {
@@ -266,17 +266,17 @@ public class SettingFlat extends AppCompatActivity {
      * stores the password under the username and opens ParentalControlActivity. Cancel only
      * dismisses.
      */
-    private void showSortPopup(Activity context, int position, String usernameIPTV) {
+    private void showCreatePasswordPopup(Activity context, int position, String usernameIPTV) {
         RelativeLayout viewGroup = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View inflatedView = layoutInflaterAndroid.inflate(R.layout.view_password_prompt, viewGroup);
-        changeSortPopUp = new PopupWindow(context);
-        changeSortPopUp.setContentView(inflatedView);
-        changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setFocusable(true);
-        changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
-        changeSortPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
+        passwordPopUp = new PopupWindow(context);
+        passwordPopUp.setContentView(inflatedView);
+        passwordPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp.setFocusable(true);
+        passwordPopUp.setBackgroundDrawable(new BitmapDrawable());
+        passwordPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
         Button bt_save_password = (Button) inflatedView.findViewById(R.id.bt_save_password);
         Button bt_cancel_password = (Button) inflatedView.findViewById(R.id.bt_close);
         EditText et_password = (EditText) inflatedView.findViewById(R.id.tv_password);
@@ -286,7 +286,7 @@ public class SettingFlat extends AppCompatActivity {
         bt_cancel_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeSortPopUp.dismiss();
+                passwordPopUp.dismiss();
             }
         });
         bt_save_password.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class SettingFlat extends AppCompatActivity {
                     if (liveStreamDBHandler != null) {
                         liveStreamDBHandler.addPassword(passwordDBModel);
                         liveStreamDBHandler.getAllPassword();
-                        changeSortPopUp.dismiss();
+                        passwordPopUp.dismiss();
                         startActity();
                     }
                 } else {
