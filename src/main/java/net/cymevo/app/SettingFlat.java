@@ -148,9 +148,9 @@ public class SettingFlat extends AppCompatActivity {
     public void settime() {
         myTimer = new Timer();
         final TextView timerView = (TextView) findViewById(R.id.timer);
-        TextView stringView = (TextView) findViewById(R.id.date);
+        TextView dateView = (TextView) findViewById(R.id.date);
         String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
-        stringView.setText(date);
+        dateView.setText(date);
 
         myTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -158,14 +158,14 @@ public class SettingFlat extends AppCompatActivity {
 
                 // A new formatter on each tick keeps the Timer thread from sharing a
                 // SimpleDateFormat instance.
-                String strDate = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
+                String time = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
 
 
                 // The tick runs on the Timer's background thread, so the view is updated through
                 // the UI thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        timerView.setText(strDate);
+                        timerView.setText(time);
                     }
                 });
             }
@@ -211,13 +211,13 @@ public class SettingFlat extends AppCompatActivity {
                 // The empty-field check runs first, so a blank entry shows the fill-in message
                 // instead of the invalid-password one.
                 if (fieldsCheck()) {
-                    boolean b = comparePassword(passwordDB);
-                    passwordValidation(b);
+                    boolean matches = comparePassword(passwordDB);
+                    passwordValidation(matches);
                 }
             }
 
-            private void passwordValidation(boolean b) {
-                if (b) {
+            private void passwordValidation(boolean matches) {
+                if (matches) {
                     passwordPopUp.dismiss();
                     startActity();
                 } else {
@@ -293,8 +293,8 @@ public class SettingFlat extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (fieldsCheck()) {
-                    boolean b = comparePassword();
-                    setPassword(b);
+                    boolean matches = comparePassword();
+                    setPassword(matches);
                 }
             }
 
@@ -314,8 +314,8 @@ public class SettingFlat extends AppCompatActivity {
                 return result;
             }
 
-            private void setPassword(boolean b) {
-                if (b) {
+            private void setPassword(boolean matches) {
+                if (matches) {
                     PasswordDBModel passwordDBModel = new PasswordDBModel();
                     passwordDBModel.setUserPassword(String.valueOf(passowrd[0]));
                     passwordDBModel.setUserDetail(usernameIPTV);
