@@ -107,8 +107,7 @@ public class SettingFlat extends AppCompatActivity {
                 // save step skips the write while this field is null, so it must be set before
                 // either popup opens.
                 liveStreamDBHandler = new LiveStreamDBHandler(SettingFlat.this);
-                List<PasswordDBModel> allPassword;
-                    allPassword = liveStreamDBHandler.getAllPassword();
+                List<PasswordDBModel> allPassword = liveStreamDBHandler.getAllPassword();
                 String userDetail = "";
                 String passwordDB = "";
                 for(int i = 0;i<allPassword.size();i++){
@@ -124,12 +123,10 @@ public class SettingFlat extends AppCompatActivity {
                 // as well, the tap does nothing.
                 if(userDetail == null || userDetail.equals("")|| userDetail.isEmpty()){
                     if(usernameIPTV != null && !usernameIPTV.isEmpty() && !usernameIPTV.equals("")){
-                        SettingFlat activity = SettingFlat.this;
-                        showCreatePasswordPopup(activity, 100, usernameIPTV);
+                        showCreatePasswordPopup(SettingFlat.this, 100, usernameIPTV);
                     }
                 }else {
-                    SettingFlat activity = SettingFlat.this;
-                    passwordConfirmationPopUp(activity, 100, usernameIPTV,userDetail,passwordDB);
+                    passwordConfirmationPopUp(SettingFlat.this, 100, usernameIPTV,userDetail,passwordDB);
                 }
             }
         });
@@ -317,7 +314,7 @@ public class SettingFlat extends AppCompatActivity {
             private void setPassword(boolean matches) {
                 if (matches) {
                     PasswordDBModel passwordDBModel = new PasswordDBModel();
-                    passwordDBModel.setUserPassword(String.valueOf(passowrd[0]));
+                    passwordDBModel.setUserPassword(passowrd[0]);
                     passwordDBModel.setUserDetail(usernameIPTV);
                     // Without a handler nothing is stored, and the popup stays open with no
                     // message.
