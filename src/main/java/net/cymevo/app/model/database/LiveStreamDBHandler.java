@@ -885,7 +885,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * whatever order SQLite scans them. Column 0, the row id, is not read.
      */
     public ArrayList<XMLTVProgrammePojo> getEPG(String channelId) {
-        ArrayList<XMLTVProgrammePojo> liveStreamCategoryArrayList = new ArrayList<XMLTVProgrammePojo>();
+        ArrayList<XMLTVProgrammePojo> programmes = new ArrayList<XMLTVProgrammePojo>();
         String selectQuery = "";
         selectQuery = "SELECT  * FROM " + TABLE_EPG + " WHERE "
                 + KEY_CHANNEL_ID + "=?";
@@ -904,7 +904,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                     xmltvProgrammePojo.setStop(cursor.getString(3));
                     xmltvProgrammePojo.setDesc(cursor.getString(4));
                     xmltvProgrammePojo.setChannel(cursor.getString(5));
-                    liveStreamCategoryArrayList.add(xmltvProgrammePojo);
+                    programmes.add(xmltvProgrammePojo);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -912,7 +912,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        return liveStreamCategoryArrayList;
+        return programmes;
     }
 
 
@@ -2080,20 +2080,20 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         try {
             db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(category), String.valueOf(categoryId)});
-            DatabaseUpdatedStatusDBModel xmltvProgrammePojo = new DatabaseUpdatedStatusDBModel();
+            DatabaseUpdatedStatusDBModel statusRow = new DatabaseUpdatedStatusDBModel();
             if (cursor.moveToFirst()) {
                 do {
-                    xmltvProgrammePojo.setIdAuto(Integer.parseInt(cursor.getString(0)));
-                    xmltvProgrammePojo.setDbUpadatedStatusState(cursor.getString(1));
-                    xmltvProgrammePojo.setDbLastUpdatedDate(cursor.getString(2));
-                    xmltvProgrammePojo.setDbCategory(cursor.getString(3));
-                    xmltvProgrammePojo.setDbCategoryID(cursor.getString(4));
+                    statusRow.setIdAuto(Integer.parseInt(cursor.getString(0)));
+                    statusRow.setDbUpadatedStatusState(cursor.getString(1));
+                    statusRow.setDbLastUpdatedDate(cursor.getString(2));
+                    statusRow.setDbCategory(cursor.getString(3));
+                    statusRow.setDbCategoryID(cursor.getString(4));
 
                 } while (cursor.moveToNext());
             }
             cursor.close();
 
-            return xmltvProgrammePojo;
+            return statusRow;
         } catch (SQLiteDatabaseLockedException e) {
             return null;
         }
@@ -2312,7 +2312,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     public ArrayList<PasswordStatusDBModel> getAllPasswordStatus() {
         // All parental status rows for every user. Returns an empty list when there are none and
         // null only on a lock.
-        ArrayList<PasswordStatusDBModel> liveStreamCategoryArrayList = new ArrayList<PasswordStatusDBModel>();
+        ArrayList<PasswordStatusDBModel> passwordStatusList = new ArrayList<PasswordStatusDBModel>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_IPTV_PASSWORD_STATUS;
         try {
@@ -2327,7 +2327,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                     passwordDBmodel.setPasswordStatusUserDetail(cursor.getString(2));
                     passwordDBmodel.setPasswordStatus(cursor.getString(3));
 
-                    liveStreamCategoryArrayList.add(passwordDBmodel);
+                    passwordStatusList.add(passwordDBmodel);
 
                 } while (cursor.moveToNext());
             }
@@ -2337,7 +2337,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        return liveStreamCategoryArrayList;
+        return passwordStatusList;
     }
 
 
@@ -2447,7 +2447,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      */
     public ArrayList<PasswordDBModel> getAllPassword() {
         // All stored passwords for every user, or null when the database is locked.
-        ArrayList<PasswordDBModel> liveStreamCategoryArrayList = new ArrayList<PasswordDBModel>();
+        ArrayList<PasswordDBModel> passwordList = new ArrayList<PasswordDBModel>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_IPTV_PASSWORD;
         try {
@@ -2461,7 +2461,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                     passwordDBmodel.setUserDetail(cursor.getString(1));
                     passwordDBmodel.setUserPassword(cursor.getString(2));
 
-                    liveStreamCategoryArrayList.add(passwordDBmodel);
+                    passwordList.add(passwordDBmodel);
 
                 } while (cursor.moveToNext());
             }
@@ -2471,7 +2471,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        return liveStreamCategoryArrayList;
+        return passwordList;
     }
 
     /**
