@@ -1514,7 +1514,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
         // "0" lists every series of the current playlist regardless of category.
         if (categoryId.equals("0")) {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1565,7 +1565,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1575,11 +1575,11 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else if (categoryId.equals("null"))
         {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1628,7 +1628,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1638,10 +1638,10 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1692,7 +1692,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1702,7 +1702,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
     }
 
@@ -1717,7 +1717,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         Playlist playlist = AppPref.getInstance(context).getplaylist();
 
         if (categoryId.equals("0")) {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1764,7 +1764,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1774,11 +1774,11 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else if (categoryId.equals("null"))
         {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1827,7 +1827,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1837,10 +1837,10 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1891,7 +1891,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1901,7 +1901,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
     }
 
@@ -2004,7 +2004,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * rules.
      */
     public Serie getSerieStreamFavouriteRow(String categoryId, String seriesId) {
-        ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+        ArrayList<Serie> serieList = new ArrayList<Serie>();
         String selectQuery = "";
 
         selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CATEGORY
