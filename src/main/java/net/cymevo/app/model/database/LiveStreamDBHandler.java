@@ -415,7 +415,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * Bulk insert of movie categories in one transaction, so a long list commits once instead of
      * once per row. An empty list still opens and commits an empty transaction.
      */
-    public void addMovieCategories(ArrayList<PanelMoviePojo> liveStreamCategoryIdDBModel) {
+    public void addMovieCategories(ArrayList<PanelMoviePojo> movieCategories) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
@@ -423,13 +423,13 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         // value carries over from the previous row.
         ContentValues values = new ContentValues();
         Playlist playlist = AppPref.getInstance(context).getplaylist();
-        int length = liveStreamCategoryIdDBModel.size();
+        int length = movieCategories.size();
 
         if (length!=0)
             for (int i = 0;i<length;i++) {
-                values.put(KEY_CATEGORY_ID_MOVIE, liveStreamCategoryIdDBModel.get(i).getCategoryId());
-                values.put(KEY_CATEGORY_NAME_MOVIE, liveStreamCategoryIdDBModel.get(i).getCategoryName());
-                values.put(KEY_ID_PARENT_ID, liveStreamCategoryIdDBModel.get(i).getParentId());
+                values.put(KEY_CATEGORY_ID_MOVIE, movieCategories.get(i).getCategoryId());
+                values.put(KEY_CATEGORY_NAME_MOVIE, movieCategories.get(i).getCategoryName());
+                values.put(KEY_ID_PARENT_ID, movieCategories.get(i).getParentId());
                 values.put(KEY_CUSTOMER_SID,playlist.getId());
                 // insert returns -1 rather than throwing when a row fails, so that row is skipped
                 // and the rest still commit.
@@ -447,19 +447,19 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     /**
      * Same as the movie list version, writing to the series category table.
      */
-    public void addSerieCategories(ArrayList<PanelSeriePojo> liveStreamCategoryIdDBModel) {
+    public void addSerieCategories(ArrayList<PanelSeriePojo> serieCategories) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         ContentValues values = new ContentValues();
         Playlist playlist = AppPref.getInstance(context).getplaylist();
-        int length = liveStreamCategoryIdDBModel.size();
+        int length = serieCategories.size();
 
         if (length!=0)
             for (int i = 0;i<length;i++) {
-                values.put(KEY_CATEGORY_ID_SERIE, liveStreamCategoryIdDBModel.get(i).getCategoryId());
-                values.put(KEY_CATEGORY_NAME_SERIE, liveStreamCategoryIdDBModel.get(i).getCategoryName());
-                values.put(KEY_ID_PARENT_ID, liveStreamCategoryIdDBModel.get(i).getParentId());
+                values.put(KEY_CATEGORY_ID_SERIE, serieCategories.get(i).getCategoryId());
+                values.put(KEY_CATEGORY_NAME_SERIE, serieCategories.get(i).getCategoryName());
+                values.put(KEY_ID_PARENT_ID, serieCategories.get(i).getParentId());
                 values.put(KEY_CUSTOMER_SID,playlist.getId());
                 db.insert(TABLE_IPTV_SERIE_CATEGORY, null, values);
             }
@@ -1925,19 +1925,19 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * Bulk live category insert in one transaction, reusing one ContentValues as
      * addMovieCategories does.
      */
-    public void addLiveCategories(ArrayList<PanelLivePojo> liveStreamCategoryIdDBModel) {
+    public void addLiveCategories(ArrayList<PanelLivePojo> liveCategories) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         ContentValues values = new ContentValues();
         Playlist playlist = AppPref.getInstance(context).getplaylist();
-        int length = liveStreamCategoryIdDBModel.size();
+        int length = liveCategories.size();
 
         if (length!=0)
             for (int i = 0;i<length;i++) {
-                values.put(KEY_CATEGORY_ID_LIVE, liveStreamCategoryIdDBModel.get(i).getCategoryId());
-                values.put(KEY_CATEGORY_NAME_LIVE, liveStreamCategoryIdDBModel.get(i).getCategoryName());
-                values.put(KEY_ID_PARENT_ID, liveStreamCategoryIdDBModel.get(i).getParentId());
+                values.put(KEY_CATEGORY_ID_LIVE, liveCategories.get(i).getCategoryId());
+                values.put(KEY_CATEGORY_NAME_LIVE, liveCategories.get(i).getCategoryName());
+                values.put(KEY_ID_PARENT_ID, liveCategories.get(i).getParentId());
                 values.put(KEY_CUSTOMER_SID,playlist.getId());
                 db.insert(TABLE_IPTV_LIVE_CATEGORY, null, values);
             }
