@@ -921,19 +921,19 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * playlist.
      */
     public int getEPGCount() {
-        int i;
+        int count;
         SQLiteDatabase db;
         try {
             String selectQuery = "SELECT  * FROM " + TABLE_EPG;
             db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
-            i = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         } catch (SQLiteDatabaseLockedException e) {
             return 0;
         }
 
-        return i;
+        return count;
     }
 
 
@@ -2573,17 +2573,17 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     public int getMovieCategoryCount() {
         String selectQuery = "SELECT  * FROM " + TABLE_IPTV_MOVIE_CATEGORY;
 
-        int i = 0;
+        int count = 0;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
-            i = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         }catch (SQLiteException ex)
         {
             return 0;
         }
-        return i;
+        return count;
     }
 
 
