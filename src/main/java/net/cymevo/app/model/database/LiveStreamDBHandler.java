@@ -2130,7 +2130,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             values.put(KEY_DB_STATUS_STATE, status);
-            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2182,7 +2182,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
             values.put(KEY_DB_STATUS_STATE, status);
             values.put(KEY_DB_LAST_UPDATED_DATE, updatedDate);
-            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2427,7 +2427,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             values.put(KEY_PASSWORD_STATUS, status);
-            db.update(TABLE_IPTV_PASSWORD_STATUS, values, KEY_ID_PASWORD_STATUS + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_IPTV_PASSWORD_STATUS, values, KEY_ID_PASWORD_STATUS + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2502,7 +2502,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             values.put(KEY_USER_PASSWORD, password);
-            db.update(TABLE_IPTV_PASSWORD, values, KEY_ID_PASWORD + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_IPTV_PASSWORD, values, KEY_ID_PASWORD + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
