@@ -40,7 +40,7 @@ import net.cymevo.app.model.database.PasswordDBModel;
  */
 public class SettingFlat extends AppCompatActivity {
 
-    PopupWindow changeSortPopUp;
+    PopupWindow passwordPopUp;
     LiveStreamDBHandler liveStreamDBHandler;
 
     private View decorView;
@@ -56,7 +56,7 @@ public class SettingFlat extends AppCompatActivity {
                 (new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        if (visibility == 0)
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                             decorView.setSystemUiVisibility(hideSystemBars());
                     }
                 });
@@ -103,12 +103,11 @@ public class SettingFlat extends AppCompatActivity {
                 SharedPreferences loginPreferencesIPTV = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
                 String usernameIPTV = loginPreferencesIPTV.getString("usernameIPTV", "");
 
-                // The handler is created on every tap and kept in the field. showSortPopup's save
-                // step skips the write while this field is null, so it must be set before either
-                // popup opens.
+                // The handler is created on every tap and kept in the field. showCreatePasswordPopup's
+                // save step skips the write while this field is null, so it must be set before
+                // either popup opens.
                 liveStreamDBHandler = new LiveStreamDBHandler(SettingFlat.this);
-                List<PasswordDBModel> allPassword;
-                    allPassword = liveStreamDBHandler.getAllPassword();
+                List<PasswordDBModel> allPassword = liveStreamDBHandler.getAllPassword();
                 String userDetail = "";
                 String passwordDB = "";
                 for(int i = 0;i<allPassword.size();i++){
@@ -124,12 +123,10 @@ public class SettingFlat extends AppCompatActivity {
                 // as well, the tap does nothing.
                 if(userDetail == null || userDetail.equals("")|| userDetail.isEmpty()){
                     if(usernameIPTV != null && !usernameIPTV.isEmpty() && !usernameIPTV.equals("")){
-                        SettingFlat activity = SettingFlat.this;
-                        showSortPopup(activity, 100, usernameIPTV);
+                        showCreatePasswordPopup(SettingFlat.this, 100, usernameIPTV);
                     }
                 }else {
-                    SettingFlat activity = SettingFlat.this;
-                    passwordConfirmationPopUp(activity, 100, usernameIPTV,userDetail,passwordDB);
+                    passwordConfirmationPopUp(SettingFlat.this, 100, usernameIPTV,userDetail,passwordDB);
                 }
             }
         });
@@ -148,9 +145,9 @@ public class SettingFlat extends AppCompatActivity {
     public void settime() {
         myTimer = new Timer();
         final TextView timerView = (TextView) findViewById(R.id.timer);
-        TextView stringView = (TextView) findViewById(R.id.date);
+        TextView dateView = (TextView) findViewById(R.id.date);
         String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
-        stringView.setText(date);
+        dateView.setText(date);
 
         myTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -158,14 +155,14 @@ public class SettingFlat extends AppCompatActivity {
 
                 // A new formatter on each tick keeps the Timer thread from sharing a
                 // SimpleDateFormat instance.
-                String strDate = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
+                String time = new SimpleDateFormat(AppConst.TIME_24).format(new Date());
 
 
                 // The tick runs on the Timer's background thread, so the view is updated through
                 // the UI thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        timerView.setText(strDate);
+                        timerView.setText(time);
                     }
                 });
             }
@@ -190,15 +187,15 @@ public class SettingFlat extends AppCompatActivity {
         RelativeLayout viewGroup = (RelativeLayout) settingFlat.findViewById(R.id.rl_password_verification);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) settingFlat.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View inflatedView = layoutInflaterAndroid.inflate(R.layout.view_password_verification, viewGroup);
-        changeSortPopUp = new PopupWindow(settingFlat);
-        changeSortPopUp.setContentView(inflatedView);
-        changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp = new PopupWindow(settingFlat);
+        passwordPopUp.setContentView(inflatedView);
+        passwordPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable so the password field can take keyboard input. The background drawable lets
         // back and outside touches dismiss the popup.
-        changeSortPopUp.setFocusable(true);
-        changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
-        changeSortPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
+        passwordPopUp.setFocusable(true);
+        passwordPopUp.setBackgroundDrawable(new BitmapDrawable());
+        passwordPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
         Button bt_save_password = (Button) inflatedView.findViewById(R.id.bt_save_password);
         EditText et_password = (EditText) inflatedView.findViewById(R.id.et_password);
         // A one-element array lets the anonymous listener's helper methods write the entered text
@@ -211,14 +208,14 @@ public class SettingFlat extends AppCompatActivity {
                 // The empty-field check runs first, so a blank entry shows the fill-in message
                 // instead of the invalid-password one.
                 if (fieldsCheck()) {
-                    boolean b = comparePassword(passwordDB);
-                    passwordValidation(b);
+                    boolean matches = comparePassword(passwordDB);
+                    passwordValidation(matches);
                 }
             }
 
-            private void passwordValidation(boolean b) {
-                if (b) {
-                    changeSortPopUp.dismiss();
+            private void passwordValidation(boolean matches) {
+                if (matches) {
+                    passwordPopUp.dismiss();
                     startActity();
                 } else {
                     if (settingFlat != null) {
@@ -266,17 +263,17 @@ public class SettingFlat extends AppCompatActivity {
      * stores the password under the username and opens ParentalControlActivity. Cancel only
      * dismisses.
      */
-    private void showSortPopup(Activity context, int position, String usernameIPTV) {
+    private void showCreatePasswordPopup(Activity context, int position, String usernameIPTV) {
         RelativeLayout viewGroup = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View inflatedView = layoutInflaterAndroid.inflate(R.layout.view_password_prompt, viewGroup);
-        changeSortPopUp = new PopupWindow(context);
-        changeSortPopUp.setContentView(inflatedView);
-        changeSortPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        changeSortPopUp.setFocusable(true);
-        changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
-        changeSortPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
+        passwordPopUp = new PopupWindow(context);
+        passwordPopUp.setContentView(inflatedView);
+        passwordPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        passwordPopUp.setFocusable(true);
+        passwordPopUp.setBackgroundDrawable(new BitmapDrawable());
+        passwordPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
         Button bt_save_password = (Button) inflatedView.findViewById(R.id.bt_save_password);
         Button bt_cancel_password = (Button) inflatedView.findViewById(R.id.bt_close);
         EditText et_password = (EditText) inflatedView.findViewById(R.id.tv_password);
@@ -286,15 +283,15 @@ public class SettingFlat extends AppCompatActivity {
         bt_cancel_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeSortPopUp.dismiss();
+                passwordPopUp.dismiss();
             }
         });
         bt_save_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fieldsCheck()) {
-                    boolean b = comparePassword();
-                    setPassword(b);
+                    boolean matches = comparePassword();
+                    setPassword(matches);
                 }
             }
 
@@ -314,17 +311,17 @@ public class SettingFlat extends AppCompatActivity {
                 return result;
             }
 
-            private void setPassword(boolean b) {
-                if (b) {
+            private void setPassword(boolean matches) {
+                if (matches) {
                     PasswordDBModel passwordDBModel = new PasswordDBModel();
-                    passwordDBModel.setUserPassword(String.valueOf(passowrd[0]));
+                    passwordDBModel.setUserPassword(passowrd[0]);
                     passwordDBModel.setUserDetail(usernameIPTV);
                     // Without a handler nothing is stored, and the popup stays open with no
                     // message.
                     if (liveStreamDBHandler != null) {
                         liveStreamDBHandler.addPassword(passwordDBModel);
                         liveStreamDBHandler.getAllPassword();
-                        changeSortPopUp.dismiss();
+                        passwordPopUp.dismiss();
                         startActity();
                     }
                 } else {

@@ -415,7 +415,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * Bulk insert of movie categories in one transaction, so a long list commits once instead of
      * once per row. An empty list still opens and commits an empty transaction.
      */
-    public void addMovieCategories(ArrayList<PanelMoviePojo> liveStreamCategoryIdDBModel) {
+    public void addMovieCategories(ArrayList<PanelMoviePojo> movieCategories) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
@@ -423,13 +423,13 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         // value carries over from the previous row.
         ContentValues values = new ContentValues();
         Playlist playlist = AppPref.getInstance(context).getplaylist();
-        int length = liveStreamCategoryIdDBModel.size();
+        int length = movieCategories.size();
 
         if (length!=0)
             for (int i = 0;i<length;i++) {
-                values.put(KEY_CATEGORY_ID_MOVIE, liveStreamCategoryIdDBModel.get(i).getCategoryId());
-                values.put(KEY_CATEGORY_NAME_MOVIE, liveStreamCategoryIdDBModel.get(i).getCategoryName());
-                values.put(KEY_ID_PARENT_ID, liveStreamCategoryIdDBModel.get(i).getParentId());
+                values.put(KEY_CATEGORY_ID_MOVIE, movieCategories.get(i).getCategoryId());
+                values.put(KEY_CATEGORY_NAME_MOVIE, movieCategories.get(i).getCategoryName());
+                values.put(KEY_ID_PARENT_ID, movieCategories.get(i).getParentId());
                 values.put(KEY_CUSTOMER_SID,playlist.getId());
                 // insert returns -1 rather than throwing when a row fails, so that row is skipped
                 // and the rest still commit.
@@ -447,19 +447,19 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     /**
      * Same as the movie list version, writing to the series category table.
      */
-    public void addSerieCategories(ArrayList<PanelSeriePojo> liveStreamCategoryIdDBModel) {
+    public void addSerieCategories(ArrayList<PanelSeriePojo> serieCategories) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         ContentValues values = new ContentValues();
         Playlist playlist = AppPref.getInstance(context).getplaylist();
-        int length = liveStreamCategoryIdDBModel.size();
+        int length = serieCategories.size();
 
         if (length!=0)
             for (int i = 0;i<length;i++) {
-                values.put(KEY_CATEGORY_ID_SERIE, liveStreamCategoryIdDBModel.get(i).getCategoryId());
-                values.put(KEY_CATEGORY_NAME_SERIE, liveStreamCategoryIdDBModel.get(i).getCategoryName());
-                values.put(KEY_ID_PARENT_ID, liveStreamCategoryIdDBModel.get(i).getParentId());
+                values.put(KEY_CATEGORY_ID_SERIE, serieCategories.get(i).getCategoryId());
+                values.put(KEY_CATEGORY_NAME_SERIE, serieCategories.get(i).getCategoryName());
+                values.put(KEY_ID_PARENT_ID, serieCategories.get(i).getParentId());
                 values.put(KEY_CUSTOMER_SID,playlist.getId());
                 db.insert(TABLE_IPTV_SERIE_CATEGORY, null, values);
             }
@@ -885,7 +885,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * whatever order SQLite scans them. Column 0, the row id, is not read.
      */
     public ArrayList<XMLTVProgrammePojo> getEPG(String channelId) {
-        ArrayList<XMLTVProgrammePojo> liveStreamCategoryArrayList = new ArrayList<XMLTVProgrammePojo>();
+        ArrayList<XMLTVProgrammePojo> programmes = new ArrayList<XMLTVProgrammePojo>();
         String selectQuery = "";
         selectQuery = "SELECT  * FROM " + TABLE_EPG + " WHERE "
                 + KEY_CHANNEL_ID + "=?";
@@ -904,7 +904,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                     xmltvProgrammePojo.setStop(cursor.getString(3));
                     xmltvProgrammePojo.setDesc(cursor.getString(4));
                     xmltvProgrammePojo.setChannel(cursor.getString(5));
-                    liveStreamCategoryArrayList.add(xmltvProgrammePojo);
+                    programmes.add(xmltvProgrammePojo);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -912,7 +912,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        return liveStreamCategoryArrayList;
+        return programmes;
     }
 
 
@@ -921,19 +921,19 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * playlist.
      */
     public int getEPGCount() {
-        int i;
+        int count;
         SQLiteDatabase db;
         try {
             String selectQuery = "SELECT  * FROM " + TABLE_EPG;
             db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
-            i = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         } catch (SQLiteDatabaseLockedException e) {
             return 0;
         }
 
-        return i;
+        return count;
     }
 
 
@@ -1514,7 +1514,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
         // "0" lists every series of the current playlist regardless of category.
         if (categoryId.equals("0")) {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1565,7 +1565,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1575,11 +1575,11 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else if (categoryId.equals("null"))
         {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1628,7 +1628,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1638,10 +1638,10 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1692,7 +1692,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1702,7 +1702,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
     }
 
@@ -1717,7 +1717,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         Playlist playlist = AppPref.getInstance(context).getplaylist();
 
         if (categoryId.equals("0")) {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1764,7 +1764,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1774,11 +1774,11 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else if (categoryId.equals("null"))
         {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1827,7 +1827,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1837,10 +1837,10 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
         else {
-            ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+            ArrayList<Serie> serieList = new ArrayList<Serie>();
             String selectQuery = "";
 
             if (sort.equals("0")) {
@@ -1891,7 +1891,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                         serie.setYoutubeTrailer(cursor.getString(13));
                         serie.setEpisodeRunTime(cursor.getString(14));
                         serie.setCategoryId(cursor.getString(15));
-                        liveStreamsDBModelArrayList.add(serie);
+                        serieList.add(serie);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1901,7 +1901,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 return null;
             }
 
-            return liveStreamsDBModelArrayList;
+            return serieList;
         }
     }
 
@@ -1925,19 +1925,19 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * Bulk live category insert in one transaction, reusing one ContentValues as
      * addMovieCategories does.
      */
-    public void addLiveCategories(ArrayList<PanelLivePojo> liveStreamCategoryIdDBModel) {
+    public void addLiveCategories(ArrayList<PanelLivePojo> liveCategories) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         ContentValues values = new ContentValues();
         Playlist playlist = AppPref.getInstance(context).getplaylist();
-        int length = liveStreamCategoryIdDBModel.size();
+        int length = liveCategories.size();
 
         if (length!=0)
             for (int i = 0;i<length;i++) {
-                values.put(KEY_CATEGORY_ID_LIVE, liveStreamCategoryIdDBModel.get(i).getCategoryId());
-                values.put(KEY_CATEGORY_NAME_LIVE, liveStreamCategoryIdDBModel.get(i).getCategoryName());
-                values.put(KEY_ID_PARENT_ID, liveStreamCategoryIdDBModel.get(i).getParentId());
+                values.put(KEY_CATEGORY_ID_LIVE, liveCategories.get(i).getCategoryId());
+                values.put(KEY_CATEGORY_NAME_LIVE, liveCategories.get(i).getCategoryName());
+                values.put(KEY_ID_PARENT_ID, liveCategories.get(i).getParentId());
                 values.put(KEY_CUSTOMER_SID,playlist.getId());
                 db.insert(TABLE_IPTV_LIVE_CATEGORY, null, values);
             }
@@ -2004,7 +2004,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      * rules.
      */
     public Serie getSerieStreamFavouriteRow(String categoryId, String seriesId) {
-        ArrayList<Serie> liveStreamsDBModelArrayList = new ArrayList<Serie>();
+        ArrayList<Serie> serieList = new ArrayList<Serie>();
         String selectQuery = "";
 
         selectQuery = "SELECT  * FROM " + TABLE_IPTV_SERIE_AVAILBLE + " WHERE " + KEY_CATEGORY
@@ -2080,20 +2080,20 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         try {
             db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(category), String.valueOf(categoryId)});
-            DatabaseUpdatedStatusDBModel xmltvProgrammePojo = new DatabaseUpdatedStatusDBModel();
+            DatabaseUpdatedStatusDBModel statusRow = new DatabaseUpdatedStatusDBModel();
             if (cursor.moveToFirst()) {
                 do {
-                    xmltvProgrammePojo.setIdAuto(Integer.parseInt(cursor.getString(0)));
-                    xmltvProgrammePojo.setDbUpadatedStatusState(cursor.getString(1));
-                    xmltvProgrammePojo.setDbLastUpdatedDate(cursor.getString(2));
-                    xmltvProgrammePojo.setDbCategory(cursor.getString(3));
-                    xmltvProgrammePojo.setDbCategoryID(cursor.getString(4));
+                    statusRow.setIdAuto(Integer.parseInt(cursor.getString(0)));
+                    statusRow.setDbUpadatedStatusState(cursor.getString(1));
+                    statusRow.setDbLastUpdatedDate(cursor.getString(2));
+                    statusRow.setDbCategory(cursor.getString(3));
+                    statusRow.setDbCategoryID(cursor.getString(4));
 
                 } while (cursor.moveToNext());
             }
             cursor.close();
 
-            return xmltvProgrammePojo;
+            return statusRow;
         } catch (SQLiteDatabaseLockedException e) {
             return null;
         }
@@ -2130,7 +2130,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             values.put(KEY_DB_STATUS_STATE, status);
-            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2182,7 +2182,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
             values.put(KEY_DB_STATUS_STATE, status);
             values.put(KEY_DB_LAST_UPDATED_DATE, updatedDate);
-            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_DATABASE_UPDATE_STATUS, values, KEY_ID_DB_UPDATE_STATUS + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2312,7 +2312,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     public ArrayList<PasswordStatusDBModel> getAllPasswordStatus() {
         // All parental status rows for every user. Returns an empty list when there are none and
         // null only on a lock.
-        ArrayList<PasswordStatusDBModel> liveStreamCategoryArrayList = new ArrayList<PasswordStatusDBModel>();
+        ArrayList<PasswordStatusDBModel> passwordStatusList = new ArrayList<PasswordStatusDBModel>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_IPTV_PASSWORD_STATUS;
         try {
@@ -2327,7 +2327,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                     passwordDBmodel.setPasswordStatusUserDetail(cursor.getString(2));
                     passwordDBmodel.setPasswordStatus(cursor.getString(3));
 
-                    liveStreamCategoryArrayList.add(passwordDBmodel);
+                    passwordStatusList.add(passwordDBmodel);
 
                 } while (cursor.moveToNext());
             }
@@ -2337,7 +2337,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        return liveStreamCategoryArrayList;
+        return passwordStatusList;
     }
 
 
@@ -2427,7 +2427,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             values.put(KEY_PASSWORD_STATUS, status);
-            db.update(TABLE_IPTV_PASSWORD_STATUS, values, KEY_ID_PASWORD_STATUS + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_IPTV_PASSWORD_STATUS, values, KEY_ID_PASWORD_STATUS + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2447,7 +2447,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
      */
     public ArrayList<PasswordDBModel> getAllPassword() {
         // All stored passwords for every user, or null when the database is locked.
-        ArrayList<PasswordDBModel> liveStreamCategoryArrayList = new ArrayList<PasswordDBModel>();
+        ArrayList<PasswordDBModel> passwordList = new ArrayList<PasswordDBModel>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_IPTV_PASSWORD;
         try {
@@ -2461,7 +2461,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                     passwordDBmodel.setUserDetail(cursor.getString(1));
                     passwordDBmodel.setUserPassword(cursor.getString(2));
 
-                    liveStreamCategoryArrayList.add(passwordDBmodel);
+                    passwordList.add(passwordDBmodel);
 
                 } while (cursor.moveToNext());
             }
@@ -2471,7 +2471,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        return liveStreamCategoryArrayList;
+        return passwordList;
     }
 
     /**
@@ -2502,7 +2502,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             values.put(KEY_USER_PASSWORD, password);
-            db.update(TABLE_IPTV_PASSWORD, values, KEY_ID_PASWORD + "= ?", new String[]{String.valueOf(rowId)});
+            db.update(TABLE_IPTV_PASSWORD, values, KEY_ID_PASWORD + "= ?", new String[]{rowId});
 
             if (cursor != null) {
                 cursor.close();
@@ -2573,17 +2573,17 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     public int getMovieCategoryCount() {
         String selectQuery = "SELECT  * FROM " + TABLE_IPTV_MOVIE_CATEGORY;
 
-        int i = 0;
+        int count = 0;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
-            i = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         }catch (SQLiteException ex)
         {
             return 0;
         }
-        return i;
+        return count;
     }
 
 
