@@ -1083,7 +1083,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
     }
 
     private void showSortPopup(final Activity activity) {
-        RelativeLayout viewGroup = (RelativeLayout) activity.findViewById(R.id.rl_password_prompt);
+        RelativeLayout viewGroup = activity.findViewById(R.id.rl_password_prompt);
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) activity
@@ -1132,7 +1132,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
                 int checkedId = rg_radio.getCheckedRadioButtonId();
 
                 // Store the sort order of the selected item
-                RadioButton checkedRadioButton = (RadioButton) inflatedLayout.findViewById(checkedId);
+                RadioButton checkedRadioButton = inflatedLayout.findViewById(checkedId);
                 if (checkedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();

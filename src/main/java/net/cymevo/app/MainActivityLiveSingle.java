@@ -205,8 +205,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         mCLayout = findViewById(R.id.linear);
         channelnamehome = findViewById(R.id.channelnamehome);
         timer = new Timer();
-        time = (TextView) findViewById(R.id.time);
-        resolution = (TextView) findViewById(R.id.resolution);
+        time = findViewById(R.id.time);
+        resolution = findViewById(R.id.resolution);
         final SimpleDateFormat sdf = new SimpleDateFormat("EEEE MMMM dd,yyyy hh:mm a");
         String currentDateandTime = sdf.format(new Date());
         time.setText(currentDateandTime);
@@ -265,9 +265,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         zoom = findViewById(R.id.zoom);
 
         like = findViewById(R.id.like);
-        recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
-        recyclerViewgroup = (RecyclerView) findViewById(R.id.rvNumbersgroupe);
-        group = (LinearLayout) findViewById(R.id.group);
+        recyclerView = findViewById(R.id.rvNumbers);
+        recyclerViewgroup = findViewById(R.id.rvNumbersgroupe);
+        group = findViewById(R.id.group);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(this);
         }
@@ -281,9 +281,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             }
         });
 
-        search = (ImageView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
 
-        edittext = (EditText) findViewById(R.id.edittext);
+        edittext = findViewById(R.id.edittext);
 
         edittext.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
@@ -360,7 +360,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         listchannel = findViewById(R.id.listchannel);
 
         parent = findViewById(R.id.parent);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 
         database = new DatabaseHandler(MainActivityLiveSingle.this);
@@ -386,11 +386,11 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
 
         listchannelview.setVisibility(View.GONE);
         resolutionTextView = new TextView(this);
-        resolutionTextView = (TextView) findViewById(R.id.resolution_textView);
+        resolutionTextView = findViewById(R.id.resolution_textView);
         channelinfo.setVisibility(View.GONE);
         simpleExoPlayerView = new PlayerView(this);
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view);
-        showprogress = (LinearLayout) findViewById(R.id.showprogress);
+        simpleExoPlayerView = findViewById(R.id.player_view);
+        showprogress = findViewById(R.id.showprogress);
 
         showprogress.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -1265,7 +1265,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
     private final ArrayList<LiveStreamCategoryIdDBModel> liveListDetailAvailableGroup = new ArrayList<>();
 
     private void showSortPopup(final Activity context) {
-        RelativeLayout viewGroup = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
+        RelativeLayout viewGroup = context.findViewById(R.id.rl_password_prompt);
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1279,13 +1279,13 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         changeSortPopUp.setFocusable(true);
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        Button save = (Button) layout.findViewById(R.id.bt_save_password);
-        Button cancel = (Button) layout.findViewById(R.id.bt_close);
-        final RadioGroup rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
-        final RadioButton rbNormal = (RadioButton) layout.findViewById(R.id.rb_normal);
-        final RadioButton rbLastAdded = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton rbAtoZ = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton rbZtoA = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        Button save = layout.findViewById(R.id.bt_save_password);
+        Button cancel = layout.findViewById(R.id.bt_close);
+        final RadioGroup rgRadio = layout.findViewById(R.id.rg_radio);
+        final RadioButton rbNormal = layout.findViewById(R.id.rb_normal);
+        final RadioButton rbLastAdded = layout.findViewById(R.id.rb_lastadded);
+        final RadioButton rbAtoZ = layout.findViewById(R.id.rb_atoz);
+        final RadioButton rbZtoA = layout.findViewById(R.id.rb_ztoa);
 
         String sort = SharedPreferencesSort.getString("sort", "");
         if (sort.equals("1")) {
@@ -1311,7 +1311,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
             @Override
             public void onClick(View v) {
                 int selectedId = rgRadio.getCheckedRadioButtonId();
-                final RadioButton checkedButton = (RadioButton) layout.findViewById(selectedId);
+                final RadioButton checkedButton = layout.findViewById(selectedId);
                 if (checkedButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();

@@ -248,8 +248,8 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
             findViewById(R.id.bottom).setVisibility(View.GONE);
 
         }
-        search = (ImageView) findViewById(R.id.search);
-        edittext = (EditText) findViewById(R.id.edittext);
+        search = findViewById(R.id.search);
+        edittext = findViewById(R.id.edittext);
         edittext.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         search.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     edittext.setVisibility(View.GONE);
                     if (vodAdapter != null)
-                        vodAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.tv_noStream));
+                        vodAdapter.filter(edittext.getText().toString(), findViewById(R.id.tv_noStream));
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                     // Posted so that it runs after the list has laid out its new rows.
@@ -361,8 +361,8 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
      **/
     public void settime() {
         timer = new Timer();
-        final TextView clock = (TextView) findViewById(R.id.timer);
-        TextView date = (TextView) findViewById(R.id.date);
+        final TextView clock = findViewById(R.id.timer);
+        TextView date = findViewById(R.id.date);
         date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
 
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -758,13 +758,13 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
         final RadioGroup rgRadio;
 
 
-        save = (Button) layout.findViewById(R.id.bt_save_password);
-        close = (Button) layout.findViewById(R.id.bt_close);
-        rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
-        final RadioButton normal = (RadioButton) layout.findViewById(R.id.rb_normal);
-        final RadioButton lastAdded = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton atoz = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton ztoa = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        save = layout.findViewById(R.id.bt_save_password);
+        close = layout.findViewById(R.id.bt_close);
+        rgRadio = layout.findViewById(R.id.rg_radio);
+        final RadioButton normal = layout.findViewById(R.id.rb_normal);
+        final RadioButton lastAdded = layout.findViewById(R.id.rb_lastadded);
+        final RadioButton atoz = layout.findViewById(R.id.rb_atoz);
+        final RadioButton ztoa = layout.findViewById(R.id.rb_ztoa);
 
         String sort = SharedPreferencesSort.getString("sort", "");
 
@@ -790,7 +790,7 @@ public class MainActivityVod extends AppCompatActivity implements VodInterface {
             @Override
             public void onClick(View view) {
                 int selectedId = rgRadio.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) layout.findViewById(selectedId);
+                RadioButton radioButton = layout.findViewById(selectedId);
 
                 // The choice is matched by the button's visible text against the string resources,
                 // so the radio labels in sort_layout must use those same strings. Anything

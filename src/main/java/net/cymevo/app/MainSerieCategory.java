@@ -82,7 +82,7 @@ public class MainSerieCategory extends
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });
-        myRecyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        myRecyclerView = findViewById(R.id.rvNumbers);
 
         context = MainSerieCategory.this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -95,8 +95,8 @@ public class MainSerieCategory extends
         }
 
         timer = new Timer();
-        final TextView clock = (TextView) findViewById (R.id.timer);
-        TextView date = (TextView) findViewById (R.id.date);
+        final TextView clock = findViewById (R.id.timer);
+        TextView date = findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat ("dd MMM yyyy");
@@ -122,7 +122,7 @@ public class MainSerieCategory extends
         net.cymevo.app.miscelleneious.common.Utils.
                 setlistener (findViewById (android.R.id.content).getRootView (), MainSerieCategory.this);
 
-        net.cymevo.app.miscelleneious.common.Utils.settitle (getResources ().getString (R.string.series), (TextView) findViewById (R.id.title));
+        net.cymevo.app.miscelleneious.common.Utils.settitle (getResources ().getString (R.string.series), findViewById (R.id.title));
 
 
     }

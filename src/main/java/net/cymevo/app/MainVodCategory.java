@@ -85,7 +85,7 @@ public class MainVodCategory extends
         if (AppConst.dev_mode.equals("true")) {
             findViewById(R.id.bottom).setVisibility(View.GONE);
         }
-        myRecyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        myRecyclerView = findViewById(R.id.rvNumbers);
         findViewById(R.id.reload).setVisibility(View.VISIBLE);
         findViewById(R.id.reload).setOnClickListener(v -> loadChannelsAndVod());
         context = MainVodCategory.this;
@@ -95,8 +95,8 @@ public class MainVodCategory extends
         setUpDatabaseResults();
 
         timer = new Timer();
-        final TextView clock = (TextView) findViewById (R.id.timer);
-        TextView date = (TextView) findViewById (R.id.date);
+        final TextView clock = findViewById (R.id.timer);
+        TextView date = findViewById (R.id.date);
         // The date is set once here and does not change while the activity stays open; only the
         // time below is refreshed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat ("dd MMM yyyy");
@@ -120,7 +120,7 @@ public class MainVodCategory extends
             }
         }, 1000, 1000);
 
-        net.cymevo.app.miscelleneious.common.Utils.settitle (getResources ().getString (R.string.vod), (TextView) findViewById (R.id.title));
+        net.cymevo.app.miscelleneious.common.Utils.settitle (getResources ().getString (R.string.vod), findViewById (R.id.title));
         net.cymevo.app.miscelleneious.common.Utils.
                 setlistener (findViewById (android.R.id.content).getRootView (), MainVodCategory.this);
 

@@ -227,7 +227,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         };
         // First tick after 1 s, then every 1 s.
         timer.scheduleAtFixedRate(tt, 1000, 1000);
-        net.cymevo.app.miscelleneious.common.Utils.settitle(getIntent().getStringExtra("name"), (TextView) findViewById(R.id.title));
+        net.cymevo.app.miscelleneious.common.Utils.settitle(getIntent().getStringExtra("name"), findViewById(R.id.title));
     }
 
     /**

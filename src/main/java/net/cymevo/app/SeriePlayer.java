@@ -155,8 +155,8 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
         });
         resolutionTextView=new TextView(this);
         resolutionTextView = findViewById(R.id.resolution_textView);
-         animation1 = (LottieAnimationView) findViewById(R.id.animationView1);
-         animation2 = (LottieAnimationView) findViewById(R.id.animationView2);
+         animation1 = findViewById(R.id.animationView1);
+         animation2 = findViewById(R.id.animationView2);
          returnbtn = findViewById(R.id.returnbtn);
          sizelin = findViewById(R.id.sizelin);
          full = findViewById(R.id.full);
@@ -281,7 +281,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
         player = new SimpleExoPlayer.Builder(this,new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         simpleExoPlayerView = new PlayerView(this);
         // The PlayerView created just above is replaced by the one from the layout.
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view);
+        simpleExoPlayerView = findViewById(R.id.player_view);
         ((AppCompatTextView) simpleExoPlayerView .findViewById(R.id.header_tv)).setText(serieInfo.getInfo().getName()+" S"+epi.getSeason()+" EP"+epi.getEpisodeNum());
         simpleExoPlayerView.setUseController(true);
         simpleExoPlayerView.requestFocus();

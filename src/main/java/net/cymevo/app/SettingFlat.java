@@ -144,8 +144,8 @@ public class SettingFlat extends AppCompatActivity {
      */
     public void settime() {
         myTimer = new Timer();
-        final TextView timerView = (TextView) findViewById(R.id.timer);
-        TextView dateView = (TextView) findViewById(R.id.date);
+        final TextView timerView = findViewById(R.id.timer);
+        TextView dateView = findViewById(R.id.date);
         String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         dateView.setText(date);
 
@@ -184,7 +184,7 @@ public class SettingFlat extends AppCompatActivity {
     private void passwordConfirmationPopUp(SettingFlat settingFlat, int position, String usernameIPTV, String userDetail, String passwordDB) {
 
 
-        RelativeLayout viewGroup = (RelativeLayout) settingFlat.findViewById(R.id.rl_password_verification);
+        RelativeLayout viewGroup = settingFlat.findViewById(R.id.rl_password_verification);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) settingFlat.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View inflatedView = layoutInflaterAndroid.inflate(R.layout.view_password_verification, viewGroup);
         passwordPopUp = new PopupWindow(settingFlat);
@@ -196,8 +196,8 @@ public class SettingFlat extends AppCompatActivity {
         passwordPopUp.setFocusable(true);
         passwordPopUp.setBackgroundDrawable(new BitmapDrawable());
         passwordPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
-        Button bt_save_password = (Button) inflatedView.findViewById(R.id.bt_save_password);
-        EditText et_password = (EditText) inflatedView.findViewById(R.id.et_password);
+        Button bt_save_password = inflatedView.findViewById(R.id.bt_save_password);
+        EditText et_password = inflatedView.findViewById(R.id.et_password);
         // A one-element array lets the anonymous listener's helper methods write the entered text
         // back into a captured local.
         final String[] passowrd = new String[1];
@@ -264,7 +264,7 @@ public class SettingFlat extends AppCompatActivity {
      * dismisses.
      */
     private void showCreatePasswordPopup(Activity context, int position, String usernameIPTV) {
-        RelativeLayout viewGroup = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
+        RelativeLayout viewGroup = context.findViewById(R.id.rl_password_prompt);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View inflatedView = layoutInflaterAndroid.inflate(R.layout.view_password_prompt, viewGroup);
         passwordPopUp = new PopupWindow(context);
@@ -274,10 +274,10 @@ public class SettingFlat extends AppCompatActivity {
         passwordPopUp.setFocusable(true);
         passwordPopUp.setBackgroundDrawable(new BitmapDrawable());
         passwordPopUp.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
-        Button bt_save_password = (Button) inflatedView.findViewById(R.id.bt_save_password);
-        Button bt_cancel_password = (Button) inflatedView.findViewById(R.id.bt_close);
-        EditText et_password = (EditText) inflatedView.findViewById(R.id.tv_password);
-        EditText et_confirm_password = (EditText) inflatedView.findViewById(R.id.tv_confirm_password);
+        Button bt_save_password = inflatedView.findViewById(R.id.bt_save_password);
+        Button bt_cancel_password = inflatedView.findViewById(R.id.bt_close);
+        EditText et_password = inflatedView.findViewById(R.id.tv_password);
+        EditText et_confirm_password = inflatedView.findViewById(R.id.tv_confirm_password);
         final String[] passowrd = new String[1];
         final String[] confirmPassword = new String[1];
         bt_cancel_password.setOnClickListener(new View.OnClickListener() {

@@ -91,9 +91,9 @@ public class SplashScreen extends AppCompatActivity {
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        nointernet = (LinearLayout) findViewById(R.id.nointernet);
-        tryagain = (Button) findViewById(R.id.tryagain);
+        progressBar = findViewById(R.id.progress);
+        nointernet = findViewById(R.id.nointernet);
+        tryagain = findViewById(R.id.tryagain);
 
         context = SplashScreen.this;
         databaseManager = new DatabaseManager(context);

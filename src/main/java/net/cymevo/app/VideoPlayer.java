@@ -276,7 +276,7 @@ public class VideoPlayer extends AppCompatActivity implements VideoRendererEvent
             ImageView imageView = findViewById(R.id.groupicon);
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.menu_circle));
         }
-        SeekBar seekBar = (SeekBar)findViewById(R.id.seekBar); // make seekbar object
+        SeekBar seekBar = findViewById(R.id.seekBar); // make seekbar object
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle bundle = getIntent().getExtras();

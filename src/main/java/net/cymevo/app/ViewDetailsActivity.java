@@ -141,20 +141,20 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
 
 
 
-        tvPlay = (LinearLayout) findViewById(R.id.tv_play);
-        tvAddToFav = (LinearLayout) findViewById(R.id.tv_add_to_fav);
-        ivFavourite = (ImageView) findViewById(R.id.iv_favourite);
-        tvdetailprogressbar = (ProgressBar) findViewById(R.id.tv_detail_ProgressBar);
-        ivMovieImage = (ImageView) findViewById(R.id.iv_movie_image);
-        tvMovieName = (TextView) findViewById(R.id.tv_movie_name);
-        tvMovieGenere = (TextView) findViewById(R.id.tv_movie_genere);
-        tvReleaseDateInfo = (TextView) findViewById(R.id.tv_release_date_info);
-        tvReleaseDate = (TextView) findViewById(R.id.tv_release_date);
-        tvDirectorInfo = (TextView) findViewById(R.id.tv_director_info);
-        tvDirector = (TextView) findViewById(R.id.tv_director);
-        tvRatingLabel = (TextView) findViewById(R.id.tv_rating_label);
-        tvRating = (TextView) findViewById(R.id.tv_rating);
-        tvMovieInfo = (TextView) findViewById(R.id.tv_movie_info);
+        tvPlay = findViewById(R.id.tv_play);
+        tvAddToFav = findViewById(R.id.tv_add_to_fav);
+        ivFavourite = findViewById(R.id.iv_favourite);
+        tvdetailprogressbar = findViewById(R.id.tv_detail_ProgressBar);
+        ivMovieImage = findViewById(R.id.iv_movie_image);
+        tvMovieName = findViewById(R.id.tv_movie_name);
+        tvMovieGenere = findViewById(R.id.tv_movie_genere);
+        tvReleaseDateInfo = findViewById(R.id.tv_release_date_info);
+        tvReleaseDate = findViewById(R.id.tv_release_date);
+        tvDirectorInfo = findViewById(R.id.tv_director_info);
+        tvDirector = findViewById(R.id.tv_director);
+        tvRatingLabel = findViewById(R.id.tv_rating_label);
+        tvRating = findViewById(R.id.tv_rating);
+        tvMovieInfo = findViewById(R.id.tv_movie_info);
 
         tv_back = findViewById(R.id.tv_back);
         like=findViewById(R.id.like);
@@ -170,7 +170,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
         settime();
 
         Utils.settitle(getIntent().getStringExtra("name"),
-                (TextView) findViewById(R.id.title));
+                findViewById(R.id.title));
 
         // dev_mode is compared as the string "true", and only then is the bottom view hidden.
         if (AppConst.dev_mode.equals("true")) {
@@ -395,8 +395,8 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
     public void settime() {
 
         timer = new Timer();
-        final TextView clock = (TextView) findViewById(R.id.timer);
-        final TextView date = (TextView) findViewById(R.id.date);
+        final TextView clock = findViewById(R.id.timer);
+        final TextView date = findViewById(R.id.date);
         // The date is written once at creation and is not refreshed by the timer.
         date.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
 

@@ -181,7 +181,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                 progresslin.setVisibility(View.GONE);
             }
         });
-        SeekBar simpleSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        SeekBar simpleSeekBar = findViewById(R.id.seekBar);
         simpleSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 
         getWindow().addFlags(

@@ -38,8 +38,8 @@ public class LanguageAdaptor extends RecyclerView.Adapter<LanguageAdaptor.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            rl_view = (LinearLayout) view.findViewById(R.id.rl_view);
+            title = view.findViewById(R.id.title);
+            rl_view = view.findViewById(R.id.rl_view);
         }
 
     }

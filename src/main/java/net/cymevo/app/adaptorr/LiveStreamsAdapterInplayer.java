@@ -297,19 +297,19 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.tvStreamOptions = (TextView) itemView.findViewById(R.id.tv_streamOptions);
-            this.ivChannelLogo = (ImageView) itemView.findViewById(R.id.iv_channel_logo);
-            this.tvChannelName = (TextView) itemView.findViewById(R.id.tv_movie_name);
-            this.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            this.cardView = (RelativeLayout) itemView.findViewById(R.id.card_view);
-            this.llMenu = (LinearLayout) itemView.findViewById(R.id.ll_menu);
-            this.tvnum = (TextView) itemView.findViewById(R.id.tvnum);
-            this.rlMovieImage = (RelativeLayout) itemView.findViewById(R.id.rl_movie_image);
-            this.tvCurrentLive = (TextView) itemView.findViewById(R.id.tv_current_live);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            this.rlChannelBottom = (RelativeLayout) itemView.findViewById(R.id.rl_channel_bottom);
-            this.rlStreamsLayout = (FocusFixFrameLayout) itemView.findViewById(R.id.rl_streams_layout);
-            this.ivFavourite = (ImageView) itemView.findViewById(R.id.iv_favourite);
+            this.tvStreamOptions = itemView.findViewById(R.id.tv_streamOptions);
+            this.ivChannelLogo = itemView.findViewById(R.id.iv_channel_logo);
+            this.tvChannelName = itemView.findViewById(R.id.tv_movie_name);
+            this.tvTime = itemView.findViewById(R.id.tv_time);
+            this.cardView = itemView.findViewById(R.id.card_view);
+            this.llMenu = itemView.findViewById(R.id.ll_menu);
+            this.tvnum = itemView.findViewById(R.id.tvnum);
+            this.rlMovieImage = itemView.findViewById(R.id.rl_movie_image);
+            this.tvCurrentLive = itemView.findViewById(R.id.tv_current_live);
+            this.progressBar = itemView.findViewById(R.id.progressBar);
+            this.rlChannelBottom = itemView.findViewById(R.id.rl_channel_bottom);
+            this.rlStreamsLayout = itemView.findViewById(R.id.rl_streams_layout);
+            this.ivFavourite = itemView.findViewById(R.id.iv_favourite);
 
         }
     }

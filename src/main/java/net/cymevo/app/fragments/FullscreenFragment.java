@@ -223,20 +223,20 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
         View view = inflater.inflate(R.layout.fragment_fullscreen, container, false);
         context = getActivity();
         loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
-        listchannelview= (LinearLayout)view.findViewById(R.id.list);
-        tv_movie_category_name = (TextView) view.findViewById(R.id.tv_movie_category_name);
-        tv_sub_cat_count = (TextView) view.findViewById(R.id.tv_sub_cat_count);
-        viewclicked= (LinearLayout)view.findViewById(R.id.viewclicked);
-        channelinfo= (LinearLayout)view.findViewById(R.id.channelinfo);
-        channelimg= (ImageView)view.findViewById(R.id.channelimg);
-        channelname= (TextView) view.findViewById(R.id.channelname);
-        sizelin= (LinearLayout)view.findViewById(R.id.sizelin);
-        progresslin= (LinearLayout)view.findViewById(R.id.progresslin);
-        linlike= (LinearLayout)view.findViewById(R.id.likelin);
-        zoom= (LinearLayout)view.findViewById(R.id.zoom);
-        like=(ImageView)view.findViewById(R.id.like);
-        recyclerView=(RecyclerView)view.findViewById(R.id.rvNumbers);
-        recyclerViewgroup =(RecyclerView)view.findViewById(R.id.rvNumbersgroupe);
+        listchannelview= view.findViewById(R.id.list);
+        tv_movie_category_name = view.findViewById(R.id.tv_movie_category_name);
+        tv_sub_cat_count = view.findViewById(R.id.tv_sub_cat_count);
+        viewclicked= view.findViewById(R.id.viewclicked);
+        channelinfo= view.findViewById(R.id.channelinfo);
+        channelimg= view.findViewById(R.id.channelimg);
+        channelname= view.findViewById(R.id.channelname);
+        sizelin= view.findViewById(R.id.sizelin);
+        progresslin= view.findViewById(R.id.progresslin);
+        linlike= view.findViewById(R.id.likelin);
+        zoom= view.findViewById(R.id.zoom);
+        like=view.findViewById(R.id.like);
+        recyclerView=view.findViewById(R.id.rvNumbers);
+        recyclerViewgroup =view.findViewById(R.id.rvNumbersgroupe);
         group =view.findViewById(R.id.group);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(getActivity());
@@ -283,7 +283,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                     view.findViewById(R.id.nodata).setVisibility(View.GONE);
 
                 }
-                liveStreamsAdapter.filter(edittext.getText().toString(), (TextView) view.findViewById(R.id.nodata));
+                liveStreamsAdapter.filter(edittext.getText().toString(), view.findViewById(R.id.nodata));
                 edittext.requestFocus();
             }
 
@@ -302,8 +302,8 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
 
         }
 
-            listchannel= (LinearLayout)view.findViewById(R.id.listchannel);
-            parent= (RelativeLayout) view.findViewById(R.id.parent);
+            listchannel= view.findViewById(R.id.listchannel);
+            parent= view.findViewById(R.id.parent);
             seekBar=view.findViewById(R.id.seekBar);
             seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
             database = new DatabaseHandler(getActivity());
@@ -344,7 +344,7 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
         });
 
         resolutionTextView = new TextView(getActivity());
-        resolutionTextView  =(TextView)view.findViewById(R.id.resolution_textView);
+        resolutionTextView  =view.findViewById(R.id.resolution_textView);
             channelinfo.setVisibility(View.GONE);
             listchannel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -353,8 +353,8 @@ public class FullscreenFragment extends Fragment implements AnalyticsListener {
                 }
             });
             simpleExoPlayerView=new PlayerView(getActivity());
-        simpleExoPlayerView=(PlayerView)view.findViewById(R.id.player_view);
-            showprogress= (LinearLayout)view.findViewById(R.id.showprogress);
+        simpleExoPlayerView=view.findViewById(R.id.player_view);
+            showprogress= view.findViewById(R.id.showprogress);
             showprogress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1040,15 +1040,15 @@ int position;
         changeSortPopUp.setFocusable(true);
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        final Button bt_save_password = (Button) layout.findViewById(R.id.bt_save_password);
-        final Button bt_close = (Button) layout.findViewById(R.id.bt_close);
+        final Button bt_save_password = layout.findViewById(R.id.bt_save_password);
+        final Button bt_close = layout.findViewById(R.id.bt_close);
 
-        final RadioGroup rg_radio = (RadioGroup) layout.findViewById(R.id.rg_radio);
+        final RadioGroup rg_radio = layout.findViewById(R.id.rg_radio);
 
-        final RadioButton rb_normal = (RadioButton) layout.findViewById(R.id.rb_normal);
-        final RadioButton rb_lastadded = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton rb_atoz = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton rb_ztoa = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        final RadioButton rb_normal = layout.findViewById(R.id.rb_normal);
+        final RadioButton rb_lastadded = layout.findViewById(R.id.rb_lastadded);
+        final RadioButton rb_atoz = layout.findViewById(R.id.rb_atoz);
+        final RadioButton rb_ztoa = layout.findViewById(R.id.rb_ztoa);
 
         String sort = SharedPreferencesSort.getString("sort", "");
         if (sort.equals("1")) {
@@ -1068,7 +1068,7 @@ int position;
         bt_save_password.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int selectedId = rg_radio.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) layout.findViewById(selectedId);
+                RadioButton radioButton = layout.findViewById(selectedId);
                 if (radioButton.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
