@@ -205,7 +205,7 @@ public class LiveChanalIJK extends AppCompatActivity implements AnalyticsListene
         serverPort = loginPreferencesSharedPref.getString("serverPort", "");
         decorView = getWindow().getDecorView();
         decorView.setOnSystemUiVisibilityChangeListener((visibility) -> {
-            if (visibility == 0)
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                 decorView.setSystemUiVisibility(hideSystemBars());
         });
         mCLayout = findViewById(R.id.linear);

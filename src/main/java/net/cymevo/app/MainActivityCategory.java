@@ -51,7 +51,7 @@ public class MainActivityCategory extends AppCompatActivity {
             public void onSystemUiVisibilityChange(int visibility) {
                 // A value of 0 means the system bars have been shown again, so they are hidden
                 // once more.
-                if (visibility == 0)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });

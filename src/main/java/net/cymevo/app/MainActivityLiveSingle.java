@@ -198,7 +198,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
                 .setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        if (visibility == 0)
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                             decorView.setSystemUiVisibility(hideSystemBars());
                     }
                 });

@@ -149,7 +149,7 @@ public class SeriePlayer extends AppCompatActivity implements VideoRendererEvent
             public void onSystemUiVisibilityChange(int visibility) {
                 // Visibility 0 means the system bars came back, so they are hidden again straight
                 // away.
-                if (visibility == 0)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });

@@ -83,7 +83,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             public void onSystemUiVisibilityChange(int visibility) {
                 // A visibility of 0 means the system bars came back, so they are hidden again.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     decorView.setSystemUiVisibility(hideSystemBars());
                 }
             }
