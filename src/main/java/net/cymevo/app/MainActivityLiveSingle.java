@@ -225,7 +225,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements Analyti
         /*-------------------player setting--------------------*/
         settingsPrefs = getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         settingsPrefs.getString("selectedPlayer", getResources().getString(R.string.exo_player));
-        TextView timer2 = findViewById(R.id.timer);
+        TextView clock = findViewById(R.id.timer);
 
         SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
