@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cymevo.app.model.database.DatabaseHandler;
-import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.ui.main.PlaceholderFragment;
 import net.cymevo.app.ui.main.SerieFavFragment;
 import net.cymevo.app.ui.main.VodRecFragment;
@@ -43,21 +42,14 @@ public class FavouritesPagerTest {
     public void setUp() throws Exception {
         panel = TestSupport.catalogue();
         DatabaseHandler db = new DatabaseHandler(app);
-        db.addToFavourite(item("1", 1), "live");
-        db.addToFavourite(item("10", 101), "vod");
-        db.addToFavourite(item("20", 501), "serie");
+        db.addToFavourite(TestSupport.entry("1", 1), "live");
+        db.addToFavourite(TestSupport.entry("10", 101), "vod");
+        db.addToFavourite(TestSupport.entry("20", 501), "serie");
     }
 
     @After
     public void tearDown() {
         panel.stop();
-    }
-
-    private static FavouriteDBModel item(String categoryId, int streamId) {
-        FavouriteDBModel item = new FavouriteDBModel();
-        item.setCategoryID(categoryId);
-        item.setStreamID(streamId);
-        return item;
     }
 
     /** Turns the home pager to each page and returns its title and texts; leaves it on the Live TV page. */
@@ -97,7 +89,7 @@ public class FavouritesPagerTest {
     public void aFavouriteAddedWhileAwayIsListedOnReturn() {
         ActivityController<Mainhome> home = Robolectric.buildActivity(Mainhome.class).setup();
         pages(home.get());
-        new DatabaseHandler(app).addToFavourite(item("10", 102), "vod");
+        new DatabaseHandler(app).addToFavourite(TestSupport.entry("10", 102), "vod");
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Iron Harbor, Night Runner]", MoviesTest.texts(page(home.get(), VodRecFragment.class)).toString());

@@ -22,7 +22,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.time.Duration;
 
 import net.cymevo.app.model.database.DatabaseHandler;
-import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.model.database.LiveStreamCategoryIdDBModel;
 import net.cymevo.app.model.database.LiveStreamDBHandler;
 import net.cymevo.stubs.PanelServer;
@@ -54,10 +53,7 @@ public class LivePlayersTest {
     }
 
     private static void favourite(String categoryId, int streamId) {
-        FavouriteDBModel favourite = new FavouriteDBModel();
-        favourite.setCategoryID(categoryId);
-        favourite.setStreamID(streamId);
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).addToFavourite(favourite, "live");
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addToFavourite(TestSupport.entry(categoryId, streamId), "live");
     }
 
     /** The NST player opened on a category, as the live grid opens it with that player chosen. */

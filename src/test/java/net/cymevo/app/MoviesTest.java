@@ -30,7 +30,6 @@ import java.util.List;
 
 import net.cymevo.app.miscelleneious.loadlivemovieepgdata.MultiDexApplication;
 import net.cymevo.app.model.database.DatabaseHandler;
-import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.model.database.LiveStreamsDBModel;
 import net.cymevo.stubs.PanelServer;
 
@@ -99,7 +98,7 @@ public class MoviesTest {
 
     @Test
     public void savingASortKeepsRecentlyAddedAndWatchingAsTheyWere() {
-        new DatabaseHandler(app).addRecent(movie(101), "vod");
+        new DatabaseHandler(app).addRecent(TestSupport.entry("10", 101), "vod");
         for (String id : new String[]{"-2", "-3"}) {
             MainActivityVod list = category(new Intent(app, MainActivityVod.class).putExtra("category_id", id), id.equals("-2") ? 20 : 1);
             sort(list, R.id.rb_atoz);
@@ -140,18 +139,18 @@ public class MoviesTest {
         click(player.findViewById(R.id.my_recycler_view2), 1);
         assertEquals(1, ((RecyclerView) player.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
 
-        new DatabaseHandler(app).updateRecent(movie(101), "vod", 90000);
+        new DatabaseHandler(app).updateRecent(TestSupport.entry("10", 101), "vod", 90000);
         details = TestSupport.open(ViewDetailsActivity.class, details.getIntent());
         offer("Resume at 01:30?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent resume = TestSupport.nextStarted();
         assertEquals(url, resume.getStringExtra("fileVideoPath"));
         assertTrue(resume.getBooleanExtra("autoplay", false));
         // Another movie, with its own saved time, played in between: the resume still seeks to 01:30.
-        new DatabaseHandler(app).addRecent(movie(102), "vod");
-        new DatabaseHandler(app).updateRecent(movie(102), "vod", 30000);
+        new DatabaseHandler(app).addRecent(TestSupport.entry("10", 102), "vod");
+        new DatabaseHandler(app).updateRecent(TestSupport.entry("10", 102), "vod", 30000);
         TestSupport.open(VideoPlayer.class, new Intent(resume).putExtra("streamId", "102").putExtra("autoplay", false));
         TestSupport.open(VideoPlayer.class, resume);
-        assertEquals(90000, (long) new DatabaseHandler(app).checkRecent(movie(101), "vod").getCurrenttime());
+        assertEquals(90000, (long) new DatabaseHandler(app).checkRecent(TestSupport.entry("10", 101), "vod").getCurrenttime());
 
         app.getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE).edit()
                 .putString("selectedPlayer", app.getString(R.string.vlc_player)).commit();
@@ -221,13 +220,6 @@ public class MoviesTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(choice).performClick();
         popup.getContentView().findViewById(R.id.bt_save_password).performClick();
-    }
-
-    private static FavouriteDBModel movie(int id) {
-        FavouriteDBModel movie = new FavouriteDBModel();
-        movie.setCategoryID("10");
-        movie.setStreamID(id);
-        return movie;
     }
 
     /** The resume offer once it shows that message. */

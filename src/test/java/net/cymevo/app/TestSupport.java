@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import net.cymevo.app.miscelleneious.common.AppConst;
+import net.cymevo.app.model.database.FavouriteDBModel;
 import net.cymevo.app.model.pojo.Playlist;
 import net.cymevo.app.view.AppPref;
 import net.cymevo.stubs.PanelServer;
@@ -103,5 +104,13 @@ public class TestSupport {
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A favourite or recent entry: the stream and its category, as the lists and players save them. */
+    public static FavouriteDBModel entry(String categoryId, int streamId) {
+        FavouriteDBModel entry = new FavouriteDBModel();
+        entry.setCategoryID(categoryId);
+        entry.setStreamID(streamId);
+        return entry;
     }
 }

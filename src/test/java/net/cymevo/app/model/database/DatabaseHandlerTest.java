@@ -2,6 +2,7 @@ package net.cymevo.app.model.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static net.cymevo.app.TestSupport.entry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +55,5 @@ public class DatabaseHandlerTest {
         database.addRecentSerie(entry("4", 902), "serie", 77, 1);
         assertEquals(77, database.getAllRecentSerie("serie").get(0).getSerieId());
         assertEquals(1, database.getAllRecentSerie("serie").size());
-    }
-
-    private static FavouriteDBModel entry(String categoryId, int streamId) {
-        FavouriteDBModel model = new FavouriteDBModel();
-        model.setCategoryID(categoryId);
-        model.setStreamID(streamId);
-        return model;
     }
 }
